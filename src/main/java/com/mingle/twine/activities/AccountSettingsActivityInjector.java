@@ -1,0 +1,14 @@
+package com.mingle.twine.activities;
+
+import androidx.lifecycle.b0;
+
+import g.b;
+
+/**
+ * Assigns the view model factory directly to the target's field.
+ */
+public final class AccountSettingsActivityInjector implements b<AccountSettingsActivity> {
+  public static void injectViewModelFactory(AccountSettingsActivity target, b0 viewModelFactory) {
+    target.viewModelFactory = viewModelFactory;
+  }
+}

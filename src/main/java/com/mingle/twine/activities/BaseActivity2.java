@@ -1,0 +1,1777 @@
+package com.mingle.twine.activities;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.InflateException;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.appodeal.ads.Appodeal;
+import com.appodeal.ads.BannerCallbacks;
+import com.appodeal.ads.BannerView;
+import com.appodeal.ads.InterstitialCallbacks;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.model.InboxMessage;
+import com.mingle.inbox.model.InboxUser;
+import com.mingle.inbox.model.eventbus.InboxNullEvent;
+import com.mingle.inbox.model.eventbus.net.InboxCreateUserEvent;
+import com.mingle.inbox.model.eventbus.net.InboxLeaveConversationEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.inbox.model.response.CreateUserResponse;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.api.TwineApiRepository;
+import com.mingle.twine.charms.PermissionRequestFragment;
+import com.mingle.twine.charms.UploadWaitingFragment;
+import com.mingle.twine.charms.dialogs.DialogActions;
+import com.mingle.twine.charms.dialogs.LoadingDialogFragment;
+import com.mingle.twine.charms.dialogs.PermissionResultEvent;
+import com.mingle.twine.charms.dialogs.ProgressDialogFragment;
+import com.mingle.twine.charms.dialogs.RefreshPowerAccountEvent;
+import com.mingle.twine.charms.dialogs.WaitingDialogFragment;
+import com.mingle.twine.models.FeedUser;
+import com.mingle.twine.models.LocalReceiverLifecycleAware;
+import com.mingle.twine.models.Notification;
+import com.mingle.twine.models.TwineConstants;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.BannedEvent;
+import com.mingle.twine.models.eventbus.BlockUserEvent;
+import com.mingle.twine.models.eventbus.FeedUserChangeEvent;
+import com.mingle.twine.models.eventbus.InteractedUserEvent;
+import com.mingle.twine.models.eventbus.LeaveConversationEvent;
+import com.mingle.twine.models.eventbus.NewFanNotificationEvent;
+import com.mingle.twine.models.eventbus.NewMatchedNotificationEvent;
+import com.mingle.twine.models.eventbus.ReceivedHiEvent;
+import com.mingle.twine.models.eventbus.UnblockUserEvent;
+import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent;
+import com.mingle.twine.models.eventbus.UserPowerAccountUpdatedEvent;
+import com.mingle.twine.models.eventbus.VerificationPhotoEvent;
+import com.mingle.twine.models.requests.Media;
+import com.mingle.twine.models.response.BaseError;
+import com.mingle.twine.models.response.VerificationResult;
+import com.mingle.twine.net.AdShowingService;
+import com.mingle.twine.net.NetworkMonitor;
+import com.mingle.twine.room.AppDatabase;
+import com.mingle.twine.utils.AdManager;
+import com.mingle.twine.utils.AppStateManager;
+import com.mingle.twine.utils.ConnectivityUtil;
+import com.mingle.twine.utils.ContextUtils;
+import com.mingle.twine.utils.DeferredAction;
+import com.mingle.twine.utils.DialogUtils;
+import com.mingle.twine.utils.DimenUtils;
+import com.mingle.twine.utils.EventHub;
+import com.mingle.twine.utils.ListUtils;
+import com.mingle.twine.utils.MimeUtils;
+import com.mingle.twine.utils.Optional;
+import com.mingle.twine.utils.PermissionHelper;
+import com.mingle.twine.utils.SettingsStore;
+import com.mingle.twine.utils.analytics.FlurryTracker;
+import com.mingle.twine.utils.rx.SchedulerProvider;
+
+import shared.common.core.utils.ArrayHelper;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.PermissionUtils;
+import shared.common.core.utils.PreferenceHelper;
+import shared.common.core.utils.date.DateParser;
+
+import j.b.d0;
+import j.b.h0.n;
+import j.b.z;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.ResponseBody;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.HttpException;
+import retrofit2.Response;
+
+@SuppressLint("Registered")
+public abstract class BaseActivity2 extends AppCompatActivity implements NetworkMonitor.Listener, ConnectivityUtil.ConnectivityListener {
+    public int cameraRequestCode = 3002;
+    public Fragment targetFragment = null;
+    protected boolean resumed = false;
+    protected BannerView bannerView;
+    protected PermissionRequestFragment permissionFragment;
+    protected boolean permissionFlag = false;
+    private boolean debouncing;
+    private NewMatchedNotificationEvent lastMatchedEvent;
+    private ProgressDialog progressDialog;
+    private int cameraType = 0;
+    private boolean autoDeleteEnabled = false;
+    private boolean adShown;
+    private final j.b.g0.b disposables = new j.b.g0.b();
+    private AtomicBoolean sayHiLimitReached = new AtomicBoolean(false);
+
+    private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent != null && "NOTIFY_NEW_SYSTEM_MESSAGE".equalsIgnoreCase(intent.getAction())) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null) {
+                    String message = bundle.getString("message");
+                    String nType = bundle.getString("n_type");
+                    if (!TextUtils.isEmpty(message)) {
+                        if ("power_account".equalsIgnoreCase(nType)){
+                            refreshPowerAccount();
+                        }
+                        else {
+                            DialogActions.show(message, 2131231433, null);
+                        }
+                    }
+                }
+            }
+            else if (intent != null && "NOTIFY_MEDIA_REJECTED".equalsIgnoreCase(intent.getAction())) {
+                Bundle bundle = intent.getExtras();
+                if (bundle != null) {
+                    String message = bundle.getString("message");
+                    if (!TextUtils.isEmpty(message)) {
+                        DialogActions.show(message, 2131231075, null);
+                    }
+                }
+            }
+        }
+    };
+
+    /**
+     * Sets up the content of the subclass.
+     */
+    protected abstract void onSetupContent(Bundle savedInstanceState);
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    private void showPermissionsDialog() {
+        DialogUtils.showConfirmDialog(this, "", getString(R.string.tw_recommend_user_allow_permissions),
+                view -> ListUtils.openAppSettings(this),
+                view -> {});
+    }
+
+    private void resetSayHiLimit() {
+        addDisposable(z.a(3L, TimeUnit.SECONDS)
+                .c(tick -> sayHiLimitReached.set(false)));
+    }
+
+    private void showAdLoadingDialog() {
+        LoadingDialogFragment fragment = LoadingDialogFragment.newInstance(3000L);
+        fragment.setCancelable(false);
+        fragment.show(getSupportFragmentManager(), LoadingDialogFragment.class.getName());
+    }
+
+    private void maybeShowInterstitial(int count) {
+        if (isAdDisabled()) {
+            return;
+        }
+
+        User user = CurrentUserManager.getInstance().getUser();
+        if (user == null || !user.isPowerAccountExpired()) {
+            return;
+        }
+
+        if (!user.getChannelSettings().isInterstitialEnabled()) {
+            return;
+        }
+
+        long currentTime = Calendar.getInstance().getTime().getTime();
+        if (!PreferenceManager.getDefaultSharedPreferences(this).contains("PREF_KEY_TIME_SHOWED_INTERSTITIAL_ADS")) {
+            PreferenceHelper.putLong(this, "PREF_KEY_TIME_SHOWED_INTERSTITIAL_ADS", currentTime);
+        }
+
+        long timeInstallApp = PreferenceHelper.getLong(this, "PREF_KEY_TIME_SHOWED_INTERSTITIAL_ADS", currentTime);
+        if (!TextUtils.isEmpty(user.getCreatedAt())) {
+            Date user_date = DateParser.parse(user.getCreatedAt(), "");
+            long createdTimeAtMillisecond = user_date != null ? user_date.getTime() : 0;
+            if ((currentTime - createdTimeAtMillisecond) / (1000 * 60 * 60) < user.getChannelSettings().getInterstitialMinHours()) {
+                return;
+            }
+
+            boolean interstitialIntervalHours = (int) ((currentTime - timeInstallApp) / (1000 * 60 * 60)) >= user.getChannelSettings().getInterstitialIntervalHours();
+            if (interstitialIntervalHours
+                    && count >= user.getChannelSettings().getInterstitialMinPageViews()
+                    && user.getChannelSettings().isInterstitialEnabled()
+                    && isAdEnabled()
+                    && Appodeal.isLoaded(Appodeal.INTERSTITIAL)) {
+                //check overlay permission
+                if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+                    showAdLoadingDialog();
+                } else {
+                    if (!TwineApplication.getInstance().isInboxVisible()) {//if inbox is not visible
+                        try {
+                            Intent serviceIntent = new Intent(this, AdShowingService.class);
+                            startService(serviceIntent);
+                        } catch (IllegalStateException ex) {
+                            showAdLoadingDialog();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public void showBanner() {
+        if (isAdDisabled()) {
+            return;
+        }
+        if (!Appodeal.isInitialized(Appodeal.BANNER)) {
+            return;
+        }
+        adShown = true;
+        if (bannerView != null) {
+            bannerView.setVisibility(View.VISIBLE);
+            Appodeal.show(this, Appodeal.BANNER_VIEW);
+        }
+    }
+
+    protected void showPromptDialog() {
+        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(progressDialogFragment, null);
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void refreshPowerAccount() {
+        TwineApplication.getInstance().setCurrentActivity(this);
+        EventHub.getBus().post(new RefreshPowerAccountEvent());
+    }
+
+    public void onAdClosed() {
+
+    }
+
+    public void onAdShown() {
+
+    }
+
+    public void showUploadDialog() {
+        UploadWaitingFragment uploadWaitingFragment = new UploadWaitingFragment();
+        uploadWaitingFragment.setOnRetry(view -> showWaitingOrUpload());
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(uploadWaitingFragment, UploadWaitingFragment.class.getName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void setTargetFragment(Fragment fragment) {
+        this.targetFragment = fragment;
+    }
+
+    @Override
+    public void applyOverrideConfiguration(Configuration overrideConfiguration) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= 25) {
+            ContextUtils.applyConfiguration(this, overrideConfiguration);
+        }
+        super.applyOverrideConfiguration(overrideConfiguration);
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(ContextUtils.wrapContext(newBase));
+    }
+
+    public void showConversationNotification(InboxConversation conversation) {
+        User user = CurrentUserManager.getInstance().getUser();
+        if (!resumed || conversation == null || user == null || conversation.getMessages() == null || conversation.getMessages().size() <= 0) {
+            return;
+        }
+        //only notify when the content layout is present
+        if (findViewById(R.id.layoutContent) == null) {
+            return;
+        }
+
+        //if current activity is ConversationActivity showing this conversation => don't show notification
+        if (getActivity() instanceof InboxConversationActivity &&
+                (((InboxConversationActivity) getActivity()).getConversation() != null &&
+                        ((InboxConversationActivity) getActivity()).getConversation().getId() ==
+                                conversation.getId())) {
+            return;
+        }
+
+        ArrayList<InboxMessage> messages = conversation.getMessages();
+        InboxUser user2 = ((TwineApplication) getApplication()).getInboxService().getUserFor(conversation);
+        String userPhoto = user2 != null ? user2.getAvatarUrl() : "";
+        String userName = "";
+        if (user2 != null && user2.getId() != 0) {
+            if (conversation.getName() != null) {
+                userName = conversation.getName();
+            } else if (!TextUtils.isEmpty(user2.getName())) {
+                userName = user2.getName();
+            }
+        }
+        //if this inbox user is not in the current user's list, add them to the list
+        if (user2 != null && !user.hasConversationUser(user2.getUserId())) {
+            user.addConversationUser(user2.getUserId());
+            CurrentUserManager.getInstance().saveUser(user);
+        }
+
+        InboxMessage inboxMessage = null;
+        String content = null;
+        if (messages.size() > 0) {
+            for (int i = messages.size() - 1; i >= 0; i--) {
+                InboxMessage tm = messages.get(i);
+                if (tm.getType() > 0 && tm.getDeletedAt() != 0) {
+                    continue;
+                }
+                inboxMessage = tm;
+                break;
+            }
+
+            if (inboxMessage != null) {
+                //don't notify about messages sent by the current user
+                if (inboxMessage.getSender() != null && (inboxMessage.getSender().getUserId() == user.getId() || inboxMessage.getSender().getInboxUserId() == user.getInboxUserId())) {
+                    return;
+                } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getContent())) {
+                    content = getString(R.string.inbox_message_you_two_have_been_matched);
+                } else if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && !"giphy".equals(inboxMessage.getContentType())) {
+                    content = inboxMessage.getContent();
+                }
+
+                if (!TextUtils.isEmpty(content)) {
+                    if (!TextUtils.isEmpty(inboxMessage.getPhotoUrl())) {
+                        content = getResources().getString(R.string.inbox_conversation_message_photo_attached_received);
+                    } else {
+                        String attachedUrl = MimeUtils.findVideoUrl(content);
+                        if (attachedUrl != null) {
+                            content = getResources().getString(R.string.inbox_conversation_message_video_attached_received);
+                        }
+                    }
+                } else {
+                    if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && inboxMessage.getAttachments() != null && inboxMessage.getAttachments().size() != 0) {
+                        //from sent
+                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                            content = getResources().getString(R.string.inbox_conversation_message_photo_attached_sent);
+                        }
+                        //from receiver
+                        else {
+                            content = getResources().getString(R.string.inbox_conversation_message_photo_attached_received);
+                        }
+                    } else if (inboxMessage.getAudio() != null && inboxMessage.getAudio().getUrl() != null) {
+                        //from sent
+                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                            content = getResources().getString(R.string.inbox_conversation_message_audio_attached_sent);
+                        }
+                        //from receiver
+                        else {
+                            content = getResources().getString(R.string.inbox_conversation_message_audio_attached_received);
+                        }
+                    } else if (inboxMessage.getVideo() != null && inboxMessage.getVideo().getUrl() != null) {
+                        //from sent
+                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                            content = getResources().getString(R.string.inbox_conversation_message_video_attached_sent);
+                        }
+                        //from receiver
+                        else {
+                            content = getResources().getString(R.string.inbox_conversation_message_video_attached_received);
+                        }
+                    } else if (!TextUtils.isEmpty(inboxMessage.getStickerUrl())) {
+                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                            content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_sent);
+                        } else {
+                            content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_received);
+                        }
+                    } else if ("giphy".equals(inboxMessage.getContentType())) {
+                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                            content = getResources().getString(R.string.inbox_conversation_message_gif_attached_sent);
+                        } else {
+                            content = getResources().getString(R.string.inbox_conversation_message_gif_attached_received);
+                        }
+                    }
+                }
+            }
+        }
+
+
+        //display new notification
+        if (inboxMessage != null && inboxMessage.getSender() != null) {
+            final Notification notification = new Notification();
+            notification.setConversationId(conversation.getId());
+            notification.setCreatedAt(System.currentTimeMillis());
+            Notification.ReceivedMessageInfo msginfo = new Notification.ReceivedMessageInfo(conversation.getId(),
+                    inboxMessage.getSender().getUserId(), inboxMessage.getSender().getInboxUserId(), userName, content, userPhoto);
+            notification.setMessageInfo(msginfo);
+
+            addDisposable(z.a(conversation.getId())
+                    .c(conversationId -> {
+                        return Optional.of(AppDatabase.findNotificationById(conversationId));
+                    })
+                    .a((n<Optional, d0>) cachedNotification -> {
+                        if (cachedNotification.isPresent()) {
+                            Notification cachedNotification1 = (Notification) cachedNotification.get();
+                            cachedNotification1.setCreatedAt(notification.getCreatedAt());
+                            cachedNotification1.setMessageInfo(new Notification.ReceivedMessageInfo(msginfo.getConversationId(), msginfo.getSenderId(),
+                                    msginfo.getSenderInboxId(), msginfo.getSenderName(), msginfo.getContent(), msginfo.getSenderPhoto()));
+                            if (cachedNotification1.isRead()) {//was read
+                                cachedNotification1.setRead(false);
+                                AppStateManager.getInstance().incrementCounter(this);
+                            }
+                            return AppDatabase.saveNotification(cachedNotification1);
+                        } else {
+                            AppStateManager.getInstance().incrementCounter(this);
+                            return AppDatabase.saveNotification(notification);
+                        }
+                    })
+                    .a(SchedulerProvider.applySchedulers())
+                    .a(notificationId -> {
+                        DialogActions.showNotification(msginfo.getSenderName(), msginfo.getContent(), msginfo.getSenderPhoto(), false, R.drawable.tw_ic_message,
+                                new ConversationNotificationAction(this, conversation, notificationId, msginfo));
+                    }, ErrorReporter::logError));
+        }
+    }
+
+    public void showProgress(boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        try {
+            if (progressDialog == null) {
+                progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
+                progressDialog.setCancelable(cancelable);
+            }
+            progressDialog.show();
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    public void setCameraRequestCode(int requestCode) {
+        this.cameraRequestCode = requestCode;
+    }
+
+    public void showProgressIfResumed(boolean cancelable) {
+        if (!resumed) {
+            return;
+        }
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
+            progressDialog.setCancelable(cancelable);
+        }
+        progressDialog.show();
+    }
+
+    public void debounceRefresh() {
+        if (debouncing) {
+            return;
+        }
+        debouncing = true;
+        new Handler().postDelayed(() -> {
+            debouncing = false;
+            if (isFinishing() || AppStateManager.getInstance().isRestrictedDevice()) {
+                return;
+            }
+            showPromptDialog();
+        }, 3000);
+
+    }
+
+    protected void clearBanner() {
+        if (isAdDisabled()) {
+            return;
+        }
+        bannerView = null;
+        AdManager.reset();
+    }
+
+    public void checkPlayServices() {
+
+        if (checkLocationPermission()) {
+            if (!PermissionUtils.isLocationServiceEnabled(this)) {
+                showMediaRequestDialog();
+            } else {
+                GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
+                int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
+                if (result != ConnectionResult.SUCCESS) {
+                    Dialog dialog = googleAPI.getErrorDialog(this, result, 123);
+                    dialog.show();
+                } else {
+                    PermissionHelper.getInstance().requestLocationUpdates();
+                }
+            }
+        }
+    }
+
+    public void hideProgress() {
+        if (isFinishing()) {
+            return;
+        }
+        try {
+
+            if (progressDialog != null) {
+                progressDialog.setCancelable(true);
+                progressDialog.dismiss();
+            }
+        } catch (Throwable ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public void hideBanner() {
+        if (isAdDisabled()) {
+            return;
+        }
+        if (!Appodeal.isInitialized(Appodeal.BANNER)) {
+            return;
+        }
+        if (bannerView != null) {
+            bannerView.setVisibility(View.GONE);
+            Appodeal.hide(this, Appodeal.BANNER_VIEW);
+        }
+        adShown = false;
+    }
+
+    public void dismissProgress() {
+        if (!resumed) {
+            return;
+        }
+        if (isFinishing()) {
+            return;
+        }
+        try {
+            if (progressDialog != null) {
+                progressDialog.setCancelable(true);
+                progressDialog.dismiss();
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    synchronized public void onPageViewed() {
+        User user = CurrentUserManager.getInstance().getUser();
+        if (user == null || !user.isPowerAccountExpired() || user.getChannelSettings() == null) {
+            return;
+        }
+
+        if ((getActivity() instanceof SplashScreenActivity)) {
+            return;
+        }
+
+        int count = PreferenceHelper.getInt(this, "PREFERENCE_NUM_PAGE_VIEW_FROM_LAST_SHOWED_ADS", 0);
+        count++;
+        PreferenceHelper.putInt(this, "PREFERENCE_NUM_PAGE_VIEW_FROM_LAST_SHOWED_ADS", count);
+
+        maybeShowInterstitial(count);
+    }
+
+    protected void checkAdSettings() {
+        if (isAdDisabled()) {
+            return;
+        }
+        AdManager.init(this);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3002 &&
+                data != null && resultCode == RESULT_OK) {
+            if (data.getStringExtra("video_path") != null && !"".equalsIgnoreCase(data.getStringExtra("video_path"))) {
+                String path = data.getStringExtra("video_path");
+                uploadVideoFile(data.getStringExtra("file_name"), path);
+            } else if (data.getStringExtra("photo_path") != null && !"".equalsIgnoreCase(data.getStringExtra("photo_path"))) {
+                String path = data.getStringExtra("photo_path");
+                uploadPhotoFile(data.getStringExtra("file_name"), path);
+            }
+        } else if (requestCode == 123 && resultCode == RESULT_OK) {
+            PermissionHelper.getInstance().requestLocationUpdates();
+        } else if (requestCode == 3000 && resultCode == RESULT_OK) {
+            EventHub.getBus().post(new PermissionResultEvent());
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            onSetupContent(savedInstanceState);
+            if (!(this instanceof MainActivity)) {
+                onPageViewed();
+            }
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
+
+            ConnectivityUtil.register(this);
+            TwineApplication.getInstance().setCurrentActivity(this);
+
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction("NOTIFY_NEW_SYSTEM_MESSAGE");
+            intentFilter.addAction("NOTIFY_MEDIA_REJECTED");
+
+            LocalReceiverLifecycleAware localReceiverLifecycleAware = new LocalReceiverLifecycleAware(this,
+                    new LocalReceiverLifecycleAware.ReceiverWrapper(notificationReceiver, intentFilter));
+
+            getLifecycle().addObserver(localReceiverLifecycleAware);
+        } catch (OutOfMemoryError | InflateException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            ListUtils.recoverFromError();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        TwineApplication.getInstance().clearCurrentActivity(this);
+
+        EventBus.getDefault().unregister(this);
+
+        if (!disposables.isDisposed()) disposables.a();
+
+        super.onDestroy();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ReceivedHiEvent ev) {
+        if (!resumed) {//only notify while in the foreground
+            return;
+        }
+        DeferredAction action = new DeferredAction();
+        action.setOnComplete(() -> {
+            DialogActions.showHiNotification(ev.getMessage(), ev.getImageUrl(), false, ev.getName(), new HiNotificationAction(this, ev));
+            action.setOnComplete(null);
+        });
+        action.showAvatarNotification(this, ev.getImageUrl(), ev.getName());
+    }
+
+    @Override
+    protected void onPause() {
+        TwineApplication.getInstance().showInboxDialog((FragmentActivity) null);
+        super.onPause();
+        resumed = false;
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (isAdEnabled()) {
+            setupAds();
+            updateAdVisibility();
+        }
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        boolean prepared = super.onPrepareOptionsMenu(menu);
+        int tintColor = ContextCompat.getColor(getActivity(), R.color.tw_navigationIconColor);
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable drawable = menu.getItem(i).getIcon();
+            if (drawable != null) {
+                drawable.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
+            }
+        }
+        return prepared;
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        //called after user press allow permission
+        if (requestCode == 1) {
+            if (grantResults.length > 0) {
+                boolean isGranted = true;
+                for (int permission : grantResults) {
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                        isGranted = false;
+                        break;
+                    }
+                }
+                if (isGranted) {
+                    openCamera(cameraType, autoDeleteEnabled);
+                } else {
+                    showPermissionsDialog();
+                }
+            } else {
+                showPermissionsDialog();
+            }
+        } else if (requestCode == 2) {
+            if (grantResults.length > 0) {
+                boolean isGranted = true;
+                for (int permission : grantResults) {
+                    if (permission != PackageManager.PERMISSION_GRANTED) {
+                        isGranted = false;
+                        break;
+                    }
+                }
+                if (!isGranted) {
+                    showPermissionsDialog();
+                }
+            } else {
+                showPermissionsDialog();
+            }
+        } else {
+            super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+
+        if ((!isAdDisabled() && isAdEnabled())) {
+            if (bannerView == null) {
+                bannerView = (BannerView) findViewById(R.id.adView);
+            }
+            if (bannerView != null) {
+                Appodeal.setBannerViewId(R.id.adView);
+            }
+            if (bannerView != null) {
+                if (adShown) {
+                    showBanner();
+                } else {
+                    hideBanner();
+                }
+            }
+        }
+
+        TwineApplication.getInstance().showInboxDialog(this);
+        TwineApplication.getInstance().setCurrentActivity(this);
+    }
+
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
+    protected void setupAds() {
+        if (isAdDisabled()) {
+            return;
+        }
+        bannerView = (BannerView) findViewById(R.id.adView);
+        if (bannerView != null) {
+            Appodeal.setBannerViewId(R.id.adView);
+        }
+        Appodeal.setInterstitialCallbacks(new InterstitialListener(this));
+        Appodeal.setBannerCallbacks(new BannerListener(this));
+
+    }
+
+    protected boolean isAdEnabled() {
+        boolean ok = PreferenceHelper.getBoolean(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_ENABLE_AD", false);
+        return ok;
+    }
+
+    protected boolean isAdDisabled() {
+        return false;
+    }
+
+    public boolean isResumed() {
+        return resumed;
+    }
+
+    public void showWaitingOrUpload() {
+        boolean inboxInitialized = TwineApplication.getInstance().isInboxInitialized();
+        if (inboxInitialized) {
+            DialogUtils.showTitledDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
+        } else {
+            openMyProfile();
+        }
+    }
+
+    protected void showMediaRequestDialog() {
+        this.permissionFragment = PermissionRequestFragment.newInstance(false, false, permissionFlag);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(permissionFragment, PermissionRequestFragment.class.getSimpleName());
+        transaction.commitAllowingStateLoss();
+    }
+
+    public void openMyProfile() {
+        Intent intent = new Intent(this, MyProfileActivity.class);
+        startActivity(intent);
+    }
+
+    public boolean checkStoragePermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//if not granted
+            ActivityCompat.requestPermissions(this, new String[]{}, 4);
+            return true;
+        }
+        return false;
+    }
+
+    public void sayHi(FeedUser user, String feedType) {
+        if (!user.isSayHiSent()) {
+            user.setSayHiSent(true);
+            AppStateManager.getInstance().recordUserView(user);
+        }
+        final User currentUser = CurrentUserManager.getInstance().getUser();
+        if (currentUser == null || currentUser.getSayHiCount(user.getUserId()) > 10) {
+            if (sayHiLimitReached.compareAndSet(false, true)) {
+                DialogUtils.showDialog(this, getString(R.string.tw_say_hi_user_limit_error), null);
+                resetSayHiLimit();
+            }
+            return;
+        }
+
+        //subtract the credit right away
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getSayHiCost());
+
+        addDisposable(
+                TwineApiRepository.getInstance().sendCharmMessage(user.getUserId(), "")
+                        .a(() -> {
+                            int[] charmedIds = ArrayHelper.append(currentUser.getCharmedUserIds(), user.getUserId());
+                            currentUser.setCharmedUserIds(charmedIds);
+                            currentUser.incrementSayHiCount(user.getUserId(), 1);
+                            CurrentUserManager.getInstance().saveUser(currentUser);
+                            updateLikedUsers(user.getUserId(), new FeedUserChangeEvent(user.getUserId(), feedType));
+
+                            EventBus.getDefault().post(new UserCreditsUpdatedEvent());
+                            EventBus.getDefault().post(new InteractedUserEvent(user.getUserId()));
+                            FlurryTracker.logSayHi(user.getUserId(), FlurryTracker.currentScreenName);
+                        }, ex -> {
+                            //if fail re-add some credit to user
+                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getSayHiCost());
+                            //if fail mark user as not charmed
+                            user.setSayHiSent(false);
+                            EventBus.getDefault().post(new UserCreditsUpdatedEvent());
+                            AppStateManager.getInstance().recordUserView(user);
+
+
+                            if (ex instanceof HttpException) {
+                                Response response = ((HttpException) ex).response();
+                                ResponseBody body = response != null ? response.errorBody() : null;
+                                BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(body);
+                                if (error != null && !"under_maintenance".equals(error.getCode())) {
+                                    if ("max_charm_per_receiver".equals(error.getCode())) {
+                                        currentUser.incrementSayHiCount(user.getUserId(), 11);
+                                        CurrentUserManager.getInstance().saveUser(currentUser);
+                                    }
+                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                }
+                            }
+                        }));
+        if (SettingsStore.isPromptEnabled(this)) {
+            debounceRefresh();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NewFanNotificationEvent event) {
+        if (!resumed) {//only notify while in the foreground
+            return;
+        }
+        if (!TextUtils.isEmpty(event.getMessage())) {
+            DialogActions.show(event.getMessage(), 2131231019, new DialogActions.DialogActionListener() {
+                @Override
+                public void onConfirm() {
+                    //if current activity is not my fan activity
+                    if (!(getActivity() instanceof MyFansActivity)) {
+                        startActivity(MyFansActivity.newIntent(getActivity(), "in_app_notification"));
+                    }
+                    AppDatabase.deleteNotification(event.getNotificationId());
+                    FlurryTracker.logNotificationClicked("like");
+                }
+
+
+                @Override
+                public void onCancel() {
+
+                }
+            });
+        }
+    }
+
+    public void sendKiss(FeedUser user, String feedType) {
+
+        if (!user.isKissSent()) {
+            user.setKissSent(true);
+            AppStateManager.getInstance().recordUserView(user);
+        }
+        final User currentUser = CurrentUserManager.getInstance().getUser();
+        if (currentUser == null || currentUser.getKissCount(user.getUserId()) > 10) {
+            DialogUtils.showDialog(this, getString(R.string.tw_send_kiss_user_limit_error), null);
+            return;
+        }
+        //subtract the credit right away
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getKissCost());
+
+        addDisposable(TwineApiRepository.getInstance().sendCharmMessage(user.getUserId(), "kiss")
+                .a(() -> {
+                    int[] kissedIds = ArrayHelper.append(currentUser.getKissedUserIds(), user.getUserId());
+                    currentUser.setKissedUserIds(kissedIds);
+                    currentUser.incrementKissCount(user.getUserId(), 1);
+                    CurrentUserManager.getInstance().saveUser(currentUser);
+                    updateLikedUsers(user.getUserId(), new FeedUserChangeEvent(user.getUserId(), feedType));
+                    EventBus.getDefault().post(new UserCreditsUpdatedEvent());
+                    EventBus.getDefault().post(new InteractedUserEvent(user.getUserId()));
+                    FlurryTracker.logKiss(user.getUserId(), FlurryTracker.currentScreenName);
+                }, er -> {
+                    //if fail re-add some credit to user
+                    currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getKissCost());
+                    //if fail mark user as not kissed
+                    user.setKissSent(false);
+                    AppStateManager.getInstance().recordUserView(user);
+
+                    if (er instanceof HttpException) {
+                        Response response = ((HttpException) er).response();
+                        ResponseBody body = response != null ? response.errorBody() : null;
+                        BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(body);
+                        if (error != null && !"under_maintenance".equals(error.getCode())) {
+                            if ("max_charm_per_receiver".equals(error.getCode())) {
+                                currentUser.incrementKissCount(user.getUserId(), 11);
+                                CurrentUserManager.getInstance().saveUser(currentUser);
+                            }
+                            DialogUtils.showDialog(this, error.getMessage(), null);
+                        }
+                    }
+                }));
+        if (SettingsStore.isPromptEnabled(this)) {
+            debounceRefresh();
+        }
+
+    }
+
+    public void showPromptIfNeeded() {
+        if (SettingsStore.isPromptEnabled(this)) {
+            showPromptDialog();
+            AppStateManager.getInstance().setRestrictedDevice(false);
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(NewMatchedNotificationEvent event) {
+        if (!resumed) {//only notify while in the foreground
+            return;
+        }
+        //ignore duplicate event
+        if (lastMatchedEvent != null &&
+                lastMatchedEvent.getFirstUserId() == event.getFirstUserId() &&
+                lastMatchedEvent.getSecondUserId() == event.getSecondUserId() &&
+                lastMatchedEvent.getFirstInboxUserId() == event.getFirstInboxUserId() &&
+                lastMatchedEvent.getSecondInboxUserId() == event.getSecondInboxUserId()) {
+            return;
+        }
+        lastMatchedEvent = event;
+        User user = CurrentUserManager.getInstance().getUser();
+
+        DeferredAction action = new DeferredAction();
+        action.setOnComplete(() -> showMatchNotification(user, event));
+
+        //display with both photos
+        if (user != null && !TextUtils.isEmpty(user.getAvatarUrl()) && !TextUtils.isEmpty(event.getPhotoUrl())) {
+            action.showAvatarNotification(this, user.getAvatarUrl(), event.getPhotoUrl());
+        }
+        //display with current user image only
+        else if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
+            action.showSingleAvatarNotification(this, user.getAvatarUrl());
+        }
+        //display with target user image only
+        else if (!TextUtils.isEmpty(event.getPhotoUrl())) {
+            action.showSingleAvatarNotification(this, event.getPhotoUrl());
+        }
+        //just show message
+        else {
+            showMatchNotification(user, event);
+        }
+    }
+
+    public void remindUser(FeedUser user, String feedType) {
+        final User currentUser = CurrentUserManager.getInstance().getUser();
+        if (currentUser == null) {
+            return;
+        }
+
+        if (!user.isRemindSent()) {
+            user.setRemindSent(true);
+            AppStateManager.getInstance().recordUserView(user);
+        }
+        //subtract the credit right away
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getRemindCost());
+
+        addDisposable(
+                TwineApiRepository.getInstance().remindUser(user.getUserId())
+                        .a(() -> {
+
+                            FlurryTracker.logReminderSent();
+
+                            int[] remindedIds = currentUser.getRemindedUserIds();
+                            if (remindedIds == null) {
+                                remindedIds = new int[1];
+                            }
+                            remindedIds = ArrayHelper.append(remindedIds, user.getUserId());
+                            currentUser.setRemindedUserIds(remindedIds);
+                            CurrentUserManager.getInstance().saveUser(currentUser);
+                            EventBus eventBus = EventBus.getDefault();
+                            eventBus.post(new FeedUserChangeEvent(user.getUserId(), feedType));
+                            eventBus.post(new UserCreditsUpdatedEvent());
+                            eventBus.post(new InteractedUserEvent(user.getUserId()));
+                        }, ex -> {
+                            //if fail re-add some credit to user
+                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getRemindCost());
+                            //if fail mark user as not reminded
+                            user.setRemindSent(false);
+                            AppStateManager.getInstance().recordUserView(user);
+
+                            EventBus.getDefault().post(new FeedUserChangeEvent(user.getUserId(), feedType));
+
+                            if (ex instanceof HttpException) {
+                                Response response = ((HttpException) ex).response();
+                                ResponseBody body = response != null ? response.errorBody() : null;
+                                BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(body);
+                                if (error != null && !"under_maintenance".equals(error.getCode())) {
+                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                }
+                            }
+                        }));
+        if (SettingsStore.isPromptEnabled(this)) {
+            debounceRefresh();
+        }
+    }
+
+    public void updateConversationStatus(int userId, int conversationId) {
+        showProgressIfResumed(false);
+        TwineApplication application = (TwineApplication) getApplication();
+        application.getInboxService().updateStatus(userId, conversationId);
+    }
+
+    public void updateUnreadCount(int conversationId, int count) {
+        TwineApplication application = (TwineApplication) getApplication();
+        application.getInboxService().updateUnreadCount(conversationId, count);
+    }
+
+    public void setPermissionFlag(boolean flag) {
+        this.permissionFlag = flag;
+    }
+
+    public void unblockUser(int userId) {
+        showProgressIfResumed(false);
+        addDisposable(TwineApiRepository.getInstance().unblockUser(userId)
+                .a(() -> {
+                    dismissProgress();
+                    User user = CurrentUserManager.getInstance().getUser();
+                    if (ArrayHelper.contains(user.getBlockedUserIds(), userId)) {
+                        int[] blocks = ArrayHelper.remove(user.getBlockedUserIds(), userId);
+                        user.setBlockedUserIds(blocks);
+                        CurrentUserManager.getInstance().saveUser(user);
+                    }
+                    DialogUtils.showToast(this, getString(R.string.tw_unblock_successful),
+                            DimenUtils.dpToPx(this, 80), 0);
+
+                    UnblockUserEvent event = new UnblockUserEvent();
+
+                    event.setStatus("unblock_user_success");
+                    event.setUserId(userId);
+                    EventBus.getDefault().post(event);
+                }, ex -> {
+                    dismissProgress();
+                    showUnblockError(ex);
+
+                    UnblockUserEvent event = new UnblockUserEvent();
+
+                    event.setStatus("unblock_user_failed");
+                    event.setUserId(userId);
+                    EventBus.getDefault().post(event);
+                })
+        );
+    }
+
+    protected void updateAdVisibility() {
+        User user = CurrentUserManager.getInstance().getUser();
+
+        if (user == null || user.getChannelSettings() == null) {
+            return;
+        }
+
+        if (!user.isPowerAccountExpired()) {
+            hideBanner();
+            return;
+        }
+
+        if (!user.getChannelSettings().isBannerEnabled()) {
+            hideBanner();
+            return;
+        }
+
+        if (bannerView != null) {
+            if (!user.getChannelSettings().isBannerEnabled() || TextUtils.isEmpty(user.getCreatedAt())) {
+                hideBanner();
+                return;
+            }
+            long currentTime = Calendar.getInstance().getTime().getTime();
+            if (!TextUtils.isEmpty(user.getCreatedAt())) {
+                Date user_date = DateParser.parse(user.getCreatedAt(), "");
+                long createdTimeAtMillisecond = user_date != null ? user_date.getTime() : 0;
+                if ((currentTime - createdTimeAtMillisecond) / (1000 * 60 * 60) < user.getChannelSettings().getBannerMinHours()) {
+                    hideBanner();
+                    return;
+                }
+            } else {
+                hideBanner();
+            }
+
+            showBanner();
+        }
+
+    }
+
+    private boolean isMatchInActivity(User user, Context context, NewMatchedNotificationEvent event) {
+        if (context instanceof InboxConversationActivity) {
+            if (event == null || user == null) {//guard clause
+                return false;
+            }
+
+            InboxConversationActivity inboxActivity = (InboxConversationActivity) context;
+            int userInboxId = user.getInboxUserId();
+
+            int matchInboxId = event.getSecondInboxUserId();
+
+            if (inboxActivity.getConversation() != null && inboxActivity.getConversation().getUsers() != null) {
+                for (InboxUser inboxUser : inboxActivity.getConversation().getUsers()) {
+                    if (inboxUser == null) {
+                        continue;//guard clause
+                    }
+                    if (inboxUser.getId() != userInboxId && matchInboxId == inboxUser.getId()) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    protected boolean checkLocationPermission() {
+        if (ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            //if not granted
+            ActivityCompat.requestPermissions(this, new String[]{}, 3003);
+            return false;
+        }
+        return true;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(InboxNullEvent event) {
+        ErrorReporter.log(BaseActivity2.class.getSimpleName(), event.getMessage());
+    }
+
+    @Subscribe
+    public void onEvent(InboxCreateUserEvent event) {
+        if (!resumed) {
+            return;
+        }
+        if (event.getStatus().equalsIgnoreCase("success")) {
+            CreateUserResponse response = event.getResponse();
+            if (response != null && TwineApplication.getInstance().getInboxService() != null) {
+                InboxService inboxService = TwineApplication.getInstance().getInboxService();
+
+                User user = CurrentUserManager.getInstance().getUser();
+
+                if (response.getInboxUserId() != user.getInboxUserId()) {
+                    user.setInboxUserId(response.getInboxUserId());
+                    TwineApplication.getInstance().syncUser();
+                }
+
+                inboxService.configure(TwineConstants.INBOX_SALT, AppStateManager.getInstance().getDeviceTypeName(),
+                        "meetmarket", response.getInboxUserId(), user.getInboxToken(),
+                        user.getInboxSecret(), ContextUtils.getAppVersionName(this));
+                EventBus.getDefault().cancelEventDelivery(event);
+            }
+
+        } else if (event.getStatus().equalsIgnoreCase("failed")) {
+            View.OnClickListener retryListener = v -> {
+                if (CurrentUserManager.getInstance().isUserMissing()) {
+                    return;
+                }
+                AppStateManager.getInstance().retryCreateUser(0);
+            };
+
+            if (event.getError() != null && !TextUtils.isEmpty(event.getError().getMessage())) {
+                FlurryTracker.logBadPopup(event.getError().getMessage());
+            }
+
+            View.OnClickListener quitListener = v -> finish();
+
+            DialogUtils.showDoubleButtonDialog(this,
+                    "",
+                    getString(R.string.tw_unknown_server_error),
+                    retryListener,
+                    quitListener);
+
+            EventBus.getDefault().cancelEventDelivery(event);
+        }
+    }
+
+    public void openConversationActivity(int conversationId) {
+        startActivity(InboxConversationActivity.newIntent(this, conversationId));
+    }
+
+    public void addDisposable(j.b.g0.c disposable) {
+        disposables.b(disposable);
+    }
+
+    public void addLikedUser(FeedUser feedUser, boolean force, String feedType) {
+        if (feedUser == null) {
+            return;
+        }
+
+        SettingsStore.markPromptSeen(this, true);
+
+        User user = CurrentUserManager.getInstance().getUser();
+
+        if (user == null || ArrayHelper.contains(user.getLikedUserIds(), feedUser.getUserId())) {
+            return;
+        }
+        int[] likedUsers = ArrayHelper.append(user.getLikedUserIds(), feedUser.getUserId());
+        user.setLikedUserIds(likedUsers);
+
+        voteUser(feedUser, force, feedType);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(InboxLeaveConversationEvent event) {
+        if (!resumed) {
+            return;
+        }
+        dismissProgress();
+        User user = CurrentUserManager.getInstance().getUser();
+        if (event.getStatus().equalsIgnoreCase("success")) {
+            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+                blockUser(event.getUserId(), event.getInboxUserId());
+                setInboxSelection(event.getUserId(), event.getInboxUserId());
+            } else if (event.getConversationId() != 0) {
+                DialogUtils.showTitledDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
+            }
+
+            LeaveConversationEvent e = new LeaveConversationEvent();
+            e.setStatus("leave_conversation_success");
+            e.setConversationId(event.getConversationId());
+            EventBus.getDefault().post(e);
+        } else if (event.getStatus().equalsIgnoreCase("failed")) {
+            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+                if (!ArrayHelper.contains(user.getBlockedUserIds(), event.getUserId())) {
+                    String errorMessage;
+                    if (event.getError() != null && !TextUtils.isEmpty(event.getError().getMessage())) {
+                        errorMessage = getString(R.string.tw_unknown_server_error);
+                        FlurryTracker.logBadPopup(event.getError().getMessage());
+                    } else {
+                        errorMessage = getString(R.string.tw_block_failed);
+                    }
+                    DialogUtils.showDialog(this, errorMessage, null);
+                }
+            } else if (event.getConversationId() != 0) {
+                DialogUtils.showDialog(this, getString(R.string.tw_inbox_leave_conversation_failed), null);
+                LeaveConversationEvent e = new LeaveConversationEvent();
+                e.setStatus("leave_conversation_failed");
+                e.setConversationId(event.getConversationId());
+                EventBus.getDefault().post(e);
+            }
+        }
+    }
+
+    private void showMatchNotification(User user, NewMatchedNotificationEvent event) {
+        if (isMatchInActivity(user, getActivity(), event)) {
+            AppDatabase.deleteNotification(event.getNotificationId());
+            showPromptIfNeeded();
+        } else if (event.getFirstUserId() == user.getId() && event.getFirstInboxUserId() == user.getInboxUserId()) {
+            //show match dialog
+            DialogUtils.showMatchDialog(this, event.getSecondUserId(), event.getSecondInboxUserId(), event.getPhotoUrl(), this::showPromptIfNeeded);
+            AppDatabase.deleteNotification(event.getNotificationId());
+        } else {
+            showPromptIfNeeded();
+            if (!TextUtils.isEmpty(event.getMessage())) {
+                DialogActions.showNotification(event.getMessage(), "", event.getPhotoUrl(),false, 2131231432, new DialogActions.DialogActionListener() {
+                    @Override
+                    public void onConfirm() {
+                        //if RedesignFullScreenProfileActivity is not currently opened for the matched user
+                        boolean sent = !((getActivity() instanceof RedesignFullScreenProfileActivity) &&
+                                ((RedesignFullScreenProfileActivity) getActivity()).getUserId() == event.getFirstInboxUserId());
+                        if (sent) {
+                            ListUtils.openMatchProfile(getActivity(), event.getFirstUserId(),
+                                    "in_app_notification");
+                        }
+                        AppDatabase.deleteNotification(event.getNotificationId());
+                        FlurryTracker.logNotificationClicked("matched");
+                    }
+
+                    @Override
+                    public void onCancel() {
+
+                    }
+                });
+            }
+        }
+
+        int otherUserId;
+        int inboxUserId;
+        boolean userIs1stOfMatch = (user.getId() == event.getFirstUserId());
+        otherUserId = userIs1stOfMatch ? event.getSecondUserId() : event.getFirstUserId();
+        inboxUserId = userIs1stOfMatch ? event.getSecondInboxUserId() : event.getFirstInboxUserId();
+        if (getActivity() instanceof RedesignFullScreenProfileActivity) {
+            ((RedesignFullScreenProfileActivity) getActivity()).updateMatchStatus(otherUserId, inboxUserId);
+        }
+    }
+
+    public void setInboxSelection(int userId, int conversationId) {
+        TwineApplication application = (TwineApplication) getApplication();
+        application.getInboxService().setSelection(userId, conversationId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    @SuppressLint("CheckResult")
+    public void onEvent(InboxMessageCreatedEvent event) {
+        if (this instanceof MainActivity && ((MainActivity) this).isInboxVisible()) {
+            return;
+        }
+        z.b(() -> TwineApplication.getInstance().getInboxService().findConversation(event.getConversationId()))
+                .a(SchedulerProvider.applySchedulers())
+                .a(this::showConversationNotification, e -> {
+                });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BannedEvent event) {
+        if (!resumed) {
+            return;
+        }
+        ErrorReporter.log(BaseActivity2.class.getSimpleName(), getString(R.string.tw_banned));
+        DialogUtils.showCancelableDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
+            Intent homeintent = new Intent(Intent.ACTION_MAIN);
+            homeintent.addCategory(Intent.CATEGORY_HOME);
+            homeintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(homeintent);
+            finish();
+        }, false);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserPowerAccountUpdatedEvent event) {
+        User user = CurrentUserManager.getInstance().getUser();
+        if (user != null && !user.isPowerAccountExpired()) {
+            //hide banner ads if this user has an active power account
+            hideBanner();
+        }
+    }
+
+    private void showServerError(ResponseBody body) {
+        String errorMsg = ((TwineApplication) getApplication()).getRetrofitHelper().parseErrorMessage(body);
+        String message = TextUtils.isEmpty(errorMsg) ? getString(R.string.tw_unknown_server_error) : errorMsg;
+        DialogUtils.showDialog(this, message, null);
+    }
+
+    public void voteUser(FeedUser user, boolean force, String feedType) {
+        SettingsStore.markPromptSeen(this, true);
+        if (SettingsStore.isPromptEnabled(this) && force) {
+            debounceRefresh();
+        }
+
+        user.setVoted(true);
+        AppStateManager.getInstance().recordUserView(user);
+        addDisposable(TwineApiRepository.getInstance()
+                .vote(user.getUserId())
+                .a(() -> {
+                    FlurryTracker.logLike(user.getUserId(), FlurryTracker.currentScreenName);
+                    EventBus.getDefault().post(new InteractedUserEvent(user.getUserId()));
+                    updateLikedUsers(user.getUserId(), new FeedUserChangeEvent(user.getUserId(), feedType));
+                }, e -> {
+                    user.setVoted(false);
+                    AppStateManager.getInstance().recordUserView(user);
+                }));
+
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VerificationPhotoEvent event) {
+        if (!resumed) {
+            return;
+        }
+        VerificationResult result = event.getResult();
+        if (result != null) {
+            int icon = result.isVerified() ? 2131231569 : 2131231573;
+            DialogActions.show(event.getMessage(), icon, null);
+        }
+    }
+
+    public void showUnblockError(Throwable ex) {
+        if (ex != null) {
+            String message = "";
+            if (ex instanceof HttpException) {
+                Response response = ((HttpException) ex).response();
+                if (response != null) {
+                    ResponseBody body = response.errorBody();
+                    message = ((TwineApplication) getApplication()).getRetrofitHelper().parseErrorMessage(body);
+                }
+                if (TextUtils.isEmpty(message)) {
+                    message = getString(R.string.tw_already_unblocked_user);
+                }
+            } else {
+                message = getString(R.string.tw_unblock_failed);
+            }
+            DialogUtils.showDialog(this, message, null);
+        }
+    }
+
+    public void unblockOrRemove(int conversationId) {
+        showProgressIfResumed(false);
+        TwineApplication application = (TwineApplication) getApplication();
+        application.getInboxService().clearHistory(conversationId);
+
+    }
+
+    public void blockUser(int userId, int conversationId) {
+        showProgressIfResumed(false);
+        addDisposable(TwineApiRepository.getInstance()
+                .blockUser(userId)
+                .a(() -> {
+                    dismissProgress();
+                    User user = CurrentUserManager.getInstance().getUser();
+                    if (user != null) {
+                        if (user.getBlockedUserIds() != null && !ArrayHelper.contains(user.getBlockedUserIds(), userId)) {
+                            int[] ids = new int[user.getBlockedUserIds().length + 1];
+                            System.arraycopy(user.getBlockedUserIds(), 0, ids, 1, user.getBlockedUserIds().length);
+                            ids[0] = userId;
+                            user.setBlockedUserIds(ids);
+                            CurrentUserManager.getInstance().saveUser(user);
+                        }
+                    }
+                    InboxConversation localConversation = TwineApplication.getInstance().getInboxService().getConversation(conversationId);
+                    if (localConversation != null) {
+                        TwineApplication.getInstance().getInboxService().fetchConversationAsync(localConversation.getId());
+                    }
+                    DialogUtils.showToast(this, getString(R.string.tw_block_successful),
+                            DimenUtils.dpToPx(this, 80), 0);
+
+                    BlockUserEvent event = new BlockUserEvent();
+                    event.setStatus("block_user_success");
+                    event.setUserId(userId);
+                    event.setConversationId(conversationId);
+
+                    EventBus.getDefault().post(event);
+                }, e -> {
+                    dismissProgress();
+                    if (e instanceof HttpException) {
+                        showServerError(((HttpException) e).response().errorBody());
+                    } else {
+                        DialogUtils.showDialog(this, getString(R.string.tw_block_failed), null);
+                    }
+
+                    BlockUserEvent event = new BlockUserEvent();
+                    event.setStatus("block_user_failed");
+                    event.setUserId(userId);
+                    event.setConversationId(conversationId);
+
+                    EventBus.getDefault().post(event);
+                }));
+    }
+
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
+    public void applyStatusBarColor(final ImageView view, Bitmap bitmap) {
+        int statusBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+                24, getResources().getDisplayMetrics());
+        e.q.a.b.b_2 paletteBuilder = e.q.a.b.a(bitmap);
+        paletteBuilder.a(3);
+        paletteBuilder.a();
+        paletteBuilder.a(0, 0, bitmap.getWidth() - 1, statusBarHeight);
+        paletteBuilder.a(palette -> {
+            boolean isDark;
+            int lightMode = j.a.a.b.b(palette);
+            if (lightMode == 2) {
+                isDark = j.a.a.b.a(bitmap, bitmap.getWidth() / 2, 0);
+            } else if (lightMode == 1) {
+                isDark = true;
+            } else {
+                isDark = false;
+            }
+            int statusBarColor = getWindow().getStatusBarColor();
+            e.q.a.b.e_2 mostPopulous = j.a.a.b.a(palette);
+            if (mostPopulous != null) {
+                if (isDark || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                    statusBarColor = j.a.a.b.a(mostPopulous.d(), isDark,
+                            0.075F);
+
+                    if (!isDark) {
+                        j.a.a.d_2.a(view);
+                    }
+
+                }
+            }
+
+            if (statusBarColor != getWindow().getStatusBarColor()) {
+                ValueAnimator statusBarColorAnim = ValueAnimator.ofArgb(
+                        getWindow().getStatusBarColor(), statusBarColor);
+                statusBarColorAnim.addUpdateListener(animation -> getWindow().setStatusBarColor((int) animation.getAnimatedValue()));
+                statusBarColorAnim.setDuration(300L);
+                statusBarColorAnim.setInterpolator(j.a.a.a.a(this));
+                statusBarColorAnim.start();
+            }
+        });
+    }
+
+    public void openCamera(int type, boolean enableAutoDelete) {
+        Intent intent = new Intent(this, CameraActivity.class);
+        intent.putExtra("CAMERA_TYPE", type);
+        intent.putExtra("ENABLE_AUTO_DELETE", enableAutoDelete);
+
+        this.cameraType = type;
+        autoDeleteEnabled = enableAutoDelete;
+
+        if (targetFragment != null) {
+            targetFragment.startActivityForResult(intent, cameraRequestCode);
+        } else {
+            if (cameraRequestCode != 0) {
+                startActivityForResult(intent, cameraRequestCode);
+            } else {
+                startActivityForResult(intent, 3002);
+            }
+        }
+    }
+
+    public void openCameraDefault(boolean enableAutoDelete) {
+        requestCameraPermissions(0, enableAutoDelete);
+    }
+
+    public void uploadVideoFile(String filename, String path) {
+        final Media media = new Media(this);
+        String currentCountryName = PreferenceHelper.getString(this, "com.mingle.meetmarket.KEY_COUNTRY_NAME", "");
+        String locationName = PreferenceHelper.getString(this, "com.mingle.meetmarket.KEY_LOCATION_NAME", "");
+        if (locationName != null && !TextUtils.isEmpty(locationName)) {
+            media.setLocation(locationName);
+        } else {
+            media.setLocation(currentCountryName);
+        }
+        media.setFileName(filename);
+
+        AppStateManager.getInstance().uploadVideo(media, path);
+    }
+
+    public void requestCameraPermissions(int type, final boolean autoDeleteEnabled) {
+        this.cameraType = type;
+        ArrayList<String> permissions = new ArrayList<>();
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.CAMERA);
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.RECORD_AUDIO);
+        }
+        if (permissions.size() > 0) {//if not granted
+            ActivityCompat.requestPermissions(this, permissions.toArray(new String[permissions.size()]),
+                    1);
+            this.autoDeleteEnabled = autoDeleteEnabled;
+        } else {
+            if (cameraRequestCode == 0 ) {
+                openCamera(type, autoDeleteEnabled);
+            }else {
+                openCamera(type, autoDeleteEnabled);
+            }
+        }
+    }
+
+    public void uploadPhotoFile(String filename, String path) {
+
+
+        final Media media = new Media(this);
+
+        String currentCountryName = PreferenceHelper.getString(this, "com.mingle.meetmarket.KEY_COUNTRY_NAME", "");
+        String locationName = PreferenceHelper.getString(this, "com.mingle.meetmarket.KEY_LOCATION_NAME", "");
+        if (locationName != null && !TextUtils.isEmpty(locationName)) {
+            media.setLocation(locationName);
+        } else {
+            media.setLocation(currentCountryName);
+        }
+        media.setFileName(filename);
+
+
+        AppStateManager.getInstance().uploadPhoto(media, path);
+
+    }
+
+    private void updateLikedUsers(int targetUserId, FeedUserChangeEvent event) {
+        User user = CurrentUserManager.getInstance().getUser();
+        if (!ArrayHelper.contains(user.getLikedUserIds(), targetUserId)) {
+            user.setLikedUserIds(ArrayHelper.append(user.getLikedUserIds(), targetUserId));
+        }
+        EventBus.getDefault().post(event);
+    }
+
+    @Override
+    public void onNetworkStateChanged(boolean isConnected) {
+        if (isConnected) {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(WaitingDialogFragment.class.getName());
+            if (fragment != null && fragment instanceof WaitingDialogFragment) {
+                ((WaitingDialogFragment) fragment).dismissAllowingStateLoss();
+            }
+        } else {
+            Fragment fragment = getSupportFragmentManager().findFragmentByTag(WaitingDialogFragment.class.getName());
+            if (fragment != null) {
+                return;
+            }
+            DialogUtils.showMessage(this, getString(R.string.tw_no_network));
+        }
+    }
+
+    public static class InterstitialListener implements InterstitialCallbacks {
+        private final WeakReference<BaseActivity2> activityRef;
+
+        InterstitialListener(BaseActivity2 activity) {
+            activityRef = new WeakReference<>(activity);
+        }
+
+        @Override
+        public void onInterstitialLoaded(boolean isPrecache) {
+        }
+
+        @Override
+        public void onInterstitialFailedToLoad() {
+        }
+
+        @Override
+        public void onInterstitialShown() {
+            BaseActivity2 activity = activityRef.get();
+            if (activity != null) {
+                activity.onAdShown();
+            }
+        }
+
+        @Override
+        public void onInterstitialShowFailed() {
+        }
+
+        @Override
+        public void onInterstitialClicked() {
+            FlurryTracker.logAdClicked("random");
+        }
+
+        @Override
+        public void onInterstitialClosed() {
+            BaseActivity2 activity = activityRef.get();
+            if (activity != null) {
+                activity.onAdClosed();
+            }
+        }
+
+        @Override
+        public void onInterstitialExpired() {
+        }
+    }
+
+    public static class BannerListener implements BannerCallbacks {
+        BannerListener(BaseActivity2 activity) {
+        }
+
+        @Override
+        public void onBannerLoaded(int height, boolean isPrecache) {
+
+        }
+
+        @Override
+        public void onBannerFailedToLoad() {
+
+        }
+
+        @Override
+        public void onBannerShown() {
+
+        }
+
+        @Override
+        public void onBannerShowFailed() {
+
+        }
+
+        @Override
+        public void onBannerClicked() {
+            FlurryTracker.logAdClicked("random");
+        }
+
+        @Override
+        public void onBannerExpired() {
+
+        }
+    }
+
+    public void flagUser(FeedUser user, String reason) {
+        FlurryTracker.logFlag(reason != null ? reason : "none");
+        showProgressIfResumed(false);
+        BaseActivity2 activity = this;
+        addDisposable(TwineApiRepository.getInstance().flagUser(user.getUserId(), reason)
+                .a(() -> {
+                    activity.dismissProgress();
+                    CurrentUserManager.getInstance().applyFeedUserCountry(user);
+                    AppStateManager.getInstance().recordUserView(user);
+                    DialogUtils.showToast(activity, getString(R.string.tw_flag_success), DimenUtils.dpToPx(activity, 80), 0);
+                }, e -> {
+                    activity.dismissProgress();
+                    if (e instanceof HttpException) {
+                        Response response = ((HttpException) e).response();
+                        if (response != null) {
+                            handleFlagError(response.errorBody(), user);
+                        }
+                    } else {
+                        DialogUtils.showDialog(activity, getString(R.string.tw_report_failed), null);
+                    }
+                }));
+    }
+
+    public void handleFlagError(ResponseBody body, FeedUser user) {
+        AppStateManager.getInstance().showFlagError(this, body, user);
+    }
+
+    public void toggleBlock(FeedUser user) {
+        User currentUser = CurrentUserManager.getInstance().getUser();
+        if(currentUser == null || user == null) return;
+        if (ArrayHelper.contains(currentUser.getBlockedUserIds(), user.getUserId())) {
+            BaseActivity2 activity = BaseActivity2.this;
+            DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_unblock_user), view -> {
+                activity.unblockUser(user.getUserId());
+                activity.updateUnreadCount(user.getUserId(), user.getConversationId());
+            }, null);
+        } else {
+            BaseActivity2 activity = BaseActivity2.this;
+            DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_block_user), view -> {
+                if (((TwineApplication) activity.getApplication()).getInboxService().getConversation(user.getConversationId()) != null) {
+                    activity.updateConversationStatus(user.getUserId(), user.getConversationId());
+                } else {
+                    activity.blockUser(user.getUserId(), user.getConversationId());
+                    activity.setInboxSelection(user.getUserId(), user.getConversationId());
+                }
+            }, null);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.mingle.twine.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.view.View;
+
+import com.bumptech.glide.t.l.g_2;
+import com.bumptech.glide.t.m.f_2;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.models.eventbus.DeepImpactEvent;
+import com.mingle.twine.models.eventbus.PictureTakenEvent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import org.greenrobot.eventbus.c;
+
+public class PictureHelper {
+
+    /**
+     * This helper save bitmap to selected Uri
+     *
+     * @param output Uri target
+     * @param data   bitmap data
+     */
+    public static void saveToUri(Uri output, byte[] data) {
+
+        final Context context = TwineApplication.getInstance();
+
+        try {
+
+            // A null Uri posts no event at all.
+            if (output != null) {
+
+                if ("file".equals(output.getScheme())) {
+                    File file = new File(output.getPath());
+                    file.getParentFile().mkdirs();
+                    FileOutputStream fos = new FileOutputStream(file);
+                    fos.write(data);
+                    fos.flush();
+                    // sync makes sure the bytes reach storage before the success event is posted.
+                    fos.getFD().sync();
+                    fos.close();
+                } else {
+                    OutputStream outputStream = context.getContentResolver().openOutputStream(output);
+                    // When no stream is returned, nothing is written, but the success event is
+                    // still posted.
+                    if (outputStream != null) {
+                        outputStream.write(data);
+                        outputStream.flush();
+                        outputStream.close();
+                    }
+                }
+                c.c().c(new PictureTakenEvent(output));
+            }
+        } catch (Throwable err) {
+            // Any failure, including a missing parent directory, posts both error events.
+            c.c().c(new PictureTakenEvent(err));
+            c.c().c(new DeepImpactEvent(err));
+        }
+    }
+
+    /**
+     * Set view background from resource
+     *
+     * @param context   activity context
+     * @param container background container
+     * @param backgroundId backgroundId
+     */
+    public static void loadBackground(Context context, final View container, int backgroundId) {
+        // The callback sets the loaded drawable as the container's background.
+        GlideHelper.with(context)
+                .a(Integer.valueOf(backgroundId))
+                .a(new g_2<Drawable>() {
+                    @Override
+                    public void a(Drawable resource, f_2<? super Drawable> transition) {
+                        container.setBackground(resource);
+                    }
+                });
+    }
+
+}

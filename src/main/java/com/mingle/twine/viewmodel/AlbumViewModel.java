@@ -1,0 +1,209 @@
+package com.mingle.twine.viewmodel;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.mingle.twine.api.TwineApiRepository;
+import com.mingle.twine.base.viewmodel.BaseViewModel;
+import com.mingle.twine.utils.ListUtils;
+import com.mingle.twine.utils.SingleLiveEvent;
+import com.mingle.twine.utils.facebook.FacebookHelper;
+import com.mingle.twine.utils.facebook.model.Album;
+import com.thin.downloadmanager.DownloadManager;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import javax.inject.Inject;
+
+/**
+ * Loads the user's Facebook albums, pages through further albums, and downloads a chosen image to
+ * local storage. All outputs are SingleLiveEvents.
+ */
+public class AlbumViewModel extends BaseViewModel {
+
+    private MutableLiveData<List<Album>> albums = new SingleLiveEvent<>();
+    private MutableLiveData<String> errorMessage = new SingleLiveEvent<>();
+    private MutableLiveData<Intent> downloadIntent = new SingleLiveEvent<>();
+    private MutableLiveData<Collection<String>> permissions = new SingleLiveEvent<>();
+
+    /**
+     * Destination of the most recent download. Each startDownload overwrites it, so a completion
+     * intent always points at the newest file, even when an earlier download finishes later.
+     */
+    private Uri downloadUri;
+    /**
+     * Paging cursor. When it is null or empty there is no further page, and loadNextAlbumPage does
+     * nothing.
+     */
+    private String nextCursor;
+
+    private Disposable disposable;
+    private FacebookHelper facebookHelper;
+    private DownloadManager downloadManager;
+
+    /**
+     * One listener is shared by every download request this view model queues.
+     */
+    private DownloadStatusListenerV1 downloadListener = new DownloadStatusListenerV1() {
+        @Override
+        public void onDownloadComplete(DownloadRequest downloadRequest) {
+            loading.b(false);
+            // With no destination set, completion emits no intent.
+            if (downloadUri != null) {
+                Intent intent = new Intent();
+                intent.setData(downloadUri);
+                downloadIntent.b(intent);
+            }
+        }
+
+        @Override
+        public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
+            loading.b(false);
+            AlbumViewModel.this.errorMessage.b(errorMessage);
+        }
+
+        @Override
+        public void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress) {
+
+        }
+    };
+
+    @Inject
+    public AlbumViewModel(Application application, final FacebookHelper facebookHelper, DownloadManager downloadManager) {
+        super(application);
+
+        this.facebookHelper = facebookHelper;
+        this.downloadManager = downloadManager;
+
+        // The constructor starts loading at once when permission is already granted. Otherwise it
+        // emits the login permissions so the view can request them.
+        if (hasFacebookPermission()) {
+            loadAlbums();
+        } else {
+            permissions.b(FacebookHelper.PERMISSION_LOGIN);
+        }
+    }
+
+    public void loadNextAlbumPage() {
+        // An empty cursor means the first page has not arrived or the last page has been reached.
+        if (TextUtils.isEmpty(nextCursor)) {
+            return;
+        }
+
+        loading.b(true);
+        // Only the latest page request is kept for disposal in onCleared; a second call replaces
+        // the reference.
+        disposable = TwineApiRepository.getInstance().getNextAlbums(nextCursor).a(
+                albumBaseResponse -> {
+                    loading.b(false);
+                    List<Album> current = albums.getValue();
+                    // If no first page has been delivered yet, the new page is dropped, but the
+                    // cursor still advances below.
+                    if (current != null) {
+                        current.addAll(albumBaseResponse.data);
+                        // A new list is published so observers get a changed reference, not the
+                        // same list mutated in place.
+                        albums.b(new ArrayList<>(current));
+                    }
+                    nextCursor = albumBaseResponse.paging.getNext();
+                }, throwable -> {
+                    // On failure the cursor is kept, so the next call retries the same page.
+                    loading.b(false);
+                }
+        );
+    }
+
+    public void loadAlbums() {
+
+        // The first page comes through FacebookHelper, not TwineApiRepository. It is not tracked
+        // in disposable, so onCleared does not dispose it.
+        facebookHelper.fetchAlbums(new FacebookHelper.FbDataCallback<Album>() {
+            @Override
+            public void onStart() {
+                loading.b(true);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                loading.b(false);
+                AlbumViewModel.this.errorMessage.b(errorMessage);
+            }
+
+            @Override
+            public void onSuccess(List<Album> data, String nextCursor) {
+                loading.b(false);
+                // This replaces the list outright, discarding any pages merged earlier, and
+                // restarts paging from this page's cursor.
+                albums.b(data);
+                AlbumViewModel.this.nextCursor = nextCursor;
+            }
+        });
+    }
+
+    @Override
+    protected void onCleared() {
+        downloadManager.a();
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onCleared();
+    }
+
+    public LiveData<List<Album>> getAlbums() {
+        return albums;
+    }
+
+    public LiveData<Intent> getDownloadIntent() {
+        return downloadIntent;
+    }
+
+    public LiveData<String> getErrorMessage() {
+        return errorMessage;
+    }
+
+    public LiveData<Collection<String>> getPermissions() {
+        return permissions;
+    }
+
+    public boolean hasFacebookPermission() {
+        return facebookHelper.hasPermission();
+    }
+
+    /**
+     * A null URL is ignored. Otherwise the request is queued at HIGH priority.
+     */
+    public void startDownload(String imageUrl) {
+        if (imageUrl != null) {
+            loading.b(true);
+            DownloadRequest downloadRequest = createDownloadRequest(imageUrl, downloadListener);
+            downloadManager.add(downloadRequest);
+        }
+    }
+
+    private DownloadRequest createDownloadRequest(String url, DownloadStatusListenerV1 listener) {
+        // This local shadows the field: it is the source URL, while the field set next is the
+        // local destination.
+        Uri downloadUri = Uri.parse(url);
+        // The destination is the download directory plus a generated file name. The local name
+        // never derives from the URL.
+        this.downloadUri = Uri.parse(ListUtils.getDownloadPath(getContext()) + ListUtils.generateFileName());
+
+        DownloadRequest request = new DownloadRequest(downloadUri);
+        request.setDestinationURI(this.downloadUri)
+                .setPriority(DownloadRequest.Priority.HIGH)
+                .setStatusListener(listener);
+        return request;
+    }
+
+}
