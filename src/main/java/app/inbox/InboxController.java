@@ -62,10 +62,10 @@ import com.mingle.inbox.net.RetrofitConnector;
 import com.pusher.client.connection.ConnectionState;
 
 import app.chat.common.auth.SignatureBuilder;
-import app.chat.common.util.ErrorReporter;
+import shared.common.core.utils.ErrorReporter;
 import app.chat.common.util.FileUploader;
 import app.chat.common.util.ImageResizer;
-import app.chat.common.util.time.DateParser;
+import shared.common.core.utils.date.DateParser;
 import app.chat.inbox.pusher.PusherListener;
 import app.chat.inbox.util.InboxHelper;
 
@@ -235,7 +235,7 @@ public class InboxController {
             }
 
             int position = insertMessage(conversation, message);
-            if (position > 0) {
+            if (position != -1) {
                 conversation.setNewMessageCount(conversation.getNewMessageCount() + 1);
             }
 
@@ -452,7 +452,7 @@ public class InboxController {
         if (data1 != null) {
 
             int convId = data1.get("conversation_id").getAsInt();
-            int messageId = data1.get("").getAsInt();
+            int messageId = data1.get("message_id").getAsInt();
 
             Completable.fromAction(() -> {
 
@@ -756,7 +756,7 @@ public class InboxController {
         if (contextRef.get() != null && inboxUserId > 0) {
             Single.fromCallable(() -> {
 
-                String path = "" + conversationId + "/user_" + inboxUserId;
+                String path = "conversation_" + conversationId + "/user_" + inboxUserId;
                 String audioPath = message.getAudioPath();
                 String fileName = message.getAudio().getFileName();
 
@@ -811,7 +811,7 @@ public class InboxController {
 
         if (contextRef.get() != null && inboxUserId > 0) {
             Single.fromCallable(() -> {
-                String path = "" + conversationId + "/user_" + inboxUserId;
+                String path = "conversation_" + conversationId + "/user_" + inboxUserId;
                 String videoPath = message.getVideoPath();
                 String fileName = message.getVideo().getFileName();
 
@@ -820,7 +820,7 @@ public class InboxController {
 
                 String videoUrl = FileUploader.uploadVideo(contextRef.get(), credentials.getUploadBucket(), videoPath, fileName + "", path, SignatureBuilder.build(credentials.getAccessKey(), credentials.getSecretKey()));
 
-                return videoUrl;
+                return videoUrl != null ? "successful" : "error";
             })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

@@ -9,6 +9,10 @@ public final class BooleanConstants {
     public static final Boolean falseAlias = falseValue;
     public static final Boolean falseCopy = falseAlias;
     public static final Boolean trueValue = true;
+    /** Analytics events are sent. */
+    public static final boolean ENABLE_FLURRY_TRACKING = true;
+    /** The debug overlay listing tracked events stays off. */
+    public static final boolean SHOW_TRACKING_DIALOG = false;
 
     static {
         Boolean.valueOf(false);

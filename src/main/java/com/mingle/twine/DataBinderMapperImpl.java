@@ -13,7 +13,7 @@ import com.mingle.twine.databinding.ActivitySplashScreenBinding;
 import com.mingle.twine.databinding.DialogFlashMessagePreviewBinding;
 import com.mingle.twine.databinding.DialogRequireEducationBinding;
 import com.mingle.twine.databinding.FragmentAdOverlayDialogBinding;
-import com.mingle.twine.databinding.FragmentInboxCharmBinding;
+import com.mingle.twine.databinding.CharmInboxBinding;
 import com.mingle.twine.databinding.FragmentNameAgeSelectionBinding;
 import com.mingle.twine.databinding.FragmentUnlockSuccessBinding;
 import com.mingle.twine.databinding.LayoutMeetNewItemBinding;
@@ -46,7 +46,7 @@ import com.mingle.twine.databinding.LayoutModeItemBinding;
 import com.mingle.twine.databinding.LayoutVideosFragmentBinding;
 import com.mingle.twine.databinding.ViewFeedNoVideoBinding;
 import com.mingle.twine.databinding.ViewPlusSubscriptionItemBinding;
-import com.mingle.twine.databinding.ActivityItemsSelectionBinding2;
+import com.mingle.twine.databinding.ActivityItemsSelectionBinding;
 import com.mingle.twine.databinding.ActivityPreviewMediaBinding;
 import com.mingle.twine.databinding.ActivityVerifyAccountBinding;
 import com.mingle.twine.databinding.DialogHowToTakeScreenshotBinding;
@@ -60,7 +60,7 @@ import com.mingle.twine.databinding.ActivityEditProfileBinding;
 import com.mingle.twine.databinding.MeetSkeletonViewBinding;
 import com.mingle.twine.databinding.ViewFeedPhotoBinding;
 import com.mingle.twine.databinding.ViewPowerAccountBinding;
-import com.mingle.twine.databinding.ActivityLanguageSelectionBinding2;
+import com.mingle.twine.databinding.ActivityLanguageSelectionBinding;
 import com.mingle.twine.databinding.ActivityPrivacyPolicyBinding;
 import com.mingle.twine.databinding.ActivityVerifyPhotoBinding;
 import com.mingle.twine.databinding.DialogKissConfirmBinding;
@@ -132,7 +132,7 @@ import com.mingle.twine.databinding.ViewInboxTabMessagesBinding;
 import com.mingle.twine.databinding.ViewSuggestTagTokenBinding;
 import com.mingle.twine.databinding.ActivityGdprBinding;
 import com.mingle.twine.databinding.ActivityMyViewProfileBinding;
-import com.mingle.twine.databinding.ActivityReviewUsBinding2;
+import com.mingle.twine.databinding.ActivityReviewUsBinding;
 import com.mingle.twine.databinding.DialogCommonErrorLayoutBinding;
 import com.mingle.twine.databinding.DialogPhotosViewpagerBinding;
 import com.mingle.twine.databinding.DialogUnderMaintenanceBinding;
@@ -160,7 +160,7 @@ import com.mingle.twine.databinding.ViewLinkAccountPagerItemBinding;
 import com.mingle.twine.databinding.ViewTagTokenBinding;
 import com.mingle.twine.databinding.ActivityImageDetailViewBinding;
 import com.mingle.twine.databinding.ActivityPeopleILikedBinding;
-import com.mingle.twine.databinding.ActivitySignUpBinding2;
+import com.mingle.twine.databinding.ActivitySignUpBinding;
 import com.mingle.twine.databinding.DialogDeleteAccountBinding;
 import com.mingle.twine.databinding.DialogRemindInfoBinding;
 import com.mingle.twine.databinding.ForgotEmailSentDialogBinding;
@@ -733,16 +733,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for activity_invite_friend is invalid. Received: " + tag);
       case  17:
         if ("layout/activity_items_selection_0".equals(tag)) {
-          // The binding class for activity_items_selection is ActivityItemsSelectionBinding2. The
-          // tag check still uses the layout name. The same applies to
-          // ActivityLanguageSelectionBinding2, ActivityReviewUsBinding2 and ActivitySignUpBinding2
-          // below: each class name and its tag are matched only through this case.
-          return new ActivityItemsSelectionBinding2(bindingComponent, view);
+          return new ActivityItemsSelectionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_items_selection is invalid. Received: " + tag);
       case  18:
         if ("layout/activity_language_selection_0".equals(tag)) {
-          return new ActivityLanguageSelectionBinding2(bindingComponent, view);
+          return new ActivityLanguageSelectionBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_language_selection is invalid. Received: " + tag);
       case  19:
@@ -832,7 +828,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for activity_reset_password is invalid. Received: " + tag);
       case  36:
         if ("layout/activity_review_us_0".equals(tag)) {
-          return new ActivityReviewUsBinding2(bindingComponent, view);
+          return new ActivityReviewUsBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_review_us is invalid. Received: " + tag);
       case  37:
@@ -844,7 +840,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // activity_sign_up has code 38 and activity_signup_info has code 39. Each case accepts
         // only its own tag.
         if ("layout/activity_sign_up_0".equals(tag)) {
-          return new ActivitySignUpBinding2(bindingComponent, view);
+          return new ActivitySignUpBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for activity_sign_up is invalid. Received: " + tag);
       case  39:
@@ -1140,7 +1136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for fragment_inbox_blocked_users is invalid. Received: " + tag);
       case  92:
         if ("layout/fragment_inbox_charm_0".equals(tag)) {
-          return new FragmentInboxCharmBinding(bindingComponent, view);
+          return new CharmInboxBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_inbox_charm is invalid. Received: " + tag);
       case  93:
@@ -1711,6 +1707,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // The null check avoids unboxing a missing entry, which would throw NullPointerException. An
       // unknown tag yields 0 instead.
       return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    // The layouts declare no variables: the only BR id is _all, 0.
+    return localId == 0 ? "_all" : null;
   }
 
   @Override

@@ -10,13 +10,14 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Build;
 import android.os.IBinder;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.provider.FontRequest;
-import androidx.emoji.text.EmojiCompat;
-import androidx.emoji.text.FontRequestEmojiCompatConfig;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -34,15 +35,15 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.mingle.global.model.eventbus.OutOfMemoryEvent;
 import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
-import com.mingle.global.utils.ErrorReporter;
-import com.mingle.global.utils.PreferenceHelper;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.PreferenceHelper;
 import com.mingle.inbox.interfaces.InboxServiceCallback;
 import com.mingle.inbox.model.InboxUser;
 import com.mingle.inbox.model.eventbus.InboxLocalConversationsLoaded;
 import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
-import com.mingle.twine.activities.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.api.TwineApiRepository;
@@ -205,7 +206,8 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
                         inboxService.setCallback(TwineApplication.this);
 
                         // A login flagged before the service connected is finished here: the flag
-                        // is cleared and the device identifier is sent as the auth token.
+                        // is cleared and the user's inbox token is sent as the auth token (the
+                        // device identifier was sent before, a slip mended here).
                         if (TwineApplication.this.isLoggedIn()) {
                             User user = CurrentUserManager.getInstance().getUser();
                             // An inbox user id of 0 means the inbox user still has to be created.
@@ -213,7 +215,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
                                 AppStateManager.getInstance().retryCreateUser(0);
                             }
                             setLoggedIn(false);
-                            notifyInbox(ContextUtils.getDeviceIdentifier(TwineApplication.this));
+                            notifyInbox(user != null ? user.getInboxToken() : null);
                         }
                         // Observers of getInboxLiveData learn about the service here, because the
                         // bind completes asynchronously.
@@ -243,27 +245,36 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
         String deviceType = isTablet ? "AndroidTablet" : "AndroidPhone";
         String deviceId = ContextUtils.getDeviceIdentifier(this);
 
-        // All three helpers get the same app name, device type, screen size and device id. Only
-        // the API each one feeds differs.
-        retrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceType,
-                getString(R.string.screen_size), deviceId);
+        // All three helpers get the same app name, device id, carrier and language (initRetrofit's
+        // order; device type and screen size stood in their places before, a slip mended here).
+        // Only the API each one feeds differs.
+        retrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
+                getCarrierName(), ContextUtils.getLanguage(this));
 
-        secondaryRetrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceType,
-                getString(R.string.screen_size), deviceId);
+        secondaryRetrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
+                getCarrierName(), ContextUtils.getLanguage(this));
 
-        apiHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceType,
-                getString(R.string.screen_size), deviceId);
+        apiHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
+                getCarrierName(), ContextUtils.getLanguage(this));
 
         TwineApiRepository.getInstance().setApi(retrofitHelper.getApi());
         TwineApiRepository.getInstance().setFacebookApi(secondaryRetrofitHelper.getApi());
         TwineApiRepository.getInstance().setUserApi(apiHelper.getApi());
     }
 
+    /**
+     * The network operator's name for the User-Agent; "" without telephony.
+     */
+    private String getCarrierName() {
+        TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        return manager == null ? "" : manager.getNetworkOperatorName();
+    }
+
     private void installSecurityProvider() {
         try {
             ProviderInstaller.installIfNeeded(getApplicationContext());
         } catch (Throwable error) {
-            ErrorReporter.reportError(error);
+            ErrorReporter.report(error);
         }
     }
 
@@ -299,13 +310,15 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     }
 
     @Override
-    protected void attachBaseContext(final Context base) {
-        // Startup continues if wrapping the context fails. The error is reported instead.
+    protected void attachBaseContext(Context base) {
+        // Startup continues with the plain context if wrapping it fails (before, super was then
+        // never called, a slip mended here). The error is reported.
         try {
-            super.attachBaseContext(ContextUtils.wrapContext(base));
+            base = ContextUtils.wrapContext(base);
         } catch (Throwable error) {
-            ErrorReporter.reportError(error);
+            ErrorReporter.report(error);
         }
+        super.attachBaseContext(base);
     }
 
     public void setInboxInitialized(boolean initialized) {
@@ -371,7 +384,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
     public void fetchCharmCount() {
         Base base = new Base(this.getApplicationContext());
-        TwineApiRepository.getInstance().getCharmUnViewedCount(base.toMap()).a(new UnreadCharmsCallback());
+        TwineApiRepository.getInstance().getCharmUnViewedCount(base.getFormFields()).subscribe(new UnreadCharmsCallback());
     }
 
     /**
@@ -418,7 +431,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     public void onCreate() {
         // The restarted process used for relaunching exits here, before super.onCreate, so none of
         // the setup below runs in it and getInstance stays null there.
-        if (ProcessPhoenix.isRestartProcess(this))
+        if (ProcessPhoenix.isPhoenixProcess(this))
             return;
 
         try {
@@ -427,7 +440,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
             if (MissingSplitsManagerFactory.create(this).disableAppIfMissingRequiredSplits())
                 return;
         } catch (Throwable error) {
-            ErrorReporter.logError(error);
+            ErrorReporter.report(error);
         }
 
         // Set before super.onCreate so vector resources work for every context created afterwards.
@@ -521,7 +534,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
         AppDatabase
                 .insertNotification(notification)
-                .a(SchedulerProvider.getIoScheduler())
+                .observeOn(SchedulerProvider.getIoScheduler())
                 .subscribe(id -> {
                     AppStateManager.getInstance().incrementCounter(this);
                     newMatchEvent.setId(id);
@@ -720,6 +733,14 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     }
 
     /**
+     * A newly chosen language also reaches the application's own resources, so notifications and
+     * toasts built from the application context use it.
+     */
+    public void applyLanguage(String language) {
+        ContextUtils.setLanguage(this, language);
+    }
+
+    /**
      * The match waits here until its inbox message arrives, and the device is flagged restricted
      * straight away.
      */
@@ -819,7 +840,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     private void fetchInboxProfiles(GetInboxUsersProfile requestModel, final ArrayList<Integer> inboxIds,
                                     final int currentUserId, final boolean isMatch) {
         TwineApiRepository.getInstance().getInboxUsersProfile(requestModel)
-                .a(new ApiCallback<ArrayList<InboxUser>>() {
+                .subscribe(new ApiCallback<ArrayList<InboxUser>>() {
                     @Override
                     public void onSuccess(ArrayList<InboxUser> inboxUsers) {
                         // A response that arrives while the service is disconnected is dropped.

@@ -11,13 +11,14 @@ import com.mingle.inbox.model.InboxUser;
 import com.mingle.inbox.model.eventbus.InboxRecordExceptionEvent;
 import com.mingle.inbox.model.eventbus.InboxRequestUpdateUserProfileEvent;
 import com.mingle.inbox.model.response.CanSendMessageResponse;
-import com.pusher.client.e.c;
+import com.pusher.client.connection.ConnectionState;
 
 import app.inbox.InboxController;
 
-import lib.modules.inbox.callback.InboxCallback;
+import com.mingle.inbox.interfaces.InboxServiceCallback;
 
-import j.b.m0.b;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -35,26 +36,26 @@ public class InboxService extends Service {
     private final IBinder binder = new LocalBinder();
     private InboxController inboxManager;
 
-    private InboxCallback callback;
+    private InboxServiceCallback callback;
 
     /**
      * May be null. Events that arrive while no callback is set are dropped, not queued.
      */
-    public void setCallback(InboxCallback callback) {
+    public void setCallback(InboxServiceCallback callback) {
         this.callback = callback;
     }
 
-    public void configure(String serverAddress, String serverToken, String s3Bucket, int type, String cdn,
-                          String s3UserKey, String s3SecretKey) {
-        inboxManager.configure(serverAddress, serverToken, s3Bucket, type, cdn, s3UserKey, s3SecretKey);
+    public void configure(String sessionId, String apiKey, String appName, int inboxUserId, String appSecret,
+                          String deviceToken, String authToken) {
+        inboxManager.init(sessionId, apiKey, appName, inboxUserId, appSecret, deviceToken, authToken);
     }
 
     public int getUnreadCount() {
         return inboxManager.getUnreadCount();
     }
 
-    public c getPusherClient() {
-        return inboxManager.getPusherClient();
+    public ConnectionState getPusherClient() {
+        return inboxManager.getPusherState();
     }
 
     /**
@@ -68,27 +69,27 @@ public class InboxService extends Service {
     }
 
     public void refresh() {
-        inboxManager.refresh();
+        inboxManager.clearState();
     }
 
     public InboxConversation getConversation(int conversationId) {
-        return inboxManager.getConversation(conversationId);
+        return inboxManager.getConversationById(conversationId);
     }
 
     public void loadMessages(int conversationId) {
-        inboxManager.loadMessages(conversationId, 0, 0);
+        inboxManager.loadMoreMessages(conversationId, 0, 0);
     }
 
     public ArrayList<Integer> getMessageIds(int conversationId) {
-        return inboxManager.getMessageIds(conversationId);
+        return inboxManager.getParticipantIds(conversationId);
     }
 
     public InboxConversation findConversation(int messageId) {
-        return inboxManager.findConversation(messageId);
+        return inboxManager.getConversation2(messageId);
     }
 
     public void removeConversation(InboxConversation conversation) {
-        inboxManager.removeConversation(conversation);
+        inboxManager.updateViewedCount(conversation);
     }
 
     public void markAsRead(InboxConversation conversation) {
@@ -96,43 +97,43 @@ public class InboxService extends Service {
     }
 
     public void syncConversation(InboxConversation conversation) {
-        inboxManager.syncConversation(conversation);
+        inboxManager.updateSeenMessages(conversation);
     }
 
     public void updateStatus(int conversationId, int unreadCount) {
-        inboxManager.updateStatus(conversationId, unreadCount);
+        inboxManager.removeParticipant(conversationId, unreadCount);
     }
 
-    public void updateConversation(int conversationId, int value) {
-        inboxManager.updateConversation(conversationId, value);
+    public void updateUnreadCount(int conversationId, int value) {
+        inboxManager.unblockUser2(conversationId, value);
     }
 
     public void setConversationName(InboxConversation conversation, String name) {
-        inboxManager.setConversationName(conversation, name);
+        inboxManager.markConversationAsSeen2(conversation, name);
     }
 
     public void deleteMessages(int conversationId) {
-        inboxManager.deleteMessages(conversationId);
+        inboxManager.deleteMessages2(conversationId);
     }
 
     public void saveConversationAsync(InboxConversation conversation) {
-        j.b.b.c(() -> {
-            return this.inboxManager.saveConversation(conversation);
-        }).b(b.b()).a(() -> {
+        Completable.fromAction(() -> {
+            this.inboxManager.saveConversation(conversation);
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, (e) -> {
         });
     }
 
     public void fetchConversationAsync(int participantId) {
-        j.b.b.c(() -> {
-            return this.inboxManager.fetchConversation(participantId);
-        }).b(b.b()).a(() -> {
+        Completable.fromAction(() -> {
+            this.inboxManager.loadLatestMessages(participantId);
+        }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, (e) -> {
         });
     }
 
     public void hideConversation(int participantId) {
-        inboxManager.hideConversation(participantId);
+        inboxManager.deleteConversation(participantId);
     }
 
     public ArrayList<InboxConversation> getConversations() {
@@ -140,35 +141,35 @@ public class InboxService extends Service {
     }
 
     public InboxUser getConversationUser(InboxConversation conversation) {
-        return inboxManager.getConversationUser(conversation);
+        return inboxManager.getOtherUser(conversation);
     }
 
     public InboxUser getUserFor(InboxConversation conversation) {
-        return inboxManager.getUserFor(conversation);
+        return inboxManager.getPartner(conversation);
     }
 
     public ArrayList<InboxUser> getConversationUsers(InboxConversation conversation) {
-        return inboxManager.getConversationUsers(conversation);
+        return inboxManager.getUsers(conversation);
     }
 
     public void updateUsers(int conversationId, ArrayList<InboxUser> users, boolean sortByName) {
-        inboxManager.updateUsers(conversationId, users, sortByName);
+        inboxManager.updateUserProfiles(conversationId, users, sortByName);
     }
 
     public void updateUsersByIds(ArrayList<Integer> userIds, ArrayList<InboxUser> users, boolean sortByName) {
-        inboxManager.updateUsersByIds(userIds, users, sortByName);
+        inboxManager.updateProfilesForConversations(userIds, users, sortByName);
     }
 
     public void setSelection(int minCharacterCount, int maxCharacterCount) {
-        inboxManager.setSelection(minCharacterCount, maxCharacterCount);
+        inboxManager.blockUser2(minCharacterCount, maxCharacterCount);
     }
 
     public void checkCanSend(int conversationId, int participantId, Callback<CanSendMessageResponse> callback) {
-        inboxManager.checkCanSend(conversationId, participantId, callback);
+        inboxManager.canSendMessage2(conversationId, participantId, callback);
     }
 
     public void sendReply(int parentConversationId, InboxMessage clientMessage, String clientMessageId) {
-        inboxManager.sendReply(parentConversationId, clientMessage, clientMessageId);
+        inboxManager.deleteMessage2(parentConversationId, clientMessage, clientMessageId);
     }
 
     /**
@@ -181,23 +182,23 @@ public class InboxService extends Service {
     }
 
     public void selectConversation(int participantId) {
-        inboxManager.selectConversation(participantId);
+        inboxManager.loadConversationByUserId(participantId);
     }
 
     public void reconnect() {
-        inboxManager.reconnect();
+        inboxManager.loadNewConversations();
     }
 
     public void sendText(InboxMessage pendingMessage, String content) {
-        inboxManager.sendText(pendingMessage, content);
+        inboxManager.sendReadFlashMessage(pendingMessage, content);
     }
 
     public void sendMessage(InboxConversation conversation, InboxMessage pendingMessage, String content) {
-        inboxManager.sendMessage(conversation, pendingMessage, content);
+        inboxManager.sendMessage2(conversation, pendingMessage, content);
     }
 
     public void editMessage(InboxMessage conversationMessage, int participantId, String message, String clientMessageId) {
-        inboxManager.editMessage(conversationMessage, participantId, message, clientMessageId);
+        inboxManager.sendMessageToUsers(conversationMessage, participantId, message, clientMessageId);
     }
 
     @Override
@@ -229,7 +230,7 @@ public class InboxService extends Service {
     }
 
     public void clearHistory(int participantId) {
-        inboxManager.clearHistory(participantId);
+        inboxManager.leaveConversation2(participantId);
     }
 
     @Override
@@ -256,25 +257,25 @@ public class InboxService extends Service {
     @Subscribe
     public void onEvent(InboxRecordExceptionEvent event) {
         if (callback != null) {
-            callback.recordException(event.getException());
+            callback.reportException(event.getException());
         }
     }
 
     /**
-     * SINGLE_CONVERSATION uses the conversation id and ignores userIds. LIST_OF_CONVERSATIONS uses
-     * userIds and is skipped when they are null. Any other type is ignored.
+     * SINGLE_CONVERSATION uses the conversation id and ignores conversationIds. LIST_OF_CONVERSATIONS
+     * uses conversationIds and is skipped when they are null. Any other type is ignored.
      */
     @Subscribe
     public void onEvent(InboxRequestUpdateUserProfileEvent event) {
         if (callback != null) {
             int conversationId = event.getConversationId();
+            ArrayList<Integer> conversationIds = event.getConversationIds();
             ArrayList<Integer> userIds = event.getUserIds();
-            ArrayList<Integer> attachments = event.getAttachments();
             if (event.getType() == InboxRequestUpdateUserProfileEvent.Type.SINGLE_CONVERSATION) {
-                callback.updateUserProfile(conversationId, attachments, event.isForceUpdate());
+                callback.updateUsers(conversationId, userIds, event.isMarkSeen());
             } else if (event.getType() == InboxRequestUpdateUserProfileEvent.Type.LIST_OF_CONVERSATIONS) {
-                if (userIds != null) {
-                    callback.updateUserProfiles(userIds, attachments, event.isForceUpdate());
+                if (conversationIds != null) {
+                    callback.updateUsersByIds(conversationIds, userIds, event.isMarkSeen());
                 }
             }
         }

@@ -28,10 +28,12 @@ import com.mingle.twine.utils.ListUtils;
 import com.mingle.twine.utils.analytics.FlurryTracker;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 
-import shared.android.common.utils.ActivityTransitions;
-import shared.android.common.utils.PreferenceHelper;
+import shared.common.core.utils.ActivityTransitions;
+import shared.common.core.utils.PreferenceHelper;
 
-import j.b.z;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shared login flow: after a successful login it saves the user, starts app services, settles GDPR
@@ -80,7 +82,8 @@ public abstract class BaseActivity extends BaseNotificationActivity {
 
     /**
      * Only language is handled here; no token is read or written. A stored preference switches the
-     * app locale and the inbox to it and returns false. With no preference, the device language is
+     * app locale to it, hands the inbox the user's inbox token (the language was handed as the
+     * token before, a slip mended here) and returns false. With no preference, the device language is
      * copied onto the user and true is returned.
      */
     private boolean setupUserToken(User user) {
@@ -89,7 +92,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
         // Make sure Language code is same as user preferences
         if (!TextUtils.isEmpty(user.getLanguagePreference())) {
             ContextUtils.setLanguage(this, user.getLanguagePreference());
-            TwineApplication.getInstance().notifyInbox(user.getLanguagePreference());
+            TwineApplication.getInstance().notifyInbox(user.getInboxToken());
             freshLogin = false;
         } else {
             user.setLanguagePreference(ContextUtils.getLanguage(this));
@@ -109,10 +112,10 @@ public abstract class BaseActivity extends BaseNotificationActivity {
         if (!acceptedGdpr) {
             RetrofitHelper retrofitHelper = ((TwineApplication) getApplication()).getRetrofitHelper();
             Base base = new Base(getApplicationContext());
-            addDisposable(retrofitHelper.getApi().getGDPRStatus(base.getParams())
-                    .a(j.b.f0.c.a.a())
-                    .b(j.b.m0.b.b())
-                    .a(gdprStatus -> {
+            addDisposable(retrofitHelper.getApi().getGDPRStatus(base.getFormFields())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(gdprStatus -> {
                         // Ads are enabled when no consent is required, or when it is required and
                         // already accepted. Required consent that is not yet accepted sends the
                         // user to the GDPR screen instead of continuing.
@@ -155,7 +158,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
                     if (instanceIdResult != null) {
                         String mToken = instanceIdResult.getToken();
                         if (!TextUtils.isEmpty(mToken)) {
-                            CurrentUserManager.getInstance().setPushToken(mToken);
+                            CurrentUserManager.getInstance().updatePushToken(mToken);
                             saveRegistrationId(getApplicationContext(), mToken);
                         }
                     }
@@ -217,10 +220,10 @@ public abstract class BaseActivity extends BaseNotificationActivity {
     public void showGdprInformation() {
         RetrofitHelper retrofitHelper = ((TwineApplication) getApplication()).getRetrofitHelper();
         Base base = new Base(getApplicationContext());
-        addDisposable(retrofitHelper.getApi().getGDPRInformation(base.getParams())
-                .a(j.b.f0.c.a.a())
-                .b(j.b.m0.b.b())
-                .a(gdprInformation -> {
+        addDisposable(retrofitHelper.getApi().getGDPRInformation(base.getFormFields())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(gdprInformation -> {
                     if (gdprInformation != null && !TextUtils.isEmpty(gdprInformation.getContent())) {
                         TwineApplication.getInstance().setGdprInfo(gdprInformation);
                         this.startActivityForResult(new Intent(this, GDPRActivity.class), 1);
@@ -255,7 +258,8 @@ public abstract class BaseActivity extends BaseNotificationActivity {
 
     /**
      * With an inbox service, it is configured for this user unless the inbox user id is 0, which
-     * skips configuration. Without a service, only the logged-in flag is set on the application.
+     * skips configuration. The inbox takes the app secret, device token and auth token (the
+     * language stood in the last place before, a slip mended here). Without a service, only the logged-in flag is set on the application.
      */
     public void syncInboxService(User user) {
         if (TwineApplication.getInstance().getInboxService() != null) {
@@ -263,7 +267,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             if (user.getInboxUserId() == 0) {
                 return;
             }
-            inboxService.configure(TwineConstants.INBOX_SALT, AppStateManager.getInstance().getDeviceTypeName(), "meetmarket", user.getInboxUserId(), user.getMainDeviceId(), user.getInboxToken(), ContextUtils.getLanguage(this));
+            inboxService.configure(TwineConstants.INBOX_SALT, AppStateManager.getInstance().getDeviceTypeName(), "meetmarket", user.getInboxUserId(), user.getInboxSecret(), user.getMainDeviceId(), user.getInboxToken());
         } else {
             TwineApplication.getInstance().setLoggedIn(true);
         }
@@ -278,7 +282,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivityWithTransition(intent);
         } catch (Throwable e) {
-            ListUtils.handleLaunchFailure();
+            ListUtils.handleLaunchError();
         }
     }
 
@@ -343,7 +347,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             freshLogin = setupUserToken(user);
 
             if (null != user.getChannelSettings() && user.getChannelSettings().isAnalyticsEnabled()) {
-                FlurryTracker.startSession(this, user, false, "YOUR_FLURRY_API_KEY");
+                FlurryTracker.startSession(this, user, false, getString(R.string.flurry_api_key));
             }
             CurrentUserManager.getInstance().reportUserToCrashlytics(user);
             AppPreferences.setBanned(this, false);
@@ -356,9 +360,9 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             }
 
             // Save user on db
-            addDisposable(z.b(new UserSaveTask(user))
-                    .a(SchedulerProvider.applySchedulers())
-                    .c(user1 -> {
+            addDisposable(Single.fromCallable(new UserSaveTask(user))
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(user1 -> {
                         // Runs after the database save returns. The saved user becomes current,
                         // the login flag and auth token are persisted, and services start. Consent
                         // is checked last, after the session is running.

@@ -109,9 +109,17 @@ import shared.common.core.utils.PermissionUtils;
 import shared.common.core.utils.PreferenceHelper;
 import shared.common.core.utils.date.DateParser;
 
-import j.b.d0;
-import j.b.h0.n;
-import j.b.z;
+import androidx.palette.graphics.Palette;
+
+import com.mingle.twine.ui.AnimUtils;
+import com.mingle.twine.ui.ColorUtils;
+import com.mingle.twine.ui.ViewUtils;
+
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -143,7 +151,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     private int cameraType = 0;
     private boolean autoDeleteEnabled = false;
     private boolean adShown;
-    private final j.b.g0.b disposables = new j.b.g0.b();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private AtomicBoolean sayHiLimitReached = new AtomicBoolean(false);
 
     private BroadcastReceiver notificationReceiver = new BroadcastReceiver() {
@@ -192,8 +200,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     }
 
     private void resetSayHiLimit() {
-        addDisposable(z.a(3L, TimeUnit.SECONDS)
-                .c(tick -> sayHiLimitReached.set(false)));
+        addDisposable(Single.timer(3L, TimeUnit.SECONDS)
+                .subscribe(tick -> sayHiLimitReached.set(false)));
     }
 
     private void showAdLoadingDialog() {
@@ -341,8 +349,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             }
         }
         //if this inbox user is not in the current user's list, add them to the list
-        if (user2 != null && !user.hasConversationUser(user2.getUserId())) {
-            user.addConversationUser(user2.getUserId());
+        if (user2 != null && !user.containsMatchId(user2.getUserId())) {
+            user.addMatchId(user2.getUserId());
             CurrentUserManager.getInstance().saveUser(user);
         }
 
@@ -432,11 +440,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     inboxMessage.getSender().getUserId(), inboxMessage.getSender().getInboxUserId(), userName, content, userPhoto);
             notification.setMessageInfo(msginfo);
 
-            addDisposable(z.a(conversation.getId())
-                    .c(conversationId -> {
+            addDisposable(Single.just(conversation.getId())
+                    .map(conversationId -> {
                         return Optional.of(AppDatabase.findNotificationById(conversationId));
                     })
-                    .a((n<Optional, d0>) cachedNotification -> {
+                    .flatMap((Function<Optional, SingleSource<Long>>) cachedNotification -> {
                         if (cachedNotification.isPresent()) {
                             Notification cachedNotification1 = (Notification) cachedNotification.get();
                             cachedNotification1.setCreatedAt(notification.getCreatedAt());
@@ -452,11 +460,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             return AppDatabase.saveNotification(notification);
                         }
                     })
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(notificationId -> {
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(notificationId -> {
                         DialogActions.showNotification(msginfo.getSenderName(), msginfo.getContent(), msginfo.getSenderPhoto(), false, R.drawable.tw_ic_message,
                                 new ConversationNotificationAction(this, conversation, notificationId, msginfo));
-                    }, ErrorReporter::logError));
+                    }, ErrorReporter::report));
         }
     }
 
@@ -520,13 +528,15 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void checkPlayServices() {
 
         if (checkLocationPermission()) {
-            if (!PermissionUtils.isLocationServiceEnabled(this)) {
+            if (!PermissionUtils.isLocationEnabled(this)) {
                 showMediaRequestDialog();
             } else {
                 GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
                 int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
                 if (result != ConnectionResult.SUCCESS) {
-                    Dialog dialog = googleAPI.getErrorDialog(this, result, 123);
+                    // 124: 123 is the Google sign-in's request code (both used 123 before, a slip
+                    // mended here).
+                    Dialog dialog = googleAPI.getErrorDialog(this, result, 124);
                     dialog.show();
                 } else {
                     PermissionHelper.getInstance().requestLocationUpdates();
@@ -617,7 +627,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 String path = data.getStringExtra("photo_path");
                 uploadPhotoFile(data.getStringExtra("file_name"), path);
             }
-        } else if (requestCode == 123 && resultCode == RESULT_OK) {
+        } else if (requestCode == 124 && resultCode == RESULT_OK) {
             PermissionHelper.getInstance().requestLocationUpdates();
         } else if (requestCode == 3000 && resultCode == RESULT_OK) {
             EventHub.getBus().post(new PermissionResultEvent());
@@ -660,7 +670,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
         EventBus.getDefault().unregister(this);
 
-        if (!disposables.isDisposed()) disposables.a();
+        if (!disposables.isDisposed()) disposables.dispose();
 
         super.onDestroy();
     }
@@ -675,7 +685,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             DialogActions.showHiNotification(ev.getMessage(), ev.getImageUrl(), false, ev.getName(), new HiNotificationAction(this, ev));
             action.setOnComplete(null);
         });
-        action.showAvatarNotification(this, ev.getImageUrl(), ev.getName());
+        // One avatar: the name was passed as a second image address before, a slip mended here.
+        action.showSingleAvatarNotification(this, ev.getImageUrl());
     }
 
     @Override
@@ -800,9 +811,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         return false;
     }
 
-    public boolean isResumed() {
-        return resumed;
-    }
+    // isResumed() is dropped: Activity's own final isResumed() gives the same answer, and this
+    // copy could not override it.
 
     public void showWaitingOrUpload() {
         boolean inboxInitialized = TwineApplication.getInstance().isInboxInitialized();
@@ -827,7 +837,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     public boolean checkStoragePermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {//if not granted
-            ActivityCompat.requestPermissions(this, new String[]{}, 4);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 4);
             return true;
         }
         return false;
@@ -848,11 +858,11 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
 
         //subtract the credit right away
-        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getSayHiCost());
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getSendCharm());
 
         addDisposable(
                 TwineApiRepository.getInstance().sendCharmMessage(user.getUserId(), "")
-                        .a(() -> {
+                        .subscribe(() -> {
                             int[] charmedIds = ArrayHelper.append(currentUser.getCharmedUserIds(), user.getUserId());
                             currentUser.setCharmedUserIds(charmedIds);
                             currentUser.incrementSayHiCount(user.getUserId(), 1);
@@ -864,7 +874,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             FlurryTracker.logSayHi(user.getUserId(), FlurryTracker.currentScreenName);
                         }, ex -> {
                             //if fail re-add some credit to user
-                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getSayHiCost());
+                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getSendCharm());
                             //if fail mark user as not charmed
                             user.setSayHiSent(false);
                             EventBus.getDefault().post(new UserCreditsUpdatedEvent());
@@ -927,10 +937,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             return;
         }
         //subtract the credit right away
-        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getKissCost());
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getSendKiss());
 
         addDisposable(TwineApiRepository.getInstance().sendCharmMessage(user.getUserId(), "kiss")
-                .a(() -> {
+                .subscribe(() -> {
                     int[] kissedIds = ArrayHelper.append(currentUser.getKissedUserIds(), user.getUserId());
                     currentUser.setKissedUserIds(kissedIds);
                     currentUser.incrementKissCount(user.getUserId(), 1);
@@ -941,7 +951,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     FlurryTracker.logKiss(user.getUserId(), FlurryTracker.currentScreenName);
                 }, er -> {
                     //if fail re-add some credit to user
-                    currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getKissCost());
+                    currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getSendKiss());
                     //if fail mark user as not kissed
                     user.setKissSent(false);
                     AppStateManager.getInstance().recordUserView(user);
@@ -987,17 +997,20 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
         lastMatchedEvent = event;
         User user = CurrentUserManager.getInstance().getUser();
+        if (user == null) {
+            return;
+        }
 
         DeferredAction action = new DeferredAction();
         action.setOnComplete(() -> showMatchNotification(user, event));
 
         //display with both photos
-        if (user != null && !TextUtils.isEmpty(user.getAvatarUrl()) && !TextUtils.isEmpty(event.getPhotoUrl())) {
-            action.showAvatarNotification(this, user.getAvatarUrl(), event.getPhotoUrl());
+        if (user != null && !TextUtils.isEmpty(user.getPrimaryMediaUrl()) && !TextUtils.isEmpty(event.getPhotoUrl())) {
+            action.showAvatarNotification(this, user.getPrimaryMediaUrl(), event.getPhotoUrl());
         }
         //display with current user image only
-        else if (user != null && !TextUtils.isEmpty(user.getAvatarUrl())) {
-            action.showSingleAvatarNotification(this, user.getAvatarUrl());
+        else if (user != null && !TextUtils.isEmpty(user.getPrimaryMediaUrl())) {
+            action.showSingleAvatarNotification(this, user.getPrimaryMediaUrl());
         }
         //display with target user image only
         else if (!TextUtils.isEmpty(event.getPhotoUrl())) {
@@ -1020,20 +1033,20 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             AppStateManager.getInstance().recordUserView(user);
         }
         //subtract the credit right away
-        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getRemindCost());
+        currentUser.setCredits(currentUser.getCredits() - currentUser.getChannelSettings().getCreditCosts().getRemindUser());
 
         addDisposable(
                 TwineApiRepository.getInstance().remindUser(user.getUserId())
-                        .a(() -> {
+                        .subscribe(() -> {
 
                             FlurryTracker.logReminderSent();
 
-                            int[] remindedIds = currentUser.getRemindedUserIds();
+                            int[] remindedIds = currentUser.getReminedUserIds();
                             if (remindedIds == null) {
-                                remindedIds = new int[1];
+                                remindedIds = new int[0];
                             }
                             remindedIds = ArrayHelper.append(remindedIds, user.getUserId());
-                            currentUser.setRemindedUserIds(remindedIds);
+                            currentUser.setReminedUserIds(remindedIds);
                             CurrentUserManager.getInstance().saveUser(currentUser);
                             EventBus eventBus = EventBus.getDefault();
                             eventBus.post(new FeedUserChangeEvent(user.getUserId(), feedType));
@@ -1041,7 +1054,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             eventBus.post(new InteractedUserEvent(user.getUserId()));
                         }, ex -> {
                             //if fail re-add some credit to user
-                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getRemindCost());
+                            currentUser.setCredits(currentUser.getCredits() + currentUser.getChannelSettings().getCreditCosts().getRemindUser());
                             //if fail mark user as not reminded
                             user.setRemindSent(false);
                             AppStateManager.getInstance().recordUserView(user);
@@ -1068,9 +1081,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         application.getInboxService().updateStatus(userId, conversationId);
     }
 
-    public void updateUnreadCount(int conversationId, int count) {
+    public void updateUnreadCount(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateUnreadCount(conversationId, count);
+        application.getInboxService().updateUnreadCount(userId, conversationId);
     }
 
     public void setPermissionFlag(boolean flag) {
@@ -1080,7 +1093,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void unblockUser(int userId) {
         showProgressIfResumed(false);
         addDisposable(TwineApiRepository.getInstance().unblockUser(userId)
-                .a(() -> {
+                .subscribe(() -> {
                     dismissProgress();
                     User user = CurrentUserManager.getInstance().getUser();
                     if (ArrayHelper.contains(user.getBlockedUserIds(), userId)) {
@@ -1178,7 +1191,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             //if not granted
-            ActivityCompat.requestPermissions(this, new String[]{}, 3003);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3003);
             return false;
         }
         return true;
@@ -1207,8 +1220,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 }
 
                 inboxService.configure(TwineConstants.INBOX_SALT, AppStateManager.getInstance().getDeviceTypeName(),
-                        "meetmarket", response.getInboxUserId(), user.getInboxToken(),
-                        user.getInboxSecret(), ContextUtils.getAppVersionName(this));
+                        "meetmarket", response.getInboxUserId(), user.getInboxSecret(),
+                        user.getMainDeviceId(), user.getInboxToken());
                 EventBus.getDefault().cancelEventDelivery(event);
             }
 
@@ -1240,8 +1253,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         startActivity(InboxConversationActivity.newIntent(this, conversationId));
     }
 
-    public void addDisposable(j.b.g0.c disposable) {
-        disposables.b(disposable);
+    public void addDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     public void addLikedUser(FeedUser feedUser, boolean force, String feedType) {
@@ -1271,8 +1284,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         User user = CurrentUserManager.getInstance().getUser();
         if (event.getStatus().equalsIgnoreCase("success")) {
             if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
-                blockUser(event.getUserId(), event.getInboxUserId());
-                setInboxSelection(event.getUserId(), event.getInboxUserId());
+                blockUser(event.getUserId(), event.getConversationId());
+                setInboxSelection(event.getUserId(), event.getConversationId());
             } else if (event.getConversationId() != 0) {
                 DialogUtils.showTitledDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
             }
@@ -1319,7 +1332,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     public void onConfirm() {
                         //if RedesignFullScreenProfileActivity is not currently opened for the matched user
                         boolean sent = !((getActivity() instanceof RedesignFullScreenProfileActivity) &&
-                                ((RedesignFullScreenProfileActivity) getActivity()).getUserId() == event.getFirstInboxUserId());
+                                ((RedesignFullScreenProfileActivity) getActivity()).getUserId() == event.getFirstUserId());
                         if (sent) {
                             ListUtils.openMatchProfile(getActivity(), event.getFirstUserId(),
                                     "in_app_notification");
@@ -1357,9 +1370,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         if (this instanceof MainActivity && ((MainActivity) this).isInboxVisible()) {
             return;
         }
-        z.b(() -> TwineApplication.getInstance().getInboxService().findConversation(event.getConversationId()))
-                .a(SchedulerProvider.applySchedulers())
-                .a(this::showConversationNotification, e -> {
+        Single.fromCallable(() -> TwineApplication.getInstance().getInboxService().findConversation(event.getConversationId()))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(this::showConversationNotification, e -> {
                 });
     }
 
@@ -1388,7 +1401,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     }
 
     private void showServerError(ResponseBody body) {
-        String errorMsg = ((TwineApplication) getApplication()).getRetrofitHelper().parseErrorMessage(body);
+        String errorMsg = ((TwineApplication) getApplication()).getRetrofitHelper().getErrorMessage(body);
         String message = TextUtils.isEmpty(errorMsg) ? getString(R.string.tw_unknown_server_error) : errorMsg;
         DialogUtils.showDialog(this, message, null);
     }
@@ -1403,7 +1416,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         AppStateManager.getInstance().recordUserView(user);
         addDisposable(TwineApiRepository.getInstance()
                 .vote(user.getUserId())
-                .a(() -> {
+                .subscribe(() -> {
                     FlurryTracker.logLike(user.getUserId(), FlurryTracker.currentScreenName);
                     EventBus.getDefault().post(new InteractedUserEvent(user.getUserId()));
                     updateLikedUsers(user.getUserId(), new FeedUserChangeEvent(user.getUserId(), feedType));
@@ -1433,7 +1446,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 Response response = ((HttpException) ex).response();
                 if (response != null) {
                     ResponseBody body = response.errorBody();
-                    message = ((TwineApplication) getApplication()).getRetrofitHelper().parseErrorMessage(body);
+                    message = ((TwineApplication) getApplication()).getRetrofitHelper().getErrorMessage(body);
                 }
                 if (TextUtils.isEmpty(message)) {
                     message = getString(R.string.tw_already_unblocked_user);
@@ -1456,7 +1469,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         showProgressIfResumed(false);
         addDisposable(TwineApiRepository.getInstance()
                 .blockUser(userId)
-                .a(() -> {
+                .subscribe(() -> {
                     dismissProgress();
                     User user = CurrentUserManager.getInstance().getUser();
                     if (user != null) {
@@ -1502,29 +1515,29 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void applyStatusBarColor(final ImageView view, Bitmap bitmap) {
         int statusBarHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 24, getResources().getDisplayMetrics());
-        e.q.a.b.b_2 paletteBuilder = e.q.a.b.a(bitmap);
-        paletteBuilder.a(3);
-        paletteBuilder.a();
-        paletteBuilder.a(0, 0, bitmap.getWidth() - 1, statusBarHeight);
-        paletteBuilder.a(palette -> {
+        Palette.Builder paletteBuilder = Palette.from(bitmap);
+        paletteBuilder.maximumColorCount(3);
+        paletteBuilder.clearFilters();
+        paletteBuilder.setRegion(0, 0, bitmap.getWidth() - 1, statusBarHeight);
+        paletteBuilder.generate(palette -> {
             boolean isDark;
-            int lightMode = j.a.a.b.b(palette);
+            int lightMode = ColorUtils.isDark(palette);
             if (lightMode == 2) {
-                isDark = j.a.a.b.a(bitmap, bitmap.getWidth() / 2, 0);
+                isDark = ColorUtils.isDark(bitmap, bitmap.getWidth() / 2, 0);
             } else if (lightMode == 1) {
                 isDark = true;
             } else {
                 isDark = false;
             }
             int statusBarColor = getWindow().getStatusBarColor();
-            e.q.a.b.e_2 mostPopulous = j.a.a.b.a(palette);
+            Palette.Swatch mostPopulous = ColorUtils.getMostPopulousSwatch(palette);
             if (mostPopulous != null) {
                 if (isDark || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    statusBarColor = j.a.a.b.a(mostPopulous.d(), isDark,
+                    statusBarColor = ColorUtils.scrimify(mostPopulous.getRgb(), isDark,
                             0.075F);
 
                     if (!isDark) {
-                        j.a.a.d_2.a(view);
+                        ViewUtils.setLightStatusBar(view);
                     }
 
                 }
@@ -1535,7 +1548,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         getWindow().getStatusBarColor(), statusBarColor);
                 statusBarColorAnim.addUpdateListener(animation -> getWindow().setStatusBarColor((int) animation.getAnimatedValue()));
                 statusBarColorAnim.setDuration(300L);
-                statusBarColorAnim.setInterpolator(j.a.a.a.a(this));
+                statusBarColorAnim.setInterpolator(AnimUtils.getFastOutSlowInInterpolator(this));
                 statusBarColorAnim.start();
             }
         });
@@ -1731,9 +1744,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         showProgressIfResumed(false);
         BaseActivity2 activity = this;
         addDisposable(TwineApiRepository.getInstance().flagUser(user.getUserId(), reason)
-                .a(() -> {
+                .subscribe(() -> {
                     activity.dismissProgress();
-                    CurrentUserManager.getInstance().applyFeedUserCountry(user);
+                    CurrentUserManager.getInstance().addFlaggedUser(user);
                     AppStateManager.getInstance().recordUserView(user);
                     DialogUtils.showToast(activity, getString(R.string.tw_flag_success), DimenUtils.dpToPx(activity, 80), 0);
                 }, e -> {

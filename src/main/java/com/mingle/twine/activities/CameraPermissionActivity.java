@@ -1,7 +1,6 @@
 package com.mingle.twine.activities;
 
 import android.annotation.TargetApi;
-import android.app.ActionBar;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -14,13 +13,14 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.mingle.twine.models.eventbus.DeepImpactEvent;
 import com.mingle.twine.charms.camera.CameraFragment;
 import com.mingle.twine.utils.ContextUtils;
 
-import shared.android.common.utils.ErrorReporter;
+import shared.common.core.utils.ErrorReporter;
 
 import java.util.ArrayList;
 
@@ -101,14 +101,14 @@ public abstract class CameraPermissionActivity extends AppCompatActivity {
     public void applyOverrideConfiguration(Configuration overrideConfiguration) {
         // The configuration is adjusted through ContextUtils only on API 21 through 25.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-            ContextUtils.updateConfiguration(this, overrideConfiguration);
+            ContextUtils.applyConfiguration(this, overrideConfiguration);
         }
         super.applyOverrideConfiguration(overrideConfiguration);
     }
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        super.attachBaseContext(ContextUtils.wrap(newBase));
+        super.attachBaseContext(ContextUtils.wrapContext(newBase));
     }
 
     /**
@@ -160,14 +160,16 @@ public abstract class CameraPermissionActivity extends AppCompatActivity {
             ensureCameraAvailable(this, shouldFailWithoutPermission());
         } catch (Exception e) {
             finish();
+            // Nothing more is set up for a screen that is finishing (the return was missing).
+            return;
         }
 
         if (hasOverlayActionBar()) {
             getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                if (getActionBar() != null) {
-                    getActionBar().setElevation(0.0F);
+                if (getSupportActionBar() != null) {
+                    getSupportActionBar().setElevation(0.0F);
                 }
             } else {
                 View firstChild = ((ViewGroup) getWindow().getDecorView())
@@ -178,7 +180,7 @@ public abstract class CameraPermissionActivity extends AppCompatActivity {
                 }
             }
         } else if (!shouldShowActionBar()) {
-            ActionBar bar = getActionBar();
+            ActionBar bar = getSupportActionBar();
 
             if (bar != null) {
                 bar.hide();

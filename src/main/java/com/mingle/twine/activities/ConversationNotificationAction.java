@@ -11,12 +11,12 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
  * stored notification by conversationId and logs the click. Cancel does nothing.
  */
 class ConversationNotificationAction implements DialogActions.DialogActionListener {
-    final BaseNotificationActivity baseActivity;
+    final BaseActivity2 baseActivity;
     final InboxConversation conversation;
     final Long conversationId;
     final Notification.ReceivedMessageInfo info;
 
-    ConversationNotificationAction(BaseNotificationActivity baseActivity1, InboxConversation inboxConversation, Long l,
+    ConversationNotificationAction(BaseActivity2 baseActivity1, InboxConversation inboxConversation, Long l,
                                    Notification.ReceivedMessageInfo receivedMessageInfo) {
         baseActivity = baseActivity1;
         conversation = inboxConversation;
@@ -26,7 +26,7 @@ class ConversationNotificationAction implements DialogActions.DialogActionListen
 
     @Override
     public void onConfirm() {
-        baseActivity.showConversation(conversation.getId());
+        baseActivity.openConversationActivity(conversation.getId());
         AppDatabase.deleteNotification(conversationId.longValue());
         FlurryTracker.logNotificationClicked(info.getType());
     }

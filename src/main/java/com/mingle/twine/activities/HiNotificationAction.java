@@ -10,10 +10,10 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
  * Dialog callback for a received hi; cancel does nothing.
  */
 class HiNotificationAction implements DialogActions.DialogActionListener {
-    final BaseNotificationActivity activity;
+    final BaseActivity2 activity;
     final ReceivedHiEvent event;
 
-    HiNotificationAction(BaseNotificationActivity baseActivity1, ReceivedHiEvent receivedHiEvent) {
+    HiNotificationAction(BaseActivity2 baseActivity1, ReceivedHiEvent receivedHiEvent) {
         activity = baseActivity1;
         event = receivedHiEvent;
     }
@@ -26,7 +26,7 @@ class HiNotificationAction implements DialogActions.DialogActionListener {
 
             // Skip opening the profile if it is already on screen
             if (activity.getActivity() instanceof RedesignFullScreenProfileActivity) {
-                final long profileUserId = ((RedesignFullScreenProfileActivity) activity.getActivity()).getProfileUserId();
+                final long profileUserId = ((RedesignFullScreenProfileActivity) activity.getActivity()).getUserId();
                 final long otherUserId = event.getUserId();
                 isOtherUser = !(profileUserId == otherUserId);
             } else {

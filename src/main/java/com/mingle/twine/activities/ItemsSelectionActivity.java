@@ -65,7 +65,7 @@ public class ItemsSelectionActivity extends BaseActivity2 {
         // fragment, no user or no channel settings, setResult is never called and the caller gets
         // the default RESULT_CANCELED.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.layoutContent);
-        User currentUser = CurrentUserManager.getInstance().getCurrentUser();
+        User currentUser = CurrentUserManager.getInstance().getUser();
         if (fragment != null && currentUser != null && currentUser.getChannelSettings() != null) {
 
             Intent intent = new Intent();
@@ -206,8 +206,8 @@ public class ItemsSelectionActivity extends BaseActivity2 {
         setSupportActionBar(binding.layoutToolbar.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -120,21 +120,21 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
     public void onClick(View v) {
         if (v == binding.btnDone) {
 
-            User currentUser = CurrentUserManager.getInstance().getCurrentUser();
+            User currentUser = CurrentUserManager.getInstance().getUser();
             if (currentUser != null) {
 
-                // The stored value from preferences is copied onto the user before it is sent in
+                // The stored auth token from preferences is copied onto the user before it is sent in
                 // the update.
-                currentUser.setStoredValue(AppPreferences.getStoredValue(getApplicationContext()));
-                currentUser.setLanguage(selectedLanguage);
+                currentUser.setAuthToken(AppPreferences.getAuthToken(getApplicationContext()));
+                currentUser.setLanguagePreference(selectedLanguage);
 
                 // The language is applied locally only in the success callback, after the server
                 // update. The error callback is empty, so on failure nothing changes locally.
                 addDisposable(TwineApiRepository.getInstance().updateUser(currentUser.getId(), currentUser)
                         .toFlowable(BackpressureStrategy.LATEST)
-                        .b(subscription -> showLoadingDialog(false))
-                        .a(event -> hideLoadingDialog())
-                        .a(cuser -> {
+                        .doOnSubscribe(subscription -> showProgress(false))
+                        .doOnEach(event -> hideProgress())
+                        .subscribe(cuser -> {
 
                             ContextUtils.setCurrentLanguage(this, selectedLanguage);
                             TwineApplication.getInstance().applyLanguage(selectedLanguage);
@@ -157,12 +157,6 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        Intent extra = getIntent();
-        if (extra.getExtras() != null) {
-            // The ad check depends only on whether "started_from" holds a non-null value.
-            startedFrom = extra.getStringExtra("started_from");
-        }
-
         binding.btnDone.setOnClickListener(this);
 
         // This needs the binding that onSetupContent creates.
@@ -176,6 +170,13 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
+        // Read here, before BaseActivity2.onCreate's ad check uses isAdDisabled (it was read in
+        // onPostCreate, after that check: a slip mended).
+        Intent extra = getIntent();
+        if (extra.getExtras() != null) {
+            // The ad check depends only on whether "started_from" holds a non-null value.
+            startedFrom = extra.getStringExtra("started_from");
+        }
         try {
             // If this drawable resource is missing, the activity shows a toast and finishes before
             // binding is created.

@@ -24,7 +24,7 @@ class ProfileLayoutListener implements View.OnLayoutChangeListener {
             activity.binding.bottomSheet.removeOnLayoutChangeListener(this);
             final BottomSheetBehavior bottomSheetBehavior = activity.getBottomSheetBehavior(activity.binding.bottomSheet);
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior.c(view.getMeasuredHeight());
+                bottomSheetBehavior.setPeekHeight(view.getMeasuredHeight());
             }
         }
     }

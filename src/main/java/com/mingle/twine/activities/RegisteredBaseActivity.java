@@ -9,12 +9,12 @@ import android.annotation.SuppressLint;
 public abstract class RegisteredBaseActivity extends BaseActivity2 {
 
     @Override
-    public void onInterstitialDismissed() {
-        super.onInterstitialDismissed();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
 
     @Override
-    public void onInterstitialShown2() {
-        super.onInterstitialShown2();
+    public void onAdShown() {
+        super.onAdShown();
     }
 }

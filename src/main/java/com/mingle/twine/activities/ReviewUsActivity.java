@@ -56,7 +56,8 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
             // Each upload gets a freshly generated name, always with a .jpg extension whatever the
             // picked file's type.
             String fileName = ListUtils.generateFileName() + ".jpg";
-            TwineApplication.getInstance().uploadScreenshot(fileName, picturePath);
+            // (file path, storage name): the two were passed the other way round, a slip mended here.
+            TwineApplication.getInstance().uploadScreenshot(picturePath, fileName);
         }
     }
 
@@ -64,8 +65,8 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(true);
-            actionBar.a(getString(R.string.tw_review_us));
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getString(R.string.tw_review_us));
         }
     }
 
@@ -75,9 +76,9 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
             try {
                 // The market link opens the store app. If no activity can handle it, the same
                 // listing opens in the browser.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.app")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
             }
         } else if (v == binding.btnFeedback || v == binding.btnSupport) {
             // Both buttons open the same contact dialog.

@@ -31,9 +31,9 @@ import com.facebook.GraphRequest;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.Scopes;
 import com.google.android.gms.common.api.ApiException;
@@ -49,14 +49,14 @@ import com.mingle.twine.models.requests.Base;
 import com.mingle.twine.models.requests.FBAuthentication;
 import com.mingle.twine.models.requests.GoogleAuthentication;
 import com.mingle.twine.models.response.BaseError;
-import com.mingle.twine.utils.AnalyticsHelper.FlurryTracker;
+import com.mingle.twine.utils.analytics.FlurryTracker;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.SpanUtils.BoldTypefaceSpan;
 
-import shared.core.common.util.ErrorReporter;
-import shared.core.common.util.date.DateParser;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.date.DateParser;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -162,7 +162,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         auth.setEmail(googleAccount.getEmail());
         addDisposable(TwineApiRepository.getInstance()
                 .authenticateWithGoogle(auth)
-                .a(response -> {
+                .subscribe(response -> {
                     dismissProgress();
                     handleLoginSuccess(response);
                 }, throwable -> {
@@ -371,13 +371,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         // response it is never revealed by this code.
         addDisposable(TwineApiRepository.getInstance()
                 .getOnBoarding(params)
-                .a(d -> {
+                .doOnSubscribe(d -> {
                     binding.loadingView.setVisibility(View.VISIBLE);
                 })
-                .a(() -> {
+                .doFinally(() -> {
                     binding.loadingView.setVisibility(View.GONE);
                 })
-                .a(response -> applyOnBoarding(response), throwable -> {
+                .subscribe(response -> applyOnBoarding(response), throwable -> {
                 }));
 
         String countryCode = ContextUtils.getCountryCode(this);
@@ -414,7 +414,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             authentication.setAccessToken(accessToken.getToken());
             addDisposable(TwineApiRepository.getInstance()
                     .authenticateWithFacebook(authentication)
-                    .a(response -> {
+                    .subscribe(response -> {
                         dismissProgress();
                         handleLoginSuccess(response);
                     }, throwable -> {
@@ -452,13 +452,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     private void handleGoogleAccount(GoogleSignInAccount account) {
         Base base = new Base(getActivity());
-        Map<String, Object> params = base.toMap();
+        Map<String, Object> params = base.getFormFields();
         if (account.getId() != null) {
             params.put("account_id", account.getId());
         }
         addDisposable(TwineApiRepository.getInstance()
                 .getGoogleAccountInfo(params)
-                .a(response -> {
+                .subscribe(response -> {
                     dismissProgress();
                     Intent intent = new Intent(this, SignUpInfoActivity.class);
                     Bundle args = new Bundle();
@@ -486,7 +486,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                             args.putInt("com.mingle.meetmarket.KEY_GG_USER_AGE",
                                     DateParser.getCurrentYear() - birthYear);
                         } catch (Exception e) {
-                            ErrorReporter.logException(e);
+                            ErrorReporter.log(e);
                         }
                     }
                     intent.putExtras(args);
@@ -532,7 +532,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 birthday = me.getString("birthday");
             }
         } catch (JSONException e) {
-            ErrorReporter.logException(e);
+            ErrorReporter.log(e);
         }
         Intent intent = new Intent(this, SignUpInfoActivity.class);
         Bundle args = new Bundle();
@@ -557,7 +557,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 args.putInt("com.mingle.meetmarket.KEY_FB_USER_AGE",
                         DateParser.getCurrentYear() - birthYear);
             } catch (Exception e) {
-                ErrorReporter.logException(e);
+                ErrorReporter.log(e);
             }
         }
 
@@ -610,7 +610,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     AppPreferences.setMinAge(getApplicationContext(), minAge);
                     AppPreferences.setMaxAge(getApplicationContext(), maxAge);
                 } catch (Exception e) {
-                    ErrorReporter.logException(e);
+                    ErrorReporter.log(e);
                 }
             }
         }

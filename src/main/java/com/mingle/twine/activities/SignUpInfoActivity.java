@@ -36,18 +36,18 @@ import com.mingle.twine.utils.PermissionHelper;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ListUtils;
 import com.mingle.twine.utils.analytics.FlurryTracker;
-import com.mingle.twine.utils.rx.SimpleCompletableObserver;
+import com.mingle.twine.utils.observer.SimpleCompletableObserver;
 
-import common.android.base.utils.ActivityTransitions;
-import common.android.base.utils.ErrorReporter;
-import common.android.base.utils.PermissionUtils;
-import common.android.base.utils.PreferenceHelper;
+import shared.common.core.utils.ActivityTransitions;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.PermissionUtils;
+import shared.common.core.utils.PreferenceHelper;
 
-import j.b.d0;
-import j.b.g0.c;
-import j.b.h0.f_2;
-import j.b.h0.n;
-import j.b.z;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,12 +95,12 @@ public class SignUpInfoActivity extends BaseActivity {
 
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void onSetupContent(Bundle savedInstanceState) {
         DataBindingUtil.setContentView(this, R.layout.activity_signup_info);
         // maxAge holds the stored start age and minAge the stored end age; getMinAge, getMaxAge
         // and continueAfterConsent return them in that order.
-        maxAge = AppPreferences.getStartAge(getApplicationContext());
-        minAge = AppPreferences.getEndAge(getApplicationContext());
+        maxAge = AppPreferences.getMinAge(getApplicationContext());
+        minAge = AppPreferences.getMaxAge(getApplicationContext());
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -201,11 +201,11 @@ public class SignUpInfoActivity extends BaseActivity {
             params.put("support_login_email", true);
             addDisposable(TwineApiRepository.getInstance()
                     .getOnBoarding(params)
-                    .a((f_2<c>) disposable -> {
-                        showLoadingDialog(false);
+                    .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                        showProgress(false);
                     })
-                    .a((onBoarding1, throwable) -> hideLoadingDialog())
-                    .a(this::applyOnboarding, throwable -> {
+                    .doOnEvent((onBoarding1, throwable) -> hideProgress())
+                    .subscribe(this::applyOnboarding, throwable -> {
                     }));
 
         } else {
@@ -241,7 +241,7 @@ public class SignUpInfoActivity extends BaseActivity {
             // The first looking-for option is preselected; this assumes the list is not empty.
             secondarySelection[0] = true;
 
-            requestCurrentLocation();
+            checkPlayServices();
             firstStepFragment = new FirstStepFragment();
             locationFragment = LocationFragment.newInstance(false);
             // A valid email (such as one handed over by Facebook or Google) skips the user info
@@ -266,8 +266,8 @@ public class SignUpInfoActivity extends BaseActivity {
                 if (array.length == 2) {
                     int startAge = Integer.parseInt(array[0]);
                     int endAge = Integer.parseInt(array[1]);
-                    AppPreferences.setStartAge(getApplicationContext(), startAge);
-                    AppPreferences.setEndAge(getApplicationContext(), endAge);
+                    AppPreferences.setMinAge(getApplicationContext(), startAge);
+                    AppPreferences.setMaxAge(getApplicationContext(), endAge);
                 }
 
             } catch (Exception e) {
@@ -318,7 +318,7 @@ public class SignUpInfoActivity extends BaseActivity {
         // against; data is reset only when the new account key differs from the last one.
         ResetUtils.resetIfUserChanged(AppPreferences.getLastAccountKey(getApplicationContext()), user.getAccountKey());
         // The analytics session starts only when the user's settings exist and enable it.
-        if (user.getSettings() != null && user.getSettings().isAnalyticsEnabled()) {
+        if (user.getChannelSettings() != null && user.getChannelSettings().isAnalyticsEnabled()) {
             FlurryTracker.startSession(this, user,
                     false, "YOUR_API_KEY");
         }
@@ -326,7 +326,7 @@ public class SignUpInfoActivity extends BaseActivity {
         CurrentUserManager.getInstance().setUser(user);
         CurrentUserManager.getInstance().reportUserToCrashlytics(user);
         CurrentUserManager.getInstance().saveUser(user);
-        AppPreferences.setRegistered(getApplicationContext(), true);
+        AppPreferences.setLoggedIn(getApplicationContext(), true);
         AppPreferences.setLastAccountKey(getApplicationContext(), user.getAccountKey());
         AppStateManager.getInstance().getSession().reset();
         initAppServices();
@@ -336,7 +336,7 @@ public class SignUpInfoActivity extends BaseActivity {
         PreferenceHelper.putString(this, "com.mingle.meetmarket.KEY_COUNTRY_CODE", location.getCountryCode());
         // The picker's location is saved only when one was selected there.
         if (locationFragment.getSelectedLocation() != null) {
-            AppPreferences.saveLocation(this, locationFragment.getSelectedLocation());
+            AppPreferences.setManualLocation(this, locationFragment.getSelectedLocation());
         }
         resetSayHiLimit();
         showPermissionsDialog();
@@ -414,18 +414,18 @@ public class SignUpInfoActivity extends BaseActivity {
     public void submitSignUp() {
         // setupUserToken receives the registered user and handleSignUpError any failure; the
         // keyboard is hidden only while a view has focus.
-        addDisposable(z.b(this::buildRegisterRequest)
-                .b(j.b.m0.b.a())
-                .a((n<Register, d0<? extends User>>) request ->
+        addDisposable(Single.fromCallable(this::buildRegisterRequest)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .flatMap((Function<Register, SingleSource<? extends User>>) request ->
                         TwineApiRepository.getInstance().registerUser(request, loginType))
-                .a((f_2<c>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     if (getCurrentFocus() != null) {
                         ActivityTransitions.hideKeyboard(this);
                     }
-                    showLoadingDialog(false);
+                    showProgress(false);
                 })
-                .a(this::hideLoadingDialog)
-                .a(this::setupUserToken, this::handleSignUpError));
+                .doFinally(this::hideProgress)
+                .subscribe(this::setupUserToken, this::handleSignUpError));
     }
 
     // Reports the stored invitee id for the current user and clears it once confirmed
@@ -438,12 +438,12 @@ public class SignUpInfoActivity extends BaseActivity {
                         .getId()).equalsIgnoreCase(inviteeId)) {
 
                     Base base = new Base(getApplicationContext());
-                    Map<String, Object> params = base.getParams();
+                    Map<String, Object> params = base.getFormFields();
                     params.put("invitee_id", inviteeId);
 
                     TwineApiRepository.getInstance()
                             .confirmBranchIOInvited(user.getId(), params)
-                            .a(new SimpleCompletableObserver() {
+                            .subscribe(new SimpleCompletableObserver() {
                                 @Override
                                 public void onComplete() {
                                     // The stored invitee id is overwritten with null only after
@@ -501,7 +501,7 @@ public class SignUpInfoActivity extends BaseActivity {
         // Only RESULT_OK retries the location lookup; any other result does nothing.
         if (requestCode == 3001) {
             if (resultCode == RESULT_OK) {
-                requestCurrentLocation();
+                checkPlayServices();
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
@@ -515,14 +515,14 @@ public class SignUpInfoActivity extends BaseActivity {
 
         if (fragment != null) {
             if (fragment instanceof GenderFragment) {
-                boolean[] selection = ((GenderFragment) fragment).getSelection();
+                boolean[] selection = ((GenderFragment) fragment).getCheckedItems();
                 // Copies the visible picker's selection back before popping; only
                 // genderSelection.length entries are copied, so the fragment's array must be at
                 // least that long.
                 System.arraycopy(selection, 0, genderSelection, 0, genderSelection.length);
 
             } else if (fragment instanceof LookingForGenderFragment) {
-                boolean[] selection = ((LookingForGenderFragment) fragment).getSelection();
+                boolean[] selection = ((LookingForGenderFragment) fragment).getCheckedItems();
                 System.arraycopy(selection, 0, secondarySelection, 0, secondarySelection.length);
             }
 
@@ -549,7 +549,7 @@ public class SignUpInfoActivity extends BaseActivity {
                 if (!PermissionUtils.isLocationEnabled(this)) {
                     showMediaRequestDialog();
                 } else {
-                    requestCurrentLocation();
+                    checkPlayServices();
                 }
             }
         } else {
@@ -578,7 +578,7 @@ public class SignUpInfoActivity extends BaseActivity {
                 String errorMsg = TwineApplication.getInstance().getRetrofitHelper()
                         .getErrorMessage(response.errorBody());
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    DialogUtils.showMessageDialog(getCurrentActivity(), errorMsg, null);
+                    DialogUtils.showMessageDialog(getActivity(), errorMsg, null);
                 } else {
                     showRetryError();
                 }

@@ -24,6 +24,8 @@ import com.mingle.twine.databinding.ActivitySplashScreenBinding;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.requests.Base;
 import com.mingle.twine.models.response.BaseError;
+import com.mingle.twine.net.RetrofitHelper;
+import com.mingle.twine.net.config.ApiConfig;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.DialogUtils;
@@ -33,16 +35,21 @@ import com.mingle.twine.utils.PermissionRequester;
 import com.mingle.twine.utils.ResetUtils;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 
-import common.core.lib.utils.ErrorReporter;
-import common.core.lib.utils.HttpUtils;
-import common.core.lib.utils.PreferenceHelper;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.HttpUtils;
+import shared.common.core.utils.PreferenceHelper;
 
 import io.branch.referral.Branch;
 import io.branch.referral.BranchError;
 
-import j.b.d0;
-import j.b.h0.n;
-import j.b.z;
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.Callable;
@@ -126,7 +133,7 @@ public class SplashScreenActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Branch.e(true);
+        Branch.expectDelayedSessionInitialization(true);
     }
 
     @Override
@@ -161,11 +168,11 @@ public class SplashScreenActivity extends BaseActivity {
      * Runs action once after the delay. The subscription is tracked through addDisposable, and an
      * error from action is dropped.
      */
-    private void runDelayed(long delay, TimeUnit unit, final j.b.h0.a action) {
-        addDisposable(j.b.b.c()
-                .a(delay, unit)
-                .a(j.b.f0.c.a.a())
-                .a(action, e -> {}));
+    private void runDelayed(long delay, TimeUnit unit, final Action action) {
+        addDisposable(Completable.complete()
+                .delay(delay, unit)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(action, e -> {}));
     }
 
     /**
@@ -181,9 +188,11 @@ public class SplashScreenActivity extends BaseActivity {
             } else {
                 PreferenceHelper.putBoolean(this.getApplicationContext(), "first_time_on_app", false);
             }
-            addDisposable(z.b(() -> Base.getStoredAuthToken(this.getApplicationContext()))
-                    .a(SchedulerProvider.applySchedulers())
-                    .a(token -> {
+            // No stored token is "": a null from the callable failed the Single and stopped startup (a
+            // slip mended here).
+            addDisposable(Single.fromCallable(() -> TextUtils.isEmpty(RetrofitHelper.getAuthToken()) ? "" : RetrofitHelper.getAuthToken())
+                    .compose(SchedulerProvider.applySchedulers())
+                    .subscribe(token -> {
                         // A logged-in flag or a non-empty stored token is enough to
                         // re-authenticate. A null or empty token without the flag goes to sign-up.
                         if (AppPreferences.isLoggedIn(this.getApplicationContext())
@@ -213,8 +222,10 @@ public class SplashScreenActivity extends BaseActivity {
         permissionPending = false;
         PermissionRequester.request(this, "android.permission.WRITE_EXTERNAL_STORAGE", 9001,
                 new PermissionRequester.Callback() {
+                    // A denial explains the need and offers the settings (the grant did so before
+                    // and the denial went on with startup, a slip mended here).
                     @Override
-                    public void onGranted() {
+                    public void onDenied() {
                         // The dialog shows only while resumed. Otherwise the flag defers the
                         // request to the next onResume.
                         if (resumed) {
@@ -234,7 +245,7 @@ public class SplashScreenActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDenied() {
+                    public void onGranted() {
                         continueStartup();
                     }
                 });
@@ -258,11 +269,12 @@ public class SplashScreenActivity extends BaseActivity {
         splashTimer.start();
     }
 
+    // The storage address is a setting (ApiConfig.storageUrl); it was written here before.
     private String getVersionUrl() {
         if (BooleanConstants.falseAlias) {
-            return "https://storage.example/app-staging/version/app_version.jsh".replace("app-staging", "app-real-staging");
+            return (ApiConfig.storageUrl + "/app-staging/version/app_version.jsh").replace("app-staging", "app-real-staging");
         }
-        return "https://storage.example/app-staging/version/app_version.jsh";
+        return ApiConfig.storageUrl + "/app-staging/version/app_version.jsh";
     }
 
     /**
@@ -273,7 +285,7 @@ public class SplashScreenActivity extends BaseActivity {
             Branch.InitSessionBuilder branch = Branch.sessionBuilder(this);
             branch.withCallback(new BranchInitCallback(this));
             branch.withData(getIntent().getData());
-            branch.a();
+            branch.init();
         }
     }
 
@@ -281,10 +293,10 @@ public class SplashScreenActivity extends BaseActivity {
      * Success goes to setupUserToken and any failure to handleLoginError.
      */
     private void fetchUser() {
-        addDisposable(z.b(() -> new Base(getApplicationContext()))
-                .b(j.b.m0.b.a())
-                .a((n<Base, d0<? extends User>>) base -> TwineApiRepository.getInstance().authenticate(base.getParams()))
-                .a(this::setupUserToken, this::handleLoginError));
+        addDisposable(Single.fromCallable(() -> new Base(getApplicationContext()))
+                .subscribeOn(Schedulers.computation())
+                .flatMap((Function<Base, SingleSource<? extends User>>) base -> TwineApiRepository.getInstance().authenticate(base.getFormFields()))
+                .subscribe(this::setupUserToken, this::handleLoginError));
     }
 
     private void goToSignUp() {
@@ -394,9 +406,9 @@ public class SplashScreenActivity extends BaseActivity {
             return;
         }
         versionCheckStarted = true;
-        addDisposable(j.b.l_2.a((Callable<String>) () -> HttpUtils.get(getVersionUrl()))
-                .a(SchedulerProvider.applySchedulers())
-                .a(
+        addDisposable(Maybe.fromCallable((Callable<String>) () -> HttpUtils.get(getVersionUrl()))
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(
                         response -> {
                             try {
                                 JSONObject object = new JSONObject(response);

@@ -47,13 +47,14 @@ public class TermConditionsActivity extends BaseActivity2 {
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.c(true);
-            actionBar.d(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
     }
 
     private void showAdLoadingDialog() {
-        String appName = getString(R.string.tw_app_url);
+        // The app name (tw_app_url, the app's address, stood here before: a slip mended).
+        String appName = getString(R.string.app_name);
         String url = "meetmarket";
         // With language "en" this gives BASE_URL +
         // "/info/meetmarket/term_of_service?language_preference=en".

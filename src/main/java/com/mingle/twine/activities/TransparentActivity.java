@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.appodeal.ads.Appodeal;
 import com.mingle.twine.utils.AppodealHelper;
 
-import common.core.lib.utils.ErrorReporter;
+import shared.common.core.utils.ErrorReporter;
 
 /**
  * Attaches the ad helper, starts ad caching and closes after 500 ms. onDestroy detaches the

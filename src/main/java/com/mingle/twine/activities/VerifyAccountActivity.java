@@ -13,9 +13,9 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
-import com.google.android.gms.auth.api.signin.GoogleSignIn;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.GoogleSignInClient;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.standin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
@@ -123,7 +123,7 @@ public class VerifyAccountActivity extends BaseActivity2 implements View.OnClick
 
         addDisposable(TwineApiRepository.getInstance()
                 .verifyFacebook(CurrentUserManager.getInstance().getUser().getId(), verifyFacebook)
-                .a(account -> {
+                .subscribe(account -> {
                     dismissProgress();
                     // The server name replaces the local one only when non-empty.
                     if (!TextUtils.isEmpty(account.getName())) {
@@ -144,7 +144,7 @@ public class VerifyAccountActivity extends BaseActivity2 implements View.OnClick
         googleAuthentication.setIdToken(googleAccount.getIdToken());
         addDisposable(TwineApiRepository.getInstance()
                 .verifyGoogle(CurrentUserManager.getInstance().getUser().getId(), googleAuthentication)
-                .a(account -> {
+                .subscribe(account -> {
                     dismissProgress();
                     if (!TextUtils.isEmpty(account.getName())) {
                         CurrentUserManager.getInstance().getUser().setName(account.getName());

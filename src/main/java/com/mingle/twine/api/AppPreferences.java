@@ -238,6 +238,30 @@ public class AppPreferences extends PreferenceHelper {
         putBoolean(context, "com.mingle.meetmarket.REMIND_INFO_DONT_ASK_ENABLED", remindInfoDontAskEnabled);
     }
 
+    public static long getFeedCounter(Context context) {
+        return getLong(context, "com.mingle.meetmarket.KEY_FEED_COUNTER", 0L);
+    }
+
+    public static void setFeedCounter(Context context, long feedCounter) {
+        putLong(context, "com.mingle.meetmarket.KEY_FEED_COUNTER", feedCounter);
+    }
+
+    public static long getNextResetTime(Context context) {
+        return getLong(context, "com.mingle.meetmarket.KEY_NEXT_RESET_TIME", 0L);
+    }
+
+    public static void setNextResetTime(Context context, long nextResetTime) {
+        putLong(context, "com.mingle.meetmarket.KEY_NEXT_RESET_TIME", nextResetTime);
+    }
+
+    public static String getLastAccountKey(Context context) {
+        return getString(context, "com.mingle.meetmarket.KEY_LAST_ACCOUNT_KEY", "");
+    }
+
+    public static void setLastAccountKey(Context context, String accountKey) {
+        putString(context, "com.mingle.meetmarket.KEY_LAST_ACCOUNT_KEY", accountKey);
+    }
+
     /**
      * The three values are written as separate keys, one after another. sendTransactionLog reads
      * these three together with the country code from setActualCountryCode.

@@ -12,7 +12,6 @@ import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent;
 import com.mingle.twine.models.eventbus.UserFansCountUpdatedEvent;
 import com.mingle.twine.models.requests.Base;
 import com.mingle.twine.models.requests.TwineLocation;
-import com.mingle.twine.room.TwineRoomDatabase;
 import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.ListUtils;
@@ -52,7 +51,7 @@ public final class CurrentUserManager {
      * Runs the database query on whichever thread calls getUser.
      */
     private User loadUserFromDb() {
-        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).userDao().getCurrentUser();
+        return AppDatabase.loadUser();
     }
 
     public boolean isNotBlocked(int feedUserId) {
@@ -60,8 +59,8 @@ public final class CurrentUserManager {
         User user = getUser();
         if (user != null) {
 
-            for (int index = 0; index < user.getBlockedIds().length; index++) {
-                if (shared.common.core.utils.ArrayUtils.contains(user.getBlockedIds(), feedUserId)) {
+            for (int index = 0; index < user.getBlockedUserIds().length; index++) {
+                if (shared.common.core.utils.ArrayHelper.contains(user.getBlockedUserIds(), feedUserId)) {
                     return false;
                 }
             }
@@ -77,6 +76,17 @@ public final class CurrentUserManager {
         }
     }
 
+    /**
+     * Remembers that the current user reported this user.
+     */
+    public void addFlaggedUser(FeedUser feedUser) {
+        User currentUser = getUser();
+        if (currentUser != null && feedUser != null) {
+            currentUser.addFlagId(feedUser.getId());
+            saveUser(currentUser);
+        }
+    }
+
     public void setUser(User user) {
         // A null argument is ignored. Use clearUser to drop the cached user.
         if (user != null) {
@@ -87,7 +97,7 @@ public final class CurrentUserManager {
     public boolean hasFlag(int flag) {
         User currentUser = getUser();
         if (currentUser != null) {
-            return currentUser.hasFlag(flag);
+            return currentUser.containsFlagId(flag);
         }
 
         return false;
@@ -122,13 +132,13 @@ public final class CurrentUserManager {
      * Always queries the database and leaves the cached user unchanged.
      */
     public User fetchUserFromDb() {
-        return TwineRoomDatabase.getInstance(TwineApplication.getInstance()).userDao().getCurrentUser();
+        return AppDatabase.loadUser();
     }
 
     public String getUserIdAsString() {
         User user = getUser();
         if (user != null) {
-            return String.valueOf(user.getUserId());
+            return String.valueOf(user.getId());
         }
 
         return "";
@@ -139,16 +149,16 @@ public final class CurrentUserManager {
 
         // Returns 0 when the user, app settings, credit rules, selected rule or its limit info is
         // missing.
-        if (currentUser != null && currentUser.getAppSettings() != null && currentUser.getAppSettings().getCreditRules() != null) {
+        if (currentUser != null && currentUser.getChannelSettings() != null && currentUser.getChannelSettings().getCreditRules() != null) {
             CreditRule creditRule;
             // Users seeking matches use the seeking rule; all others use the regular rule.
             if (currentUser.isSeekingMatches()) {
-                creditRule = currentUser.getAppSettings().getCreditRules().getSeekingRule();
+                creditRule = currentUser.getChannelSettings().getCreditRules().getSeekingRule();
             } else {
-                creditRule = currentUser.getAppSettings().getCreditRules().getRegularRule();
+                creditRule = currentUser.getChannelSettings().getCreditRules().getDefaultRule();
             }
-            if (creditRule != null && creditRule.getLimitInfo() != null) {
-                return creditRule.getLimitInfo().getAmount();
+            if (creditRule != null && creditRule.getLimit() != null) {
+                return creditRule.getLimit().getAmount();
             }
         }
 
@@ -161,7 +171,7 @@ public final class CurrentUserManager {
         new Handler(Looper.getMainLooper()).post(() -> {
             User currentUser = getUser();
             if (currentUser != null) {
-                currentUser.setFansCount(numOfFans);
+                currentUser.setUnreadFansCount(numOfFans);
                 saveUser(currentUser);
                 EventBus.getDefault().post(new UserFansCountUpdatedEvent());
             }
@@ -182,14 +192,14 @@ public final class CurrentUserManager {
     public String getUserDetail() {
         User currentUser = getUser();
         if (currentUser != null) {
-            return currentUser.getDetail();
+            return currentUser.getAboutYou();
         }
 
         return "";
     }
 
     public boolean isFanCountBelowLimit(int userId) {
-        return currentUser.getSayHiCount(userId) < 10;
+        return getUser().getSayHiCount(userId) < 10;
     }
 
     public void addCredits(int amount) {
@@ -246,13 +256,13 @@ public final class CurrentUserManager {
         // database holds a user.
         if (currentUser != null) {
             Base base = new Base(TwineApplication.getInstance());
-            Map<String, Object> bodyRequest = base.getParams();
+            Map<String, Object> bodyRequest = base.getFormFields();
             bodyRequest.put("push_token", pushToken);
             TwineApiRepository.getInstance().updatePushToken(currentUser.getId(), bodyRequest);
         }
     }
 
     public boolean isCreditCountBelowLimit(int userId) {
-        return currentUser.getKissCount(userId) < 10;
+        return getUser().getKissCount(userId) < 10;
     }
 }

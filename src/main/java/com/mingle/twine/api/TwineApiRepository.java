@@ -52,9 +52,10 @@ import com.mingle.twine.utils.observer.SimpleCompletableObserver;
 import com.mingle.twine.utils.observer.SimpleObserver;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 
-import j.b.b;
-import j.b.q;
-import j.b.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,31 +111,31 @@ public class TwineApiRepository {
     /**
      * Get next albums by url
      */
-    public z<Utils.DataResult<Album>> getNextAlbums(String nextUrl) {
-        return api.getFbAlbumsNext(nextUrl).a(SchedulerProvider.applySchedulers());
+    public Single<Utils.DataResult<Album>> getNextAlbums(String nextUrl) {
+        return api.getFbAlbumsNext(nextUrl).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Get next album photos by url
      */
-    public z<Utils.DataResult<Photo>> getNextPhotos(String nextUrl) {
-        return api.getFbPhotosNext(nextUrl).a(SchedulerProvider.applySchedulers());
+    public Single<Utils.DataResult<Photo>> getNextPhotos(String nextUrl) {
+        return api.getFbPhotosNext(nextUrl).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Get the inbox user id of a user
      */
-    public z<GetInboxUserIdResponse> getInboxUserId(int userId) {
+    public Single<GetInboxUserIdResponse> getInboxUserId(int userId) {
         Map<String, Object> formField = createBase().getFormFields();
-        return api.getInboxUserId(userId, formField).a(SchedulerProvider.applySchedulers());
+        return api.getInboxUserId(userId, formField).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Mark all charms seen
      */
-    public b markAllCharmsSeen() {
+    public Completable markAllCharmsSeen() {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.sendCharmSeenAll(formFields).a(SchedulerProvider.applySchedulers());
+        return api.sendCharmSeenAll(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
@@ -144,62 +145,62 @@ public class TwineApiRepository {
         // Fire-and-forget: the method returns void and subscribes internally, so callers cannot
         // observe success or failure. deletePhoto, deleteVideo and trackOpenPAScreen follow the
         // same pattern.
-        api.updatePushToken(userId, formFields).a(SchedulerProvider.applySchedulers()).a(new SimpleCompletableObserver());
+        api.updatePushToken(userId, formFields).compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleCompletableObserver());
     }
 
     /**
      * Reset unread my fans count
      */
-    public b resetUnreadMyFansCount(int userId) {
-        return api.resetUnreadMyFansCount(userId, createBase().getFormFields()).a(SchedulerProvider.applySchedulers());
+    public Completable resetUnreadMyFansCount(int userId) {
+        return api.resetUnreadMyFansCount(userId, createBase().getFormFields()).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Reset unread viewed me count
      */
-    public b resetUnreadViewedMeCount(int userId) {
-        return api.resetUnreadViewedMeCount(userId, createBase().getFormFields()).a(SchedulerProvider.applySchedulers());
+    public Completable resetUnreadViewedMeCount(int userId) {
+        return api.resetUnreadViewedMeCount(userId, createBase().getFormFields()).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Update charm seen to server
      */
-    public b sendCharmViewedMessage(int charmedRows) {
+    public Completable sendCharmViewedMessage(int charmedRows) {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.sendCharmViewedMessage(charmedRows, formFields).a(SchedulerProvider.applySchedulers());
+        return api.sendCharmViewedMessage(charmedRows, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Tracking open PA screen
      */
     public void trackOpenPAScreen(int itemId) {
-        api.trackOpenPAScreen(itemId, createBase().getFormFields()).a(SchedulerProvider.applySchedulers()).a(new SimpleCompletableObserver());
+        api.trackOpenPAScreen(itemId, createBase().getFormFields()).compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleCompletableObserver());
     }
 
     /**
      * Unblock user
      */
-    public b unblockUser(int userBlockId) {
-        return api.unblockUser(userBlockId, createBase().getFormFields()).a(SchedulerProvider.applySchedulers());
+    public Completable unblockUser(int userBlockId) {
+        return api.unblockUser(userBlockId, createBase().getFormFields()).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * Vote user
      */
-    public b vote(int userId) {
+    public Completable vote(int userId) {
         Map<String, Object> formFields = createBase().getFormFields();
         // The signature is built from the base fields and the user id only; nothing else is put
         // into formFields afterwards.
         String signature = ListUtils.createSignature(formFields, "v3/public_users/vote", String.valueOf(userId));
-        return api.vote(signature, userId, formFields).a(SchedulerProvider.applySchedulers());
+        return api.vote(signature, userId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<FeedUser>> getMyFans(int userId, int page) {
+    public Single<ArrayList<FeedUser>> getMyFans(int userId, int page) {
         Map<String, Object> map = createBase().getFormFields();
         // page is passed through unchanged; no lower bound is checked here. The same applies to
         // getViewedMe, getFeeds, getVideoFeeds and getPeopleILiked.
         map.put("page", page);
-        return api.getMyFans(userId, map).b(j.b.m0.b.b());
+        return api.getMyFans(userId, map).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -214,79 +215,79 @@ public class TwineApiRepository {
         if (!TextUtils.isEmpty(screen)) {
             map.put("viewed_on_screen", screen);
         }
-        api.markViewProfileDetails(id, map).a(SchedulerProvider.applySchedulers()).a(() -> {
+        api.markViewProfileDetails(id, map).compose(SchedulerProvider.applySchedulers()).subscribe(() -> {
         }, e -> {
         });
     }
 
-    public z<ArrayList<FeedUser>> getViewedMe(int userId, int page) {
+    public Single<ArrayList<FeedUser>> getViewedMe(int userId, int page) {
         Map<String, Object> map = createBase().getFormFields();
         map.put("page", page);
-        return api.getViewedMe(userId, map).b(j.b.m0.b.b());
+        return api.getViewedMe(userId, map).subscribeOn(Schedulers.io());
     }
 
-    public z<Charm> hideCharms(int charmedRows) {
+    public Single<Charm> hideCharms(int charmedRows) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.hideCharms(charmedRows, map).a(SchedulerProvider.applySchedulers());
+        return api.hideCharms(charmedRows, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<FeedResponse> loadOnlineFeed(int page) {
+    public Single<FeedResponse> loadOnlineFeed(int page) {
         // This builds Base directly, which is the same as createBase().
         Map<String, Object> map = new Base(TwineApplication.getInstance()).getFormFields();
         map.put("page", page);
-        return api.loadOnlineFeed(map).b(j.b.m0.b.b());
+        return api.loadOnlineFeed(map).subscribeOn(Schedulers.io());
     }
 
-    public z<Charm> getCharmReward(int id) {
+    public Single<Charm> getCharmReward(int id) {
         Map<String, Object> map = createBase().getFormFields();
         // The id travels both in the path argument and as an "id" form field.
         map.put("id", id);
-        return api.getCharmReward(id, map).a(SchedulerProvider.applySchedulers());
+        return api.getCharmReward(id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<FeedUser>> getFeeds(int page) {
+    public Single<ArrayList<FeedUser>> getFeeds(int page) {
         Map<String, Object> map = createBase().getFormFields();
         map.put("page", page);
         // default_show_filter_country is always true here. getNewMembers sends the same flag.
         map.put("default_show_filter_country", true);
-        return api.getFeeds(map).b(j.b.m0.b.b());
+        return api.getFeeds(map).subscribeOn(Schedulers.io());
     }
 
-    public z<User> reloadUserInfo(int id, Map<String, Object> map) {
+    public Single<User> reloadUserInfo(int id, Map<String, Object> map) {
         // This returns without applying SchedulerProvider.applySchedulers(), so the caller decides
         // threading. The same holds for verifyTransactions, reviewScreenshotUploaded,
         // markVideoUploaded, markPhotoUploaded, getUserProfilesByIds and createVerifiedPhotos.
         return api.reloadUserInfo(id, map);
     }
 
-    public b remindUser(int id) {
+    public Completable remindUser(int id) {
         Map<String, Object> map = createBase().getFormFields();
         map.put("receiver_id", id);
         // receiver_id is put before signing so the map handed to createSignature already contains
         // it; moving the put below this line changes what is signed.
         String signature = ListUtils.createSignature(map, "v3/public_users/remind", String.valueOf(id));
-        return api.remind(signature, id, map).a(SchedulerProvider.applySchedulers());
+        return api.remind(signature, id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b verifyTransactions(Map<String, Object> data) {
+    public Completable verifyTransactions(Map<String, Object> data) {
         return api.verifyTransactions(data);
     }
 
-    public b reviewScreenshotUploaded(int userId, Map<String, Object> formFields) {
+    public Completable reviewScreenshotUploaded(int userId, Map<String, Object> formFields) {
         return api.reviewScreenshotUploaded(userId, formFields);
     }
 
-    public q<ArrayList<Label>> submitLabels(int userId, Map<String, Object> formFields) {
+    public Observable<ArrayList<Label>> submitLabels(int userId, Map<String, Object> formFields) {
         // share() lets the subscriber added below and the caller's subscriber use one upstream
         // request instead of two.
-        q<ArrayList<Label>> shareObservable = api.submitLabels(userId, formFields)
+        Observable<ArrayList<Label>> shareObservable = api.submitLabels(userId, formFields)
                 .compose(SchedulerProvider.applySchedulers()).share();
         // Subscribe once so the request runs even if the caller does not subscribe
         shareObservable.subscribe(new SimpleObserver());
         return shareObservable;
     }
 
-    public z<CharmsResponse> loadOlderCharms(String offsetTime, boolean loadOldest) {
+    public Single<CharmsResponse> loadOlderCharms(String offsetTime, boolean loadOldest) {
         Map<String, Object> map = createBase().getFormFields();
         // A null or empty offsetTime sends no offset field at all. Otherwise loadOldest picks the
         // key: true sends oldest_charmed_at, false sends newest_charmed_at.
@@ -298,10 +299,10 @@ public class TwineApiRepository {
             }
         }
 
-        return api.loadOlderCharms(map).a(SchedulerProvider.applySchedulers());
+        return api.loadOlderCharms(map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b sendCharmMessage(int receiverId, String charmType) {
+    public Completable sendCharmMessage(int receiverId, String charmType) {
         Map<String, Object> formFields = createBase().getFormFields();
         formFields.put("receiver_id", receiverId);
         formFields.put("charm_type", charmType);
@@ -309,91 +310,91 @@ public class TwineApiRepository {
         // Both receiver_id and charm_type must be in the map before this line for the signature to
         // be built over them.
         String signature = ListUtils.createSignature(formFields, "v3/charms/create", String.valueOf(receiverId));
-        return api.sendCharmMessage(signature, formFields).a(SchedulerProvider.applySchedulers());
+        return api.sendCharmMessage(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<LuckySpinRewards> getLuckySpinReward(String userWatchedVideo) {
+    public Single<LuckySpinRewards> getLuckySpinReward(String userWatchedVideo) {
         Map<String, Object> formFields = createBase().getFormFields();
-        // userWatchedVideo goes only into the signature, not into the form fields.
+        formFields.put("user_watched_video", userWatchedVideo);
         String signature = ListUtils.createSignature(formFields, "lucky_spin_rewards/create", userWatchedVideo);
-        return api.luckySpinReward(signature, formFields).a(SchedulerProvider.applySchedulers());
+        return api.luckySpinReward(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<VideoFeedResponse> getVideoFeeds(int page) {
+    public Single<VideoFeedResponse> getVideoFeeds(int page) {
         Map<String, Object> formFields = createBase().getFormFields();
         formFields.put("page", page);
-        return api.getVideoFeeds(formFields).a(SchedulerProvider.applySchedulers());
+        return api.getVideoFeeds(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b trackInfoBeforeOffline(int id, Map<String, Object> map) {
-        return api.trackInfoBeforeOffline(id, map).a(SchedulerProvider.applySchedulers());
+    public Completable trackInfoBeforeOffline(int id, Map<String, Object> map) {
+        return api.trackInfoBeforeOffline(id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<User> disconnectGoogle(Map<String, Object> formFields) {
-        return api.disconnectGoogle(formFields).a(SchedulerProvider.applySchedulers());
+    public Single<User> disconnectGoogle(Map<String, Object> formFields) {
+        return api.disconnectGoogle(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<UnlockExpired> unlockViewedMe(int userId, int duration) {
+    public Single<UnlockExpired> unlockViewedMe(int userId, int duration) {
         Map<String, Object> map = createBase().getFormFields();
         // duration is sent as a string, for example 7 becomes "7". unlockMyFans does the same.
         map.put("duration", String.valueOf(duration));
-        return api.unlockViewedMe(userId, map).a(SchedulerProvider.applySchedulers());
+        return api.unlockViewedMe(userId, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b makeVideoPrimary(int id, Base base) {
-        return api.makeVideoPrimary(id, base).a(SchedulerProvider.applySchedulers());
+    public Completable makeVideoPrimary(int id, Base base) {
+        return api.makeVideoPrimary(id, base).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<UnlockExpired> unlockMyFans(int userId, int duration) {
+    public Single<UnlockExpired> unlockMyFans(int userId, int duration) {
         Map<String, Object> map = createBase().getFormFields();
         map.put("duration", String.valueOf(duration));
-        return api.unlockMyFans(userId, map).a(SchedulerProvider.applySchedulers());
+        return api.unlockMyFans(userId, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b logout() {
-        return api.logout(createBase().getFormFields()).a(SchedulerProvider.applySchedulers());
+    public Completable logout() {
+        return api.logout(createBase().getFormFields()).compose(SchedulerProvider.applySchedulers());
     }
 
     public void deletePhoto(int id, Map<String, Object> formFields) {
-        api.deletePhoto(id, formFields).a(SchedulerProvider.applySchedulers()).a(new SimpleCompletableObserver());
+        api.deletePhoto(id, formFields).compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleCompletableObserver());
     }
 
-    public b deleteAccount(int id) {
+    public Completable deleteAccount(int id) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.deleteAccount(id, map).a(SchedulerProvider.applySchedulers());
+        return api.deleteAccount(id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<NewsFromLastLogin> getNewsFromLastLogin(int id, Map<String, Object> map) {
-        return api.newsFromLastLogin(id, map).a(SchedulerProvider.applySchedulers());
+    public Single<NewsFromLastLogin> getNewsFromLastLogin(int id, Map<String, Object> map) {
+        return api.newsFromLastLogin(id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> formFields) {
-        return api.getGoogleAccountInfo(formFields).a(SchedulerProvider.applySchedulers());
+    public Single<GoogleAccountModel> getGoogleAccountInfo(Map<String, Object> formFields) {
+        return api.getGoogleAccountInfo(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<OnBoarding> getOnBoarding(Map<String, Object> formFields) {
-        return api.onBoarding(formFields).a(SchedulerProvider.applySchedulers());
+    public Single<OnBoarding> getOnBoarding(Map<String, Object> formFields) {
+        return api.onBoarding(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b blockUser(int userBlockId) {
-        return api.blockUser(userBlockId, createBase().getFormFields()).a(SchedulerProvider.applySchedulers());
+    public Completable blockUser(int userBlockId) {
+        return api.blockUser(userBlockId, createBase().getFormFields()).compose(SchedulerProvider.applySchedulers());
     }
 
-    public q<UserVideo> createVideo(Media media) {
+    public Observable<UserVideo> createVideo(Media media) {
         return api.createVideo(media).compose(SchedulerProvider.applySchedulers());
     }
 
     public void deleteVideo(int id, Map<String, Object> formFields) {
-        api.deleteVideo(id, formFields).a(SchedulerProvider.applySchedulers()).a(new SimpleCompletableObserver());
+        api.deleteVideo(id, formFields).compose(SchedulerProvider.applySchedulers()).subscribe(new SimpleCompletableObserver());
     }
 
-    public z<User> disconnectFacebook(int id, Map<String, Object> formFields) {
+    public Single<User> disconnectFacebook(int id, Map<String, Object> formFields) {
         // This is the only call routed through facebookApi; it stays null unless setFacebookApi
         // was called.
-        return facebookApi.disconnectFacebook(id, formFields).a(SchedulerProvider.applySchedulers());
+        return facebookApi.disconnectFacebook(id, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b resetPassword(String token, String password) {
+    public Completable resetPassword(String token, String password) {
         Map<String, Object> map = createBase().getFormFields();
 
         String signature = "";
@@ -409,49 +410,49 @@ public class TwineApiRepository {
         if (password != null) {
             map.put("password", password);
         }
-        return api.resetPassword(signature, map).a(SchedulerProvider.applySchedulers());
+        return api.resetPassword(signature, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b markVideoUploaded(int id, Base baseForm) {
+    public Completable markVideoUploaded(int id, Base baseForm) {
         return api.markVideoUploaded(id, baseForm);
     }
 
-    public b flagUser(int userId, String reason) {
+    public Completable flagUser(int userId, String reason) {
         Map<String, Object> formFields = createBase().getFormFields();
         // A null, empty or "none" reason in any case (for example "NONE") goes to the V2 endpoint
         // with no reason field. Any other text is sent as reason through V3.
         if (!TextUtils.isEmpty(reason) && !"none".equalsIgnoreCase(reason)) {
             formFields.put("reason", reason);
-            return api.flagUserV3(userId, formFields).a(SchedulerProvider.applySchedulers());
+            return api.flagUserV3(userId, formFields).compose(SchedulerProvider.applySchedulers());
         } else {
-            return api.flagUserV2(userId, formFields).a(SchedulerProvider.applySchedulers());
+            return api.flagUserV2(userId, formFields).compose(SchedulerProvider.applySchedulers());
         }
     }
 
-    public z<PlaceResponse> getPlaces(String countryCode, String cityName) {
+    public Single<PlaceResponse> getPlaces(String countryCode, String cityName) {
         // A plain HashMap is used instead of the base form fields, so only country_code and
         // city_name are sent. Null arguments are put as null values.
         Map<String, Object> map = new HashMap<>();
         map.put("country_code", countryCode);
         map.put("city_name", cityName);
-        return api.getPlaces(map).a(SchedulerProvider.applySchedulers());
+        return api.getPlaces(map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<FeedUser>> getNewMembers() {
+    public Single<ArrayList<FeedUser>> getNewMembers() {
         Map<String, Object> formFields = createBase().getFormFields();
         formFields.put("default_show_filter_country", true);
-        return api.getNewMembers(formFields).a(SchedulerProvider.applySchedulers());
+        return api.getNewMembers(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b markPhotoUploaded(int id, Base baseForm) {
+    public Completable markPhotoUploaded(int id, Base baseForm) {
         return api.markPhotoUploaded(id, baseForm);
     }
 
-    public z<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> formFields) {
-        return api.getCharmUnViewedCount(formFields).a(SchedulerProvider.applySchedulers());
+    public Single<CharmUnViewedCount> getCharmUnViewedCount(Map<String, Object> formFields) {
+        return api.getCharmUnViewedCount(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<List<CreditProduct>> getRichPackagesAvailable(String countryCode, String paymentType) {
+    public Single<List<CreditProduct>> getRichPackagesAvailable(String countryCode, String paymentType) {
         Map<String, Object> formFields = createBase().getFormFields();
         if (!TextUtils.isEmpty(countryCode)) {
             // Locale.US keeps the uppercasing independent of the device locale, for example "vn"
@@ -465,16 +466,16 @@ public class TwineApiRepository {
         }
         // The first argument is a fixed value that is always sent together with the optional
         // country and payment fields.
-        return api.getRichPackagesAvailable("meetmarket", formFields).a(SchedulerProvider.applySchedulers());
+        return api.getRichPackagesAvailable("meetmarket", formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<PeopleNearMeResponse> getPeopleNearMeCount() {
+    public Single<PeopleNearMeResponse> getPeopleNearMeCount() {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.getPeopleNearMeCount(formFields).a(SchedulerProvider.applySchedulers());
+        return api.getPeopleNearMeCount(formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     /* Login with email */
-    public z<User> loginWithEmail(String email, String password) {
+    public Single<User> loginWithEmail(String email, String password) {
         Map<String, Object> map = createBase().getFormFields();
         // A null email or password is omitted rather than sent. The email is lowercased with the
         // default locale.
@@ -482,35 +483,35 @@ public class TwineApiRepository {
             map.put("email", email.toLowerCase());
         if (password != null)
             map.put("password", password);
-        return api.loginWithEmail(map).a(SchedulerProvider.applySchedulers());
+        return api.loginWithEmail(map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<List<IceBreakMessage>> getIceBreakerMessages() {
+    public Single<List<IceBreakMessage>> getIceBreakerMessages() {
         Map<String, Object> map = createBase().getFormFields();
-        return api.getIceBreakerMessages(map).a(SchedulerProvider.applySchedulers());
+        return api.getIceBreakerMessages(map).compose(SchedulerProvider.applySchedulers());
     }
 
     /* Send feedback */
-    public b sendFeedback(TwineFeedback twineFeedback) {
-        return api.sendFeedback(twineFeedback).a(SchedulerProvider.applySchedulers());
+    public Completable sendFeedback(TwineFeedback twineFeedback) {
+        return api.sendFeedback(twineFeedback).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b checkRenewPurchase(int creditTransactionId) {
+    public Completable checkRenewPurchase(int creditTransactionId) {
         Map<String, Object> map = createBase().getFormFields();
-        // The transaction id is converted to a string for the path, for example 1205 becomes
-        // "1205".
-        return api.checkRenewPurchase(String.valueOf(creditTransactionId), map).a(SchedulerProvider.applySchedulers());
+        // The path takes the current user's id; the transaction id goes in the body.
+        map.put("credit_transaction_id", creditTransactionId);
+        return api.checkRenewPurchase(CurrentUserManager.getInstance().getUserIdAsString(), map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<User> authenticate(Map<String, Object> formField) {
-        return api.authentication(formField).a(SchedulerProvider.applySchedulers());
+    public Single<User> authenticate(Map<String, Object> formField) {
+        return api.authentication(formField).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<User> authenticateWithFacebook(FBAuthentication fbAuthentication) {
-        return api.authenticationWithFacebook(fbAuthentication).a(SchedulerProvider.applySchedulers());
+    public Single<User> authenticateWithFacebook(FBAuthentication fbAuthentication) {
+        return api.authenticationWithFacebook(fbAuthentication).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b forgotPassword(String email) {
+    public Completable forgotPassword(String email) {
         Map<String, Object> map = createBase().getFormFields();
         String signature = "";
         // The email is lowercased once and that value is used for both the form field and the
@@ -523,47 +524,47 @@ public class TwineApiRepository {
             signature = ListUtils.createSignature(map, "v2/authentication/forgot_password", email);
         }
 
-        return api.forgotPassword(signature, map).a(SchedulerProvider.applySchedulers());
+        return api.forgotPassword(signature, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<LuckySpinSettings> getLuckySpinSettings() {
+    public Single<LuckySpinSettings> getLuckySpinSettings() {
         Map<String, Object> map = createBase().getFormFields();
-        return api.luckySpinSettings(map).a(SchedulerProvider.applySchedulers());
+        return api.luckySpinSettings(map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<User> authenticateWithGoogle(GoogleAuthentication googleAuthentication) {
-        return api.authenticationWithGoogle(googleAuthentication).a(SchedulerProvider.applySchedulers());
+    public Single<User> authenticateWithGoogle(GoogleAuthentication googleAuthentication) {
+        return api.authenticationWithGoogle(googleAuthentication).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
      * An action of 3 uses the Google registration endpoint; any other value, including 0 or
      * negatives, falls through to the plain create endpoint. Both signatures are salted over
-     * register.toParams() with the same salt.
+     * register.getFormFields() with the same salt.
      */
-    public z<User> registerUser(Register register, int action) {
+    public Single<User> registerUser(Register register, int action) {
         // action 3 registers with a Google account
         if (action == 3) {
-            return api.registerWithGoogle(ListUtils.createSaltedSignature("v2/users/register_with_google", register.toParams(),
-                    TwineConstants.NEW_SALT, null), register).a(SchedulerProvider.applySchedulers());
+            return api.registerWithGoogle(ListUtils.createSaltedSignature("v2/users/register_with_google", register.getFormFields(),
+                    TwineConstants.NEW_SALT, null), register).compose(SchedulerProvider.applySchedulers());
         } else {
-            return api.register(ListUtils.createSaltedSignature("v2/users/create", register.toParams(), TwineConstants.NEW_SALT, null), register)
-                    .a(SchedulerProvider.applySchedulers());
+            return api.register(ListUtils.createSaltedSignature("v2/users/create", register.getFormFields(), TwineConstants.NEW_SALT, null), register)
+                    .compose(SchedulerProvider.applySchedulers());
         }
     }
 
-    public z<ChannelSettings> getChannelSettings(String action) {
+    public Single<ChannelSettings> getChannelSettings(String action) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.getChannelSettings(action, map).a(SchedulerProvider.applySchedulers());
+        return api.getChannelSettings(action, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b confirmBranchIOInvited(int id, Map<String, Object> map) {
-        return api.confirmBranchIOInvited(id, map).a(SchedulerProvider.applySchedulers());
+    public Completable confirmBranchIOInvited(int id, Map<String, Object> map) {
+        return api.confirmBranchIOInvited(id, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public q<User> updateUser(int id, User user) {
+    public Observable<User> updateUser(int id, User user) {
         // userApi is used here rather than api, so setUserApi must have been called before
         // updateUser.
-        q<User> userObservable = userApi.updateUser(id, user)
+        Observable<User> userObservable = userApi.updateUser(id, user)
                 .compose(SchedulerProvider.applySchedulers())
                 .share();
         // Subscribe once so the request runs even if the caller does not subscribe
@@ -571,14 +572,14 @@ public class TwineApiRepository {
         return userObservable;
     }
 
-    public z<ArrayList<FeedUser>> getPeopleILiked(int userId, int page) {
+    public Single<ArrayList<FeedUser>> getPeopleILiked(int userId, int page) {
         Map<String, Object> map = createBase().getFormFields();
         map.put("page", page);
-        return api.getPeopleILiked(userId, map).a(SchedulerProvider.applySchedulers());
+        return api.getPeopleILiked(userId, map).compose(SchedulerProvider.applySchedulers());
     }
 
-    public q<Object> updateFeedSearchHidden(int id, UpdateFeedSearchHidden updateFeedSearchHidden) {
-        q<Object> objectObservable = api.updateFeedSearchHidden(id, updateFeedSearchHidden)
+    public Observable<Object> updateFeedSearchHidden(int id, UpdateFeedSearchHidden updateFeedSearchHidden) {
+        Observable<Object> objectObservable = api.updateFeedSearchHidden(id, updateFeedSearchHidden)
                 .compose(SchedulerProvider.applySchedulers())
                 .share();
         // Subscribe once so the request runs even if the caller does not subscribe
@@ -586,8 +587,8 @@ public class TwineApiRepository {
         return objectObservable;
     }
 
-    public q<Object> updateUserSetting(int id, UpdateUserSetting updateUserSetting) {
-        q<Object> objectObservable = api.updateUserSetting(id, updateUserSetting)
+    public Observable<Object> updateUserSetting(int id, UpdateUserSetting updateUserSetting) {
+        Observable<Object> objectObservable = api.updateUserSetting(id, updateUserSetting)
                 .compose(SchedulerProvider.applySchedulers())
                 .share();
         // Subscribe once so the request runs even if the caller does not subscribe
@@ -595,41 +596,41 @@ public class TwineApiRepository {
         return objectObservable;
     }
 
-    public b updateLocation(int id, TwineLocation twineLocation) {
-        return api.updateLocation(id, twineLocation).a(SchedulerProvider.applySchedulers());
+    public Completable updateLocation(int id, TwineLocation twineLocation) {
+        return api.updateLocation(id, twineLocation).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b makePhotoPrimary(int id, Base baseForm) {
-        return api.makePhotoPrimary(id, baseForm).a(SchedulerProvider.applySchedulers());
+    public Completable makePhotoPrimary(int id, Base baseForm) {
+        return api.makePhotoPrimary(id, baseForm).compose(SchedulerProvider.applySchedulers());
     }
 
-    public q<UserPhoto> createPhoto(Media media) {
+    public Observable<UserPhoto> createPhoto(Media media) {
         return api.createPhoto(media).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile body) {
-        return api.getInboxUsersProfile(body).a(SchedulerProvider.applySchedulers());
+    public Single<ArrayList<InboxUser>> getInboxUsersProfile(GetInboxUsersProfile body) {
+        return api.getInboxUsersProfile(body).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<FeedUser>> getUserProfilesByIds(List<String> userIds) {
+    public Single<ArrayList<FeedUser>> getUserProfilesByIds(List<String> userIds) {
         Map<String, Object> baseForm = createBase().getFormFields();
         return api.getUserProfileByUserId(userIds, baseForm);
     }
 
-    public z<VerifyAccount> verifyFacebook(int userId, VerifyFacebook info) {
-        return api.verifyFacebook(userId, info).a(SchedulerProvider.applySchedulers());
+    public Single<VerifyAccount> verifyFacebook(int userId, VerifyFacebook info) {
+        return api.verifyFacebook(userId, info).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication info) {
-        return api.verifyGoogle(userId, info).a(SchedulerProvider.applySchedulers());
+    public Single<VerifyAccount> verifyGoogle(int userId, GoogleAuthentication info) {
+        return api.verifyGoogle(userId, info).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<LuckySpinClaimResponse> claimLuckySpinReward(String id) {
+    public Single<LuckySpinClaimResponse> claimLuckySpinReward(String id) {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.claimLuckySpinReward(id, formFields).a(SchedulerProvider.applySchedulers());
+        return api.claimLuckySpinReward(id, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public b createVerifiedPhotos(String title, String samplePhotoUrl) {
+    public Completable createVerifiedPhotos(String title, String samplePhotoUrl) {
         Map<String, Object> formFields = createBase().getFormFields();
         // title is sent under the key "name". Neither value is checked for null before it is put.
         formFields.put("name", title);
@@ -637,7 +638,7 @@ public class TwineApiRepository {
         return api.createVerifiedPhotos(formFields);
     }
 
-    public z<SetPasswordRespone> setPassword(int userId, String email, String password) {
+    public Single<SetPasswordRespone> setPassword(int userId, String email, String password) {
         Map<String, Object> formFields = createBase().getFormFields();
         // As in loginWithEmail, null email and password fields are left out, and the email is
         // lowercased before sending.
@@ -647,12 +648,12 @@ public class TwineApiRepository {
         if (password != null)
             formFields.put("password", password);
 
-        return api.setPassword(userId, formFields).a(SchedulerProvider.applySchedulers());
+        return api.setPassword(userId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
-    public z<ArrayList<DiscountReward>> checkRandomReward() {
+    public Single<ArrayList<DiscountReward>> checkRandomReward() {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.checkRandomReward(formFields).a(SchedulerProvider.applySchedulers());
+        return api.checkRandomReward(formFields).compose(SchedulerProvider.applySchedulers());
     }
     //endregion
 

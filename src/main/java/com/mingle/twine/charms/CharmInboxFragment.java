@@ -50,11 +50,14 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 import com.mingle.twine.views.recyclerview.TwineLinearLayoutManager;
 
-import common.core.base.utils.PreferenceHelper;
-import common.core.base.utils.time.DateParser;
+import shared.common.core.utils.PreferenceHelper;
+import shared.common.core.utils.date.DateParser;
 
-import j.b.h0.n;
-import j.b.z;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +74,7 @@ import retrofit2.Response;
  * Shows the list of received charms
  */
 
-public class CharmInboxFragment extends ActivityTask {
+public class CharmInboxFragment extends BaseFragment {
 
     /**
      * Stored position, shared across instances
@@ -121,11 +124,11 @@ public class CharmInboxFragment extends ActivityTask {
 
             runOnActivity(activity -> {
                 addDisposable(TwineApiRepository.getInstance().getCharmReward(charm.getId())
-                        .a(updatedCharm -> addDisposable(j.b.b.a(() -> {
+                        .subscribe(updatedCharm -> addDisposable(Completable.fromCallable(() -> {
                             AppDatabase.saveCharm(updatedCharm, true);
                             saveCharmTimestamp(updatedCharm);
                             return null;
-                        }).a(SchedulerProvider.applySchedulers()).a(() -> {
+                        }).compose(SchedulerProvider.applySchedulers()).subscribe(() -> {
 
                             // Log the collected reward
                             FlurryTracker.logCollectSayHiReward(charm.getRewardCredits());
@@ -169,8 +172,8 @@ public class CharmInboxFragment extends ActivityTask {
      * Register to receive events from the rest of the app
      */
     private void registerBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().e(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -182,7 +185,7 @@ public class CharmInboxFragment extends ActivityTask {
         binding.openMeetButton.setOnClickListener(new SafeClickListener(300L) {
             @Override
             public void onSafeClick(View v) {
-                EventBus.getDefault().c(new OpenMeetEvent());
+                EventBus.getDefault().post(new OpenMeetEvent());
             }
         });
 
@@ -245,8 +248,8 @@ public class CharmInboxFragment extends ActivityTask {
      * Remove event registration
      */
     private void unregisterBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -323,10 +326,10 @@ public class CharmInboxFragment extends ActivityTask {
             return;
         }
 
-        addDisposable(j.b.b.a(() -> {
+        addDisposable(Completable.fromCallable(() -> {
             AppDatabase.saveCharm(event.getCharm(), false);
             return null;
-        }).a(SchedulerProvider.applySchedulers()).a(() -> {
+        }).compose(SchedulerProvider.applySchedulers()).subscribe(() -> {
 
                     // Update charm if exists
                     int index = charms.indexOf(event.getCharm());
@@ -379,9 +382,9 @@ public class CharmInboxFragment extends ActivityTask {
     /**
      * Convert network charms response to a list of charms to add to the list
      */
-    private z<ArrayList<Charm>> toCharmList(CharmsResponse response) {
-        return z.a(response)
-                .c((n<CharmsResponse, ArrayList<Charm>>)
+    private Single<ArrayList<Charm>> toCharmList(CharmsResponse response) {
+        return Single.just(response)
+                .map((Function<CharmsResponse, ArrayList<Charm>>)
                         charmsResponse -> {
                             if (charmsResponse != null && charmsResponse.getCharms().size() > 0) {
                                 for (int i = 0; i < charmsResponse.getCharms().size(); i++) {
@@ -436,7 +439,7 @@ public class CharmInboxFragment extends ActivityTask {
         if (user != null && user.getUnreadCharmsCount() > 0) {
             user.setUnreadCharmsCount(user.getUnreadCharmsCount() - charm.getUnreadCount());
         }
-        EventBus.getDefault().c(new UnreadCharmsCountChangedEvent());
+        EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
     }
 
     /**
@@ -448,10 +451,10 @@ public class CharmInboxFragment extends ActivityTask {
             return;
         }
 
-        j.b.b completable = AppDatabase.deleteCharm(charm);
+        Completable completable = AppDatabase.deleteCharm(charm);
         if (completable != null) {
-            addDisposable(completable.a(SchedulerProvider.applySchedulers())
-                    .a(() -> {
+            addDisposable(completable.compose(SchedulerProvider.applySchedulers())
+                    .subscribe(() -> {
                         if (getActivity() instanceof MainActivity) {
                             ((MainActivity) getActivity()).hideLoading();
                         }
@@ -487,13 +490,13 @@ public class CharmInboxFragment extends ActivityTask {
                     currentIds.add(String.valueOf(charm.getUserId()));
                 }
             }
-            LoadUserProfileJob.a(outdatedIds, null, false);
+            LoadUserProfileJob.load(outdatedIds, null, false);
 
             if (!currentIds.isEmpty()) {
-                z<List<FeedUser>> observable = AppDatabase.loadFeedUsers(currentIds);
+                Single<List<FeedUser>> observable = AppDatabase.loadFeedUsers(currentIds);
                 if (observable != null) {
-                    addDisposable(observable.a(SchedulerProvider.applySchedulers())
-                            .a(result -> {
+                    addDisposable(observable.compose(SchedulerProvider.applySchedulers())
+                            .subscribe(result -> {
                                 SparseArray<FeedUser> cache = new SparseArray<>();
                                 for (FeedUser user : result) {
                                     cache.put(user.getId(), user);
@@ -517,9 +520,9 @@ public class CharmInboxFragment extends ActivityTask {
     private void fetchCharms(String start, boolean older) {
 
         addDisposable(TwineApiRepository.getInstance().loadOlderCharms(start, older)
-                .a((n<CharmsResponse, z<ArrayList<Charm>>>) this::toCharmList)
-                .a(SchedulerProvider.applySchedulers())
-                .a(tmpCharms -> {
+                .flatMap((Function<CharmsResponse, Single<ArrayList<Charm>>>) this::toCharmList)
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(tmpCharms -> {
                     if (start == null) {
                         charms.clear();
                     }
@@ -539,10 +542,12 @@ public class CharmInboxFragment extends ActivityTask {
                     sortCharms(charms);
                     saveCharms(charms);
                     refreshList();
-                    EventBus.getDefault().c(new UnreadCharmsCountChangedEvent());
+                    EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
 
                     binding.refreshLayout.setRefreshing(false);
                 }, error -> {
+                    // The spinner also stops when the fetch fails (it used to stop only on success).
+                    binding.refreshLayout.setRefreshing(false);
                     runOnActivity(activity -> {
                         hideSkeleton();
                         if (error instanceof HttpException) {
@@ -603,7 +608,7 @@ public class CharmInboxFragment extends ActivityTask {
      * Requests a charm reset on the server
      */
     public void resetCharms() {
-        addDisposable(TwineApiRepository.getInstance().markAllCharmsSeen().a(() -> {
+        addDisposable(TwineApiRepository.getInstance().markAllCharmsSeen().subscribe(() -> {
         }, error -> {
         }));
     }
@@ -638,13 +643,13 @@ public class CharmInboxFragment extends ActivityTask {
         }
 
         addDisposable(TwineApiRepository.getInstance().hideCharms(charm.getId())
-                .a((j.b.h0.f_2<j.b.g0.c>) disposable -> {
+                .doOnSubscribe((Consumer<Disposable>) disposable -> {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).showLoading(true);
                     }
                 })
-                .a(res -> {
+                .subscribe(res -> {
 
                     if (getActivity() instanceof MainActivity) {
                         removeCharm(charm);
@@ -655,7 +660,7 @@ public class CharmInboxFragment extends ActivityTask {
                         user.setUnreadCharmsCount(user.getUnreadCharmsCount() - charm.getUnreadCount());
                     }
 
-                    EventBus.getDefault().c(new UnreadCharmsCountChangedEvent());
+                    EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
 
                 }, error -> runOnActivity(activity -> {
                     if (activity instanceof MainActivity) {
@@ -664,7 +669,7 @@ public class CharmInboxFragment extends ActivityTask {
                     }
                     if (error instanceof HttpException) {
                         Response response = ((HttpException) error).response();
-                        DialogUtils.showMessage(activity, TwineApplication.getInstance().getRetrofitHelper().parseErrorMessage(response != null ? response.errorBody() : null), null);
+                        DialogUtils.showMessage(activity, TwineApplication.getInstance().getRetrofitHelper().getErrorMessage(response != null ? response.errorBody() : null), null);
                     }
                 })));
     }
@@ -677,7 +682,7 @@ public class CharmInboxFragment extends ActivityTask {
             return;
         }
         addDisposable(TwineApiRepository.getInstance().sendCharmViewedMessage(charm.getId())
-                .a(() -> runOnActivity(activity -> {
+                .subscribe(() -> runOnActivity(activity -> {
 
                     User user = CurrentUserManager.getInstance().getUser();
                     if (user != null && user.getUnreadCharmsCount() > 0) {
@@ -696,7 +701,7 @@ public class CharmInboxFragment extends ActivityTask {
                         }
                     }
 
-                    EventBus.getDefault().c(new UnreadCharmsCountChangedEvent());
+                    EventBus.getDefault().post(new UnreadCharmsCountChangedEvent());
                 }), error -> {
                 }));
     }

@@ -24,10 +24,10 @@ import com.mingle.inbox.model.InboxUser
 import com.mingle.inbox.services.InboxService
 import com.mingle.meetmarket.R
 import com.mingle.twine.TwineApplication
-import com.mingle.twine.activities.BaseTwineActivity
+import com.mingle.twine.activities.BaseActivity2 as BaseTwineActivity
 import com.mingle.twine.activities.InboxConversationActivity
 import com.mingle.twine.api.TwineApiRepository
-import com.mingle.twine.api.UserDataManager
+import com.mingle.twine.api.CurrentUserManager as UserDataManager
 import com.mingle.twine.charms.dialogs.ConfirmSayHiDialog
 import com.mingle.twine.charms.dialogs.ReportDialog
 import com.mingle.twine.charms.dialogs.SayHiActionDialog
@@ -44,12 +44,12 @@ import com.mingle.twine.utils.GlideHelper
 import com.mingle.twine.utils.ListUtils
 import com.mingle.twine.utils.PictureHelper
 import com.mingle.twine.utils.SafeClickListener2
-import com.mingle.twine.utils.TwineSessionManager
+import com.mingle.twine.utils.AppStateManager as TwineSessionManager
 import com.mingle.twine.utils.analytics.FlurryTracker
 import com.mingle.twine.viewmodel.VideoProfileViewModel
 import com.mingle.twine.views.customviews.VerticalViewPager
-import common.shared.android.utils.ArrayUtils
-import common.shared.android.utils.PreferenceHelper
+import shared.common.core.utils.ArrayHelper as ArrayUtils
+import shared.common.core.utils.PreferenceHelper
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
 import okhttp3.ResponseBody
@@ -122,7 +122,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 return true
             }
 
-            override fun onFling(e1: MotionEvent, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
+            override fun onFling(e1: MotionEvent?, e2: MotionEvent, velocityX: Float, velocityY: Float): Boolean {
                 return false
             }
 
@@ -164,7 +164,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 })
             }
 
-            override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
+            override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean {
                 return false
             }
 
@@ -189,10 +189,10 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 // Release and cancel are posted wrapped in SayHiUpEvent. Moves are posted as the
                 // raw MotionEvent.
                 event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL -> {
-                    EventBus.getDefault().c(SayHiUpEvent(event))
+                    EventBus.getDefault().post(SayHiUpEvent(event))
                 }
                 event.action == MotionEvent.ACTION_MOVE -> {
-                    EventBus.getDefault().d(event)
+                    EventBus.getDefault().postSticky(event)
                 }
             }
             // Returning true consumes every touch on the hi button, so the click listener set on
@@ -221,6 +221,10 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.hasVideo = true
                     feedUser.age = videoUser.age ?: 0
                     feedUser.name = videoUser.name
+                    // The chat needs the inbox id and pictures too (they were left out before).
+                    feedUser.inboxUserId = videoUser.inboxUserId
+                    feedUser.photoUrl = videoUser.photoUrl
+                    feedUser.thumbnailUrl = videoUser.thumbnailUrl
                 }
                 // Blocked users are checked before the chat rules, and the unblock dialog ends the
                 // action.
@@ -303,7 +307,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     // result comes back here.
                     activity.setCameraRequestCode(videoRequestCode)
                     activity.setTargetFragment(this@VideoFeedFragment)
-                    activity.showPage(1, false)
+                    activity.openCamera(1, false)
                 }
             }
         })
@@ -339,10 +343,11 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                             feedUser.id = videoUser!!.id
                             feedUser.age = videoUser.age ?: 0
                             feedUser.hasVideo = true
+                            feedUser.inboxUserId = videoUser.inboxUserId
                         }
                         val credits = user.credits
                         val channelSettings = user.channelSettings
-                        val spendCreditRules = channelSettings.spendCreditRules
+                        val spendCreditRules = channelSettings.creditCosts
                         // Credits equal to the kiss cost are enough. The cost comes from the
                         // current user's channel spend rules.
                         if (credits >= spendCreditRules.sendKiss) {
@@ -350,7 +355,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required),
                                     View.OnClickListener {
                                         (activity as BaseTwineActivity).unblockUser(feedUser.id)
-                                        activity.unblockUserInbox(feedUser.id, feedUser.inboxUserId)
+                                        activity.updateUnreadCount(feedUser.id, feedUser.inboxUserId)
                                     }, null
                                 )
                             } else if (PreferenceHelper.getInt(activity, "com.mingle.meetmarket.KEY_DISPLAY_KISS_CONFIRM_DIALOG_TIME", 0) < 1) {
@@ -390,6 +395,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.id = videoUser!!.id
                     feedUser.hasVideo = true
                     feedUser.age = videoUser.age ?: 0
+                    feedUser.inboxUserId = videoUser.inboxUserId
                 }
                 // Liking an already liked user does nothing, with no message shown.
                 if (ArrayUtils.contains(currentUser.likedUserIds, feedUser.id)) {
@@ -401,7 +407,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     } else {
                         FlurryTracker.currentScreenName = "videos"
                         FlurryTracker.logEvent("like_in_videos_feed")
-                        (activity as BaseTwineActivity).likeUser(feedUser, true, "ALL_SCREEN")
+                        (activity as BaseTwineActivity).addLikedUser(feedUser, true, "ALL_SCREEN")
                         // The like image is updated right away and does not wait for likeUser() to
                         // finish.
                         binding.fabLike.setImageResource(2131231019)
@@ -424,19 +430,20 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.id = videoUser!!.id
                     feedUser.hasVideo = true
                     feedUser.age = videoUser.age ?: 0
+                    feedUser.inboxUserId = videoUser.inboxUserId
                 }
                 if (user != null) {
                     if (user.hasPrimaryMedia()) {
                         val credits = user.credits
                         val channelSettings = user.channelSettings
-                        val spendCreditRules = channelSettings.spendCreditRules
+                        val spendCreditRules = channelSettings.creditCosts
                         // Same check for a hi, using the charm cost from the channel spend rules.
                         if (credits >= spendCreditRules.sendCharm) {
                             if (ArrayUtils.contains(user.blockedUserIds, feedUser.id)) {
                                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required),
                                     View.OnClickListener { v ->
                                         (activity as BaseTwineActivity).unblockUser(feedUser.id)
-                                        activity.unblockUserInbox(feedUser.id, feedUser.inboxUserId)
+                                        activity.updateUnreadCount(feedUser.id, feedUser.inboxUserId)
                                     }, null
                                 )
                             } else {
@@ -513,7 +520,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
             val filePath = data.getStringExtra("video_path")
             val fileName = data.getStringExtra("file_name")
             val activity = activity
-            if (activity is BaseTwineActivity) activity.uploadVideo(fileName, filePath!!)
+            if (activity is BaseTwineActivity) activity.uploadVideoFile(fileName, filePath!!)
         }
     }
 
@@ -653,6 +660,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 // When no video exists at the current position, the id falls back to 0.
                 feedUser.id = adapter?.getVideoAt(currentItem)?.user?.id ?: 0
                 feedUser.age = adapter?.getVideoAt(currentItem)?.user?.age ?: 0
+                feedUser.inboxUserId = adapter?.getVideoAt(currentItem)?.user?.inboxUserId ?: 0
                 feedUser.hasVideo = true
                 // If the current video's owner is already blocked, this becomes an unblock
                 // confirmation. Both the account and the inbox entry are unblocked together.
@@ -660,22 +668,23 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     DialogUtils.showTwoButtonDialog(activity, "",
                         getString(R.string.tw_confirm_unblock_user), View.OnClickListener {
                             (activity as BaseTwineActivity).unblockUser(feedUser.id)
-                            activity.unblockUserInbox(feedUser.id, feedUser.inboxUserId)
+                            activity.updateUnreadCount(feedUser.id, feedUser.inboxUserId)
                         }, null
                     )
                 } else {
                     DialogUtils.showTwoButtonDialog(activity, "",
                         getString(R.string.tw_confirm_block_user), View.OnClickListener {
                             val twineApplication: TwineApplication = activity.application as TwineApplication
-                            val conversation = twineApplication.inboxService.getConversation(feedUser.inboxUserId)
+                            // The conversation is the one with the video's owner (an inbox user id was looked up as a conversation id).
+                            val conversation = twineApplication.inboxService.conversations.firstOrNull { c -> c?.participants?.any { it?.userId == feedUser.id } == true }
                             // Blocking someone who already has a conversation goes through
                             // deleteConversation(). Otherwise the user is blocked and hidden
                             // directly.
                             if (conversation != null) {
-                                (activity as BaseTwineActivity).deleteConversation(feedUser.id, feedUser.inboxUserId)
+                                (activity as BaseTwineActivity).updateConversationStatus(feedUser.id, conversation.id)
                             } else {
                                 (activity as BaseTwineActivity).blockUser(feedUser.id, feedUser.inboxUserId)
-                                activity.hideUser(feedUser.id, feedUser.inboxUserId)
+                                activity.setInboxSelection(feedUser.id, feedUser.inboxUserId)
                             }
                         }, null
                     )
@@ -714,7 +723,8 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 addDisposable(TwineApiRepository.getInstance().flagUser(item.id, reason)
                     .subscribe(Action {
                         (activity as BaseTwineActivity).dismissProgress()
-                        UserDataManager.getInstance().applyFeedUserCountry(item)
+                        // The flagged user is recorded (the flagged user's country was copied onto the current user before).
+                        UserDataManager.getInstance().addFlaggedUser(item)
                         DialogUtils.showSnackbar(
                             activity, getString(R.string.tw_flag_success),
                             DimenUtils.dpToPx(activity, 80), 0
@@ -766,7 +776,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         FlurryTracker.currentScreenName = "videos"
         if (activity is BaseTwineActivity) {
             FlurryTracker.logEvent("kiss_in_videos_feed")
-            (activity as BaseTwineActivity).kissUser(feedUser, "ALL_SCREEN")
+            (activity as BaseTwineActivity).sendKiss(feedUser, "ALL_SCREEN")
         }
         // The kiss is sent whenever the host is a BaseTwineActivity. The animation and like-button
         // image only change when the count check for this target passes.
@@ -832,7 +842,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         // The account block and the inbox block are lifted together when confirmed.
         DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required), View.OnClickListener {
             activity.unblockUser(feedUser.id)
-            activity.unblockUserInbox(feedUser.id, feedUser.inboxUserId)
+            activity.updateUnreadCount(feedUser.id, feedUser.inboxUserId)
         }, null)
     }
 

@@ -31,11 +31,11 @@ import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.models.User;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 
-import j.b.z;
+import io.reactivex.Single;
 
 import me.leolin.shortcutbadger.ShortcutBadger;
 
-import shared.common.data.prefs.PrefsHelper;
+import shared.common.core.utils.PreferenceHelper;
 
 /**
  * Shows a notification for push messages only while the app is in the background. The ids kept in
@@ -50,8 +50,8 @@ public class TwFcmListenerService extends FirebaseMessagingService {
     ArrayMap<String, Integer> notificationIds = new ArrayMap<>();
 
     @Override
-    public void b(String token) {
-        super.b(token);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // The token is stored with the current version code and also passed to CurrentUserManager.
         storeRegistrationId(getApplicationContext(), token);
     }
@@ -81,7 +81,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             // digit string still makes Integer.valueOf throw; it is recorded and processing goes
             // on.
             try {
-                ShortcutBadger.a(getApplicationContext(), Integer.valueOf(notificationCount));
+                ShortcutBadger.applyCount(getApplicationContext(), Integer.valueOf(notificationCount));
             } catch (Exception e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
             }
@@ -96,8 +96,9 @@ public class TwFcmListenerService extends FirebaseMessagingService {
 
             // The callable returns false for a conversation whose status is "left" and for another
             // user that shouldNotify rejects. It returns true when there is no conversation id, no
-            // inbox service or no matching conversation.
-            z.b(() -> {
+            // inbox service or no matching conversation. Only true shows the notification (the
+            // result was ignored before, a slip mended here).
+            Single.fromCallable(() -> {
                 //check if this is left conversation
                 if (!TextUtils.isEmpty(conversationId) && TwineApplication.getInstance().getInboxService() != null) {
                     User me = CurrentUserManager.getInstance().getUser();
@@ -112,15 +113,17 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     // Without a current user the check falls through to true; an unknown other
                     // user gives false.
                     if (me != null && conversation != null) {
-                        InboxUser user = TwineApplication.getInstance().getInboxService().getOtherUser(conversation);
-                        return user != null && CurrentUserManager.getInstance().shouldNotify(user.getUserId());
+                        InboxUser user = TwineApplication.getInstance().getInboxService().getUserFor(conversation);
+                        return user != null && CurrentUserManager.getInstance().isNotBlocked(user.getUserId());
                     }
                 }
                 return true;
-            }).a(SchedulerProvider.applySchedulers())
-                    .a(show -> {
-                        String mediaUrl = message.getData().get("media-url");
-                        showNotification(conversationId, text, notificationType, mediaUrl);
+            }).compose(SchedulerProvider.applySchedulers())
+                    .subscribe(show -> {
+                        if (show) {
+                            String mediaUrl = message.getData().get("media-url");
+                            showNotification(conversationId, text, notificationType, mediaUrl);
+                        }
                     }, throwable -> {
                         //ignore
                     });
@@ -156,21 +159,21 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
         // "jsh" must match the channel id created in NotificationChannelHelper.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jsh");
-        builder.a(true);
-        builder.f(2131231463);
-        builder.b(getString(R.string.tw_app_name));
-        builder.a((CharSequence) text);
-        builder.b(ContextCompat.getColor(getApplicationContext(), R.color.tw_primaryColor));
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(2131231463);
+        builder.setContentTitle(getString(R.string.tw_app_name));
+        builder.setContentText((CharSequence) text);
+        builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.tw_primaryColor));
         // From Android O the channel's importance applies instead of a per-notification priority.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.c(-1);
-            builder.e(Notification.PRIORITY_HIGH);
+            builder.setDefaults(-1);
+            builder.setPriority(Notification.PRIORITY_HIGH);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.g(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
-        builder.a(pendingIntent);
-        Notification notification = builder.a();
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         if (!TextUtils.isEmpty(conversationId)) {
             // The conversation id must be numeric; it becomes the notification id.
             id = Integer.valueOf(conversationId);
@@ -179,11 +182,14 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             //avoid sending same type of notifications
             Integer i = notificationIds.get(notificationType);
             if (i != null) {
+                id = i;
                 notificationManager.notify(i, notification);
             } else {
                 // Ids start at 2 because 1 is for messages with neither a conversation nor a type.
-                // The first type gets 2, a second type gets 3.
-                id = notificationIds.isEmpty() ? 2 : notificationIds.valueAt(notificationIds.size() - 1) + 1;
+                // The first type gets 2, a second type gets 3. Types are never removed, so the size
+                // gives the next free id (the last value in ArrayMap's hash order did before, which
+                // could repeat an id: a slip mended here).
+                id = notificationIds.size() + 2;
                 notificationIds.put(notificationType, id);
                 notificationManager.notify(notificationIds.get(notificationType), notification);
             }
@@ -192,16 +198,17 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             notificationManager.notify(1, notification);
             return;
         }
-        // The builder is reused and re-posted once the image loads, under the id mapped to
-        // notificationType.
+        // The builder is reused and re-posted once the image loads, under the id it was posted with
+        // (the id mapped to notificationType was used before, a slip mended here).
         if (!TextUtils.isEmpty(mediaUrl)) {
+            final int finalId = id;
             Handler handler = new Handler(Looper.getMainLooper());
             // For image push notification
             handler.post(() -> {
-                Glide.d(getApplicationContext())
-                        .b()
+                Glide.with(getApplicationContext())
+                        .asBitmap()
                         .load(mediaUrl)
-                        .into(new NotificationImageTarget(this, builder, notificationManager, notificationType));
+                        .into(new NotificationImageTarget(this, builder, notificationManager, finalId));
             });
         }
     }
@@ -209,8 +216,8 @@ public class TwFcmListenerService extends FirebaseMessagingService {
     //Store Registration Id in storage
     private void storeRegistrationId(Context context, String regId) {
         int appVersion = getAppVersion(context);
-        PrefsHelper.putString(context, "com.mingle.meetmarket.KEY_REGISTRATION_ID", regId);
-        PrefsHelper.putInt(context, "com.mingle.meetmarket.KEY_APP_VERSION", appVersion);
+        PreferenceHelper.putString(context, "com.mingle.meetmarket.KEY_REGISTRATION_ID", regId);
+        PreferenceHelper.putInt(context, "com.mingle.meetmarket.KEY_APP_VERSION", appVersion);
         CurrentUserManager.getInstance().updatePushToken(regId);
     }
 

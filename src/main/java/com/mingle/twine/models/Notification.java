@@ -21,6 +21,7 @@ public class Notification {
     private long id;
     private long groupId;
     private long time;
+    private long updatedAt;
     private boolean read;
     private NotificationInfo data;
 
@@ -40,7 +41,7 @@ public class Notification {
         return message;
     }
 
-    public long getTime() {
+    public long getCreatedAt() {
         return time;
     }
 
@@ -73,7 +74,7 @@ public class Notification {
         return groupId;
     }
 
-    public void setTime(long time) {
+    public void setCreatedAt(long time) {
         this.time = time;
     }
 
@@ -87,6 +88,25 @@ public class Notification {
 
     public void setData(NotificationInfo data) {
         this.data = data;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+
+    /**
+     * A message notification is kept under its conversation's id, so a newer message replaces it.
+     */
+    public void setConversationId(long conversationId) {
+        setId(conversationId);
+    }
+
+    public void setMessageInfo(ReceivedMessageInfo info) {
+        setData(info);
+    }
+
+    public void setMatchedInfo(MatchedInfo info) {
+        setData(info);
     }
 
     /**
@@ -148,6 +168,8 @@ public class Notification {
         private int fromInboxUserId;
         private int toInboxUserId;
         private String matchedPartnerAvatarUrl;
+        private String matchedUserName;
+        private int conversationId;
 
         public MatchedInfo(int fromUserId, int toUserId, int fromInboxUserId, int toInboxUserId, String matchedPartnerAvatarUrl) {
             super(TYPE_MATCHED);
@@ -156,6 +178,27 @@ public class Notification {
             this.fromInboxUserId = fromInboxUserId;
             this.toInboxUserId = toInboxUserId;
             this.matchedPartnerAvatarUrl = matchedPartnerAvatarUrl;
+        }
+
+        /**
+         * Seen from the current user: the matched partner's ids, name and avatar, and the
+         * conversation the match opened.
+         */
+        public MatchedInfo(int matchedUserId, String matchedUserName, String avatarUrl, int matchedInboxUserId, int conversationId) {
+            super(TYPE_MATCHED);
+            this.toUserId = matchedUserId;
+            this.matchedUserName = matchedUserName;
+            this.matchedPartnerAvatarUrl = avatarUrl;
+            this.toInboxUserId = matchedInboxUserId;
+            this.conversationId = conversationId;
+        }
+
+        public int getMatchedUserId() {
+            return toUserId;
+        }
+
+        public int getConversationId() {
+            return conversationId;
         }
 
         public int getFromInboxUserId() {
@@ -229,23 +272,23 @@ public class Notification {
             return conversationId;
         }
 
-        public String getFriendUserName() {
+        public String getSenderName() {
             return friendUserName;
         }
 
-        public int getInboxUserId() {
+        public int getSenderInboxId() {
             return inboxUserId;
         }
 
-        public String getMessage() {
+        public String getContent() {
             return message;
         }
 
-        public String getProfileUrl() {
+        public String getSenderPhoto() {
             return profileUrl;
         }
 
-        public int getUserId() {
+        public int getSenderId() {
             return userId;
         }
     }

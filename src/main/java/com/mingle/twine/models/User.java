@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName;
 import com.mingle.twine.models.response.VerificationResult;
 import com.mingle.twine.utils.DateUtils;
 import com.mingle.twine.utils.ListUtils;
-import core.common.app.utils.date.DateParser;
+import shared.common.core.utils.date.DateParser;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -107,6 +107,14 @@ public class User implements Serializable {
     }
 
     private boolean fans_feature_enabled;
+    private boolean free_chat_enabled;
+
+    /**
+     * The user may chat with people they have not matched.
+     */
+    public boolean isFreeChatEnabled() {
+        return free_chat_enabled;
+    }
 
     @SerializedName("photo_setting")
     private PhotoSetting photoSetting;
@@ -159,6 +167,8 @@ public class User implements Serializable {
     //Others
     private int credits;
     private int inbox_user_id;
+    private String inbox_token;
+    private String inbox_secret;
 
     //Credit package
     private CreditProduct default_rich_package;
@@ -272,6 +282,21 @@ public class User implements Serializable {
         return inbox_user_id;
     }
 
+    public String getInboxToken() {
+        return inbox_token;
+    }
+
+    public String getInboxSecret() {
+        return inbox_secret;
+    }
+
+    /**
+     * Tells accounts apart, e.g. to clear cached data when another account signs in.
+     */
+    public String getAccountKey() {
+        return String.valueOf(id);
+    }
+
     public String getEmail() {
         return email;
     }
@@ -327,13 +352,13 @@ public class User implements Serializable {
         } else if (credits <= 100) {
             return "51-100";
         } else if (credits <= 200) {
-            return "";
+            return "101-200";
         } else if (credits <= 500) {
-            return "";
+            return "201-500";
         } else if (credits <= 1000) {
-            return "";
+            return "501-1000";
         } else if (credits <= 2000) {
-            return "";
+            return "1001-2000";
         } else {
             return ">2000";
         }
@@ -449,6 +474,10 @@ public class User implements Serializable {
 
     public String getCountryCode() {
         return country_code;
+    }
+
+    public boolean isSameCountry(String countryCode) {
+        return country_code != null && country_code.equalsIgnoreCase(countryCode);
     }
 
     public DiscountReward getRandomRewardDiscount() {
@@ -724,6 +753,10 @@ public class User implements Serializable {
 
     public String getGoogleUserId() {
         return google_user_id;
+    }
+
+    public String getVerifiedChatVariant() {
+        return ab_test == null ? null : ab_test.getVerifiedChat();
     }
 
     public ABTest getAbTest() {

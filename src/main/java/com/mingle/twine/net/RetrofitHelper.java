@@ -59,11 +59,9 @@ import com.mingle.twine.utils.facebook.model.Album;
 import com.mingle.twine.utils.facebook.model.Photo;
 import com.mingle.twine.utils.ResetUtils;
 
-import f.c.a.a.a;
-import f.g.a.i.g_2;
-
-import j.b.q;
-import j.b.z;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.lang.annotation.Annotation;
 import java.security.KeyStore;
@@ -90,6 +88,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import shared.common.core.utils.ErrorReporter;
 
 import retrofit2.Call;
 import retrofit2.Converter;
@@ -151,7 +151,7 @@ public class RetrofitHelper {
             } catch (JSONException e) {
                 // On malformed JSON, token keeps the value read from preferences, which was null
                 // or empty to get here.
-                g_2.b(e);
+                ErrorReporter.log(e);
             }
         }
 
@@ -199,7 +199,7 @@ public class RetrofitHelper {
         try {
             return errorConverter.convert(body);
         } catch (Exception e) {
-            g_2.a(e);
+            ErrorReporter.report(e);
         }
         
         return null;
@@ -263,8 +263,8 @@ public class RetrofitHelper {
                 .connectTimeout(60, TimeUnit.SECONDS)
                 .addInterceptor(headerInterceptor)
                 .addInterceptor(logging)
-                .addInterceptor(new f.g.a.h.b())
-                .addInterceptor(new a(context));
+                .addInterceptor(new MaintenanceInterceptor())
+                .addInterceptor(new BannedInterceptor(context));
 
         // Must be applied before build(), since the built client copies the builder's settings.
         enableModernTls(builder);
@@ -275,7 +275,7 @@ public class RetrofitHelper {
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(createGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .baseUrl(ApiConfig.baseUrl)
+                .baseUrl(ApiConfig.BASE_URL)
                 .build();
         
         api = retrofit.create(TwineApi.class);
@@ -346,38 +346,38 @@ public class RetrofitHelper {
          */
         @Headers("Content-type: application/json")
         @GET("/v2/channels/{app_name}")
-        z<ChannelSettings> getChannelSettings(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
+        Single<ChannelSettings> getChannelSettings(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/channels/{app_name}/rich_packages")
-        z<List<CreditProduct>> getRichPackagesAvailable(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
+        Single<List<CreditProduct>> getRichPackagesAvailable(@Path("app_name") String appName, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/authentication")
-        z<User> authentication(@Body Map<String, Object> params);
+        Single<User> authentication(@Body Map<String, Object> params);
 
         /**
          * These parameters go in the URL query string, not in the request body.
          */
         @Headers("Content-type: application/json")
         @POST("/v2/authentication/login_with_email")
-        z<User> loginWithEmail(@QueryMap Map<String, Object> loginParams);
+        Single<User> loginWithEmail(@QueryMap Map<String, Object> loginParams);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users")
-        z<User> register(@Header("Action-Token") String token, @Body Register registerData);
+        Single<User> register(@Header("Action-Token") String token, @Body Register registerData);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/register_with_google")
-        z<User> registerWithGoogle(@Header("Action-Token") String token, @Body Register registerData);
+        Single<User> registerWithGoogle(@Header("Action-Token") String token, @Body Register registerData);
 
         @Headers("Content-type: application/json")
         @POST("/v2/authentication/logout")
-        j.b.b logout(@QueryMap Map<String, Object> params);
+        Completable logout(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}")
-        q<User> updateUser(@Path("user_id") int userId, @Body User user);
+        Observable<User> updateUser(@Path("user_id") int userId, @Body User user);
         
         /**
          * Same endpoint as updateUser, but only the entries in params are serialized, not a whole
@@ -385,114 +385,114 @@ public class RetrofitHelper {
          */
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}")
-        z<User> disconnectFacebook(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Single<User> disconnectFacebook(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/feedback")
-        j.b.b sendFeedback(@Body TwineFeedback feedback);
+        Completable sendFeedback(@Body TwineFeedback feedback);
 
         @Headers("Content-type: application/json")
         @PUT("/users/{user_id}/update_location")
-        j.b.b updateLocation(@Path("user_id") int userId,@Body TwineLocation location);
+        Completable updateLocation(@Path("user_id") int userId,@Body TwineLocation location);
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}/update_push_token")
-        j.b.b updatePushToken(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Completable updatePushToken(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/users/{user_id}/review_screenshot_uploaded")
-        j.b.b reviewScreenshotUploaded(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
+        Completable reviewScreenshotUploaded(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         @POST("/v2/public_users/{view_user_id}/viewed_profile_details")
-        j.b.b markViewProfileDetails(@Path("view_user_id") int viewUserId, @Body Map<String, Object> params);
+        Completable markViewProfileDetails(@Path("view_user_id") int viewUserId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/charmed_by/{id}/viewed")
-        j.b.b sendCharmViewedMessage(@Path("id") int id, @Body Map<String, Object> params);
+        Completable sendCharmViewedMessage(@Path("id") int id, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/charmed_by/seen_all")
-        j.b.b sendCharmSeenAll(@Body Map<String, Object> params);
+        Completable sendCharmSeenAll(@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}/update_user_setting")
-        q<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting updateLocation);
+        Observable<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting updateLocation);
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}/update_feed_search_hidden")
-        q<Object> updateFeedSearchHidden(@Path("user_id") int userId, @Body UpdateFeedSearchHidden updateFeedSearchHidden);
+        Observable<Object> updateFeedSearchHidden(@Path("user_id") int userId, @Body UpdateFeedSearchHidden updateFeedSearchHidden);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/update_feed_filter_labels")
-        q<Object> updateFeedFilterLabels(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Observable<Object> updateFeedFilterLabels(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/submit_labels")
-        q<ArrayList<Label>> submitLabels(@Path("user_id") int userId, @Body Map<String, Object> labels);
+        Observable<ArrayList<Label>> submitLabels(@Path("user_id") int userId, @Body Map<String, Object> labels);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/verify_facebook")
-        z<VerifyAccount> verifyFacebook(@Path("user_id") int userId, @Body VerifyFacebook verifyFacebook);
+        Single<VerifyAccount> verifyFacebook(@Path("user_id") int userId, @Body VerifyFacebook verifyFacebook);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/verify_google")
-        z<VerifyAccount> verifyGoogle(@Path("user_id") int userId, @Body GoogleAuthentication params);
+        Single<VerifyAccount> verifyGoogle(@Path("user_id") int userId, @Body GoogleAuthentication params);
 
 
         @Headers("Content-type: application/json")
         @POST("/verification_photos")
-        j.b.b createVerifiedPhotos(@Body Map<String, Object> photoIds);
+        Completable createVerifiedPhotos(@Body Map<String, Object> photoIds);
 
         @Headers("Content-type: application/json")
         @POST("/photos")
-        q<UserPhoto> createPhoto(@Body Media media);
+        Observable<UserPhoto> createPhoto(@Body Media media);
 
         @DELETE("/photos/{photo_id}")
         @Headers("Content-type: application/json")
-        j.b.b deletePhoto(@Path("photo_id") int photoId, @QueryMap Map<String, Object> params);
+        Completable deletePhoto(@Path("photo_id") int photoId, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @PUT("/v3/charmed_by/{charm_id}/hide")
-        z<Charm> hideCharms(@Path("charm_id") int charmById, @QueryMap Map<String, Object> params);
+        Single<Charm> hideCharms(@Path("charm_id") int charmById, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/photos/{photo_id}/make_primary")
-        j.b.b makePhotoPrimary(@Path("photo_id") int id, @Body Base baseParam);
+        Completable makePhotoPrimary(@Path("photo_id") int id, @Body Base baseParam);
 
         @Headers("Content-type: application/json")
         @POST("/photos/{photo_id}/uploaded_photo")
-        j.b.b markPhotoUploaded(@Path("photo_id") int id, @Body Base baseParam);
+        Completable markPhotoUploaded(@Path("photo_id") int id, @Body Base baseParam);
 
         @Headers("Content-type: application/json")
         @POST("/videos")
-        q<UserVideo> createVideo(@Body Media media);
+        Observable<UserVideo> createVideo(@Body Media media);
 
         @DELETE("/videos/{video_id}")
         @Headers("Content-type: application/json")
-        j.b.b deleteVideo(@Path("video_id") int id, @QueryMap Map<String, Object> params);
+        Completable deleteVideo(@Path("video_id") int id, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/videos/{video_id}/uploaded_video")
-        j.b.b markVideoUploaded(@Path("video_id") int id, @Body Base baseParam);
+        Completable markVideoUploaded(@Path("video_id") int id, @Body Base baseParam);
 
         @Headers("Content-type: application/json")
         @POST("/videos/{video_id}/make_primary")
-        j.b.b makeVideoPrimary(@Path("video_id") int id, @Body Base param);
+        Completable makeVideoPrimary(@Path("video_id") int id, @Body Base param);
 
         @GET("/v2/users/{user_id}/inbox_user_info")
-        z<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int sender, @QueryMap Map<String, Object> param);
+        Single<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int sender, @QueryMap Map<String, Object> param);
 
         @Headers("Content-type: application/json")
         @POST("/users/users_by_inbox_ids")
-        z<ArrayList<InboxUser>> getInboxUsersProfile(@Body GetInboxUsersProfile param);
+        Single<ArrayList<InboxUser>> getInboxUsersProfile(@Body GetInboxUsersProfile param);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/track_info_before_offline")
-        j.b.b trackInfoBeforeOffline(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Completable trackInfoBeforeOffline(@Path("user_id") int user_id, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/users/{user_id}/news_from_last_login")
-        z<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int user_id, @QueryMap Map<String, Object> params);
+        Single<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int user_id, @QueryMap Map<String, Object> params);
 
         /**
          * Returns a plain Call, so nothing is sent until the caller executes or enqueues it.
@@ -507,196 +507,196 @@ public class RetrofitHelper {
          */
         @Headers("Content-type: application/json")
         @GET("/users/users_by_ids")
-        z<ArrayList<FeedUser>> getUserProfileByUserId(@Query("ids[]") List<String> userIds, @QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getUserProfileByUserId(@Query("ids[]") List<String> userIds, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/users/users_by_tag_ids")
-        z<FeedResponse> getUserByTags(@Query("tag_ids[]") List<Integer> tagIds, @Query("page") int page, @QueryMap Map<String, Object> params);
+        Single<FeedResponse> getUserByTags(@Query("tag_ids[]") List<Integer> tagIds, @Query("page") int page, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/reset_unread_viewed_me_count")
-        j.b.b resetUnreadViewedMeCount(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Completable resetUnreadViewedMeCount(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/reset_unread_my_fans_count")
-        j.b.b resetUnreadMyFansCount(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Completable resetUnreadMyFansCount(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/users/{user_id}/branchio_invited")
-        j.b.b confirmBranchIOInvited(@Path("user_id") int userId, @Body Map<String, Object> params);
+        Completable confirmBranchIOInvited(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @PUT("/v3/charmed_by/{id}/reward")
-        z<Charm> getCharmReward(@Path("id") int id, @Body Map<String, Object> params);
+        Single<Charm> getCharmReward(@Path("id") int id, @Body Map<String, Object> params);
 
         @GET("/v3/charmed_by/charm_unviewed_count")
         @Headers("Content-type: application/json")
-        z<CharmUnViewedCount> getCharmUnViewedCount(@QueryMap Map<String, Object> params);
+        Single<CharmUnViewedCount> getCharmUnViewedCount(@QueryMap Map<String, Object> params);
 
         @GET("/v3/charmed_by/history")
         @Headers("Content-type: application/json")
-        z<CharmsResponse> loadOlderCharms(@QueryMap Map<String, Object> params);
+        Single<CharmsResponse> loadOlderCharms(@QueryMap Map<String, Object> params);
 
         @GET("/v4/feeds")
         @Headers("Content-type: application/json")
-        z<ArrayList<FeedUser>> getFeeds(@QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getFeeds(@QueryMap Map<String, Object> params);
 
         @GET("/whos_online")
         @Headers("Content-type: application/json")
-        z<FeedResponse> loadOnlineFeed(@QueryMap Map<String, Object> params);
+        Single<FeedResponse> loadOnlineFeed(@QueryMap Map<String, Object> params);
 
         @GET("/new_members")
         @Headers("Content-type: application/json")
-        z<ArrayList<FeedUser>> getNewMembers(@QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getNewMembers(@QueryMap Map<String, Object> params);
 
         @GET("/feed_videos")
         @Headers("Content-type: application/json")
-        z<VideoFeedResponse> getVideoFeeds(@QueryMap Map<String, Object> params);
+        Single<VideoFeedResponse> getVideoFeeds(@QueryMap Map<String, Object> params);
 
         @POST("v2/users/{user_id}/track_power_account_screen_view")
-        j.b.b trackOpenPAScreen(@Path("user_id") int id, @Body Map<String, Object> params);
+        Completable trackOpenPAScreen(@Path("user_id") int id, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("v2/authentication/reset_password")
-        j.b.b resetPassword(@Header("Action-Token") String token, @QueryMap Map<String, Object> params);
+        Completable resetPassword(@Header("Action-Token") String token, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("v2/authentication/forgot_password")
-        j.b.b forgotPassword(@Header("Action-Token") String token, @QueryMap Map<String, Object> params);
+        Completable forgotPassword(@Header("Action-Token") String token, @QueryMap Map<String, Object> params);
 
         @GET("/cities")
         @Headers("Content-type: application/json")
-        z<PlaceResponse> getPlaces(@QueryMap Map<String, Object> params);
+        Single<PlaceResponse> getPlaces(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/buy_unlock_fan")
-        z<UnlockExpired> unlockMyFans(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Single<UnlockExpired> unlockMyFans(@Path("user_id") int user_id, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/buy_unlock_viewed_me")
-        z<UnlockExpired> unlockViewedMe(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Single<UnlockExpired> unlockViewedMe(@Path("user_id") int user_id, @Body Map<String, Object> params);
 
         @GET("/v2/users/{user_id}/viewed_by_users")
         @Headers("Content-type: application/json")
-        z<ArrayList<FeedUser>> getViewedMe(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getViewedMe(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         @GET("/v2/users/{user_id}/my_fans")
         @Headers("Content-type: application/json")
-        z<ArrayList<FeedUser>> getMyFans(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getMyFans(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         @GET("/v2/users/{user_id}/my_favorite_people")
-        z<ArrayList<FeedUser>> getPeopleILiked(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
+        Single<ArrayList<FeedUser>> getPeopleILiked(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         @GET("/prewritten_messages")
         @Headers("Content-type: application/json")
-        z<List<IceBreakMessage>> getIceBreakerMessages(@QueryMap Map<String, Object> params);
+        Single<List<IceBreakMessage>> getIceBreakerMessages(@QueryMap Map<String, Object> params);
 
         @GET("/v4/feeds/people_near_me_count")
         @Headers("Content-type: application/json")
-        z<PeopleNearMeResponse> getPeopleNearMeCount(@QueryMap Map<String, Object> params);
+        Single<PeopleNearMeResponse> getPeopleNearMeCount(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v3/public_users/{target_user_id}/remind")
-        j.b.b remind(@Header("Action-Token") String token, @Path("target_user_id") int targetUserId, @Body Map<String, Object> params);
+        Completable remind(@Header("Action-Token") String token, @Path("target_user_id") int targetUserId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/users/{user_id}/current_user_info")
-        z<User> reloadUserInfo(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
+        Single<User> reloadUserInfo(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{user_id}/block")
-        j.b.b blockUser(@Path("user_id") int viewId, @Body Map<String, Object> params);
+        Completable blockUser(@Path("user_id") int viewId, @Body Map<String, Object> params);
 
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{user_id}/unblock")
-        j.b.b unblockUser(@Path("user_id") int viewId,@Body Map<String, Object> params);
+        Completable unblockUser(@Path("user_id") int viewId,@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{flag_user_id}/flag")
-        j.b.b flagUserV2(@Path("flag_user_id") int id,@Body Map<String, Object> params);
+        Completable flagUserV2(@Path("flag_user_id") int id,@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v3/public_users/{flag_user_id}/flag")
-        j.b.b flagUserV3(@Path("flag_user_id") int id,@Body Map<String, Object> params);
+        Completable flagUserV3(@Path("flag_user_id") int id,@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/transactions/verify")
-        j.b.b verifyTransactions(@Body Map<String, Object> params);
+        Completable verifyTransactions(@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v3/charms")
-        j.b.b sendCharmMessage(@Header("Action-Token") String token, @Body Map<String, Object> params);
+        Completable sendCharmMessage(@Header("Action-Token") String token, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v3/public_users/{target_user_id}/vote")
-        j.b.b vote(@Header("Action-Token") String token, @Path("target_user_id") int targetUserId, @Body Map<String, Object> params);
+        Completable vote(@Header("Action-Token") String token, @Path("target_user_id") int targetUserId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/random_rewards")
-        z<ArrayList<DiscountReward>> checkRandomReward(@Body Map<String, Object> params);
+        Single<ArrayList<DiscountReward>> checkRandomReward(@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/users/google_account")
-        z<GoogleAccountModel> getGoogleAccountInfo(@QueryMap Map<String, Object> params);
+        Single<GoogleAccountModel> getGoogleAccountInfo(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/disconnect_google_account")
-        z<User> disconnectGoogle(@Body Map<String, Object> param);
+        Single<User> disconnectGoogle(@Body Map<String, Object> param);
 
         @Headers("Content-type: application/json")
         @POST("/v2/authentication/login_with_facebook")
-        z<User> authenticationWithFacebook(@Body FBAuthentication params);
+        Single<User> authenticationWithFacebook(@Body FBAuthentication params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/authentication/login_with_google")
-        z<User> authenticationWithGoogle(@Body GoogleAuthentication params);
+        Single<User> authenticationWithGoogle(@Body GoogleAuthentication params);
 
         /**
          * A full URL in nextUrl replaces the base URL entirely, but the request still passes
          * through the shared client and its interceptors.
          */
         @GET
-        z<Utils.DataResult<Album>> getFbAlbumsNext(@Url String nextUrl);
+        Single<Utils.DataResult<Album>> getFbAlbumsNext(@Url String nextUrl);
 
         @GET
-        z<Utils.DataResult<Photo>> getFbPhotosNext(@Url String nextUrl);
+        Single<Utils.DataResult<Photo>> getFbPhotosNext(@Url String nextUrl);
 
         @GET("/v3/onboarding")
         @Headers("Content-type: application/json")
-        z<OnBoarding> onBoarding(@QueryMap() Map<String, Object> params);
+        Single<OnBoarding> onBoarding(@QueryMap() Map<String, Object> params);
 
         @GET("/gdprs/status")
-        z<GDPRStatus> getGDPRStatus(@QueryMap Map<String, Object> params);
+        Single<GDPRStatus> getGDPRStatus(@QueryMap Map<String, Object> params);
 
         @GET("/gdprs/configuration")
-        z<GDPRInformation> getGDPRInformation(@QueryMap Map<String, Object> params);
+        Single<GDPRInformation> getGDPRInformation(@QueryMap Map<String, Object> params);
 
         @POST("/v2/users/accepted_gdpr")
-        z<Object> acceptGDPR(@Body Map<String, Object> params);
+        Single<Object> acceptGDPR(@Body Map<String, Object> params);
 
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{id}/change_email_password")
-        z<SetPasswordRespone> setPassword(@Path("id") int userId, @QueryMap Map<String, Object> params);
+        Single<SetPasswordRespone> setPassword(@Path("id") int userId, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/lucky_spin_rewards")
-        z<LuckySpinRewards> luckySpinReward(@Header("Action-Token") String token, @Body Map<String, Object> params);
+        Single<LuckySpinRewards> luckySpinReward(@Header("Action-Token") String token, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/lucky_spin_rewards/{id}/claim")
-        z<LuckySpinClaimResponse> claimLuckySpinReward(@Path("id") String id, @Body Map<String, Object> params);
+        Single<LuckySpinClaimResponse> claimLuckySpinReward(@Path("id") String id, @Body Map<String, Object> params);
 
         @GET("/lucky_spin_settings")
-        z<LuckySpinSettings> luckySpinSettings(@QueryMap Map<String, Object> params);
+        Single<LuckySpinSettings> luckySpinSettings(@QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("v2/users/{id}/check_recurring_subscription")
-        j.b.b checkRenewPurchase(@Path("id") String userId, @Body Map<String, Object> params);
+        Completable checkRenewPurchase(@Path("id") String userId, @Body Map<String, Object> params);
 
         @DELETE("/v2/users/{user_id}")
         @Headers("Content-type: application/json")
-        j.b.b deleteAccount(@Path("user_id") int id, @QueryMap Map<String, Object> params);
+        Completable deleteAccount(@Path("user_id") int id, @QueryMap Map<String, Object> params);
     }
 }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.t;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.gson.Gson;
@@ -47,15 +47,21 @@ import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.utils.analytics.FlurryTracker;
 import com.mingle.twine.utils.rx.SchedulerProvider;
 
-import shared.core.android.util.ErrorReporter;
-import shared.core.android.util.PreferenceHelper;
+import shared.common.core.utils.ErrorReporter;
+import shared.common.core.utils.PreferenceHelper;
+
+import com.flurry.android.FlurryAgent;
 
 import io.branch.indexing.BranchUniversalObject;
 import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
 
-import j.b.l_2;
-import j.b.z;
+import io.reactivex.Completable;
+import io.reactivex.CompletableOnSubscribe;
+import io.reactivex.Maybe;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,16 +73,16 @@ import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.ResponseBody;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class AppStateManager {
-    private j.b.g0.b disposables = new j.b.g0.b();
+    private CompositeDisposable disposables = new CompositeDisposable();
     private List<IceBreakMessage> iceBreakMessages = new ArrayList<>();
     private TwineSession session = new TwineSession(false, false, false, false);
     private AtomicLong counter = new AtomicLong();
-    private final t<Long> counterLiveData = new t<>();
+    private final MutableLiveData<Long> counterLiveData = new MutableLiveData<>();
     private final List<FeedUser> feedUserList = new ArrayList<>();
-    private final t<List<FeedUser>> feedUsersLiveData = new t<>();
+    private final MutableLiveData<List<FeedUser>> feedUsersLiveData = new MutableLiveData<>();
     private final SingleLiveEvent<Void> refreshTrigger = new SingleLiveEvent<>();
 
     private String deviceInfo = "";
@@ -88,6 +94,7 @@ public class AppStateManager {
     private ArrayList<FeedUser> feedUsers;
     private boolean restrictedDevice;
     private boolean hasPendingFlurryUpdate;
+    private boolean flurryInitialized;
     private BillingHelper billingHelper;
     private OnBoarding onBoarding;
     private RandomRewardStatus randomRewardStatus;
@@ -109,21 +116,49 @@ public class AppStateManager {
         return SingletonHolder.INSTANCE;
     }
 
+    /**
+     * Called once from TwineApplication.onCreate: restores the restricted-device flag that
+     * saveRestrictedDevice stored and reads the device info.
+     */
+    public void init(Context context, boolean featureEnabled) {
+        restrictedDevice = PreferenceHelper.getBoolean(context, "com.mingle.meetmarket.KEY_IS_RESTRICTED_DEVICE", false);
+        loadDeviceInfo();
+    }
 
-    public j.b.b createForgotPasswordLink() {
-        return j.b.b.a((j.b.e_2) emitter -> {
+    /**
+     * Called from TwineApplication.resetState on logout: drops the subscriptions, pending retries,
+     * billing, cached lists, counter and session of the user who left.
+     */
+    public void clear() {
+        dispose();
+        disposeBilling();
+        resetLists();
+        clearFeedUsers();
+        inboxUsers = new ArrayList<>();
+        counter.set(0);
+        counterLiveData.postValue(0L);
+        session = new TwineSession(false, false, false, false);
+        restrictedDevice = false;
+        hasPendingFlurryUpdate = false;
+        onBoarding = null;
+        lastActionTime = 0;
+    }
+
+
+    public Completable createForgotPasswordLink() {
+        return Completable.create((CompletableOnSubscribe) emitter -> {
             BranchUniversalObject mForgetPasswordUniversalLink = new BranchUniversalObject()
-                    .a("jsh/forgotpassword")
-                    .a(BranchUniversalObject.b.PUBLIC)
-                    .a(new ContentMetadata().a("channel_metadata", "com.mingle.meetmarket"));
+                    .setCanonicalIdentifier("jsh/forgotpassword")
+                    .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                    .setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.mingle.meetmarket"));
 
             //Create a deep linking object
             LinkProperties linkProperties = new LinkProperties()
-                    .c("forgot_password")
-                    .a("app_name", "meetmarket")
-                    .a("forgot_password");
+                    .setFeature("forgot_password")
+                    .addControlParameter("app_name", "meetmarket")
+                    .addTag("forgot_password");
 
-            mForgetPasswordUniversalLink.a(TwineApplication.getInstance(),
+            mForgetPasswordUniversalLink.generateShortUrl(TwineApplication.getInstance(),
                     linkProperties,
                     (url, error) -> {
                         if (emitter != null)
@@ -219,7 +254,7 @@ public class AppStateManager {
         // resetLists clears it. An error leaves the cache empty, so the next call tries again. A
         // null result keeps whatever is cached.
         if (ListUtils.isEmpty(iceBreakMessages)) {
-            addDisposable(TwineApiRepository.getInstance().getIceBreakMessages().a(onSuccess -> {
+            addDisposable(TwineApiRepository.getInstance().getIceBreakerMessages().subscribe(onSuccess -> {
                 if (onSuccess != null) {
                     iceBreakMessages.clear();
                     iceBreakMessages.addAll(onSuccess);
@@ -236,7 +271,7 @@ public class AppStateManager {
      */
     public void loadFeedUsers() {
 
-        addDisposable(TwineApiRepository.getInstance().getFeedUsers().a(onSuccess -> {
+        addDisposable(TwineApiRepository.getInstance().getFeeds(1).compose(SchedulerProvider.applySchedulers()).subscribe(onSuccess -> {
             // The list is cleared before the result is checked, so an empty response also empties
             // it.
             feedUserList.clear();
@@ -244,18 +279,18 @@ public class AppStateManager {
                 feedUserList.addAll(onSuccess);
                 // Observers get a read-only view of feedUserList itself, not a copy, so a later
                 // clear or reload changes what they already hold.
-                feedUsersLiveData.b(Collections.unmodifiableList(feedUserList));
+                feedUsersLiveData.setValue(Collections.unmodifiableList(feedUserList));
             } else {
-                feedUsersLiveData.b(Collections.emptyList());
+                feedUsersLiveData.setValue(Collections.emptyList());
             }
-        }, onError -> feedUsersLiveData.b(null)));
+        }, onError -> feedUsersLiveData.setValue(null)));
     }
 
     /**
      * Report analytics to flurry for current user
      */
     public void reportUserIdentity() {
-        if (hasPendingFlurryUpdate && com.flurry.android.c.d()) {
+        if (hasPendingFlurryUpdate && FlurryAgent.isSessionActive()) {
             // The pending flag is cleared before the user lookup, so a missing user still uses up
             // the pending report.
             hasPendingFlurryUpdate = false;
@@ -276,8 +311,8 @@ public class AppStateManager {
             //cache it
             AppPreferences.setRandomRewardStatus(TwineApplication.getInstance(),
                     new Gson().toJson(randomRewardStatus));
-            c.c()
-                    .c(new DiscountRandomRewardUpdateEvent());
+            EventBus.getDefault()
+                    .post(new DiscountRandomRewardUpdateEvent());
         }
     }
 
@@ -288,29 +323,29 @@ public class AppStateManager {
             //cache it
             AppPreferences.setRandomRewardStatus(TwineApplication.getInstance(),
                     new Gson().toJson(randomRewardStatus));
-            c.c()
-                    .c(new DiscountRandomRewardUpdateEvent());
+            EventBus.getDefault()
+                    .post(new DiscountRandomRewardUpdateEvent());
         }
     }
 
     public void refreshFeed() {
         // The trigger carries no payload, so null is the only value sent.
-        refreshTrigger.b(null);
+        refreshTrigger.setValue(null);
     }
 
     /**
      * Fetch Advertising id for current device
      */
     public void fetchAdvertisingId() {
-        addDisposable(l_2.a(() -> AdvertisingIdClient.getAdvertisingIdInfo(TwineApplication.getInstance()))
-                .a(SchedulerProvider.applyMaybeSchedulers()).a(adInfo -> {
+        addDisposable(Maybe.fromCallable(() -> AdvertisingIdClient.getAdvertisingIdInfo(TwineApplication.getInstance()))
+                .compose(SchedulerProvider.applyMaybeSchedulers()).subscribe(adInfo -> {
                     // An item was successfully fetched
-                    AppPreferences.setAdvertisingId(TwineApplication.getInstance(), adInfo.getId());
+                    AppPreferences.setGoogleAdsId(TwineApplication.getInstance(), adInfo.getId());
                     // The stored flag is the inverse of the limit-ad-tracking setting: limited
                     // tracking stores false.
-                    AppPreferences.setAdTrackingEnabled(TwineApplication.getInstance(), !adInfo.isLimitAdTrackingEnabled());
+                    AppPreferences.setAdsTrackingEnabled(TwineApplication.getInstance(), !adInfo.isLimitAdTrackingEnabled());
 
-                }, ErrorReporter::reportError));
+                }, ErrorReporter::report));
 
     }
 
@@ -326,7 +361,7 @@ public class AppStateManager {
      * Disposes all rx subscriptions and pending handler callbacks
      */
     public void dispose() {
-        disposables.a();
+        disposables.clear();
         if (handler != null) {
             // Passing null removes every pending callback on this handler, including retries
             // queued by scheduleRetry.
@@ -377,7 +412,7 @@ public class AppStateManager {
             if (mills > 0) {
                 LuckySpinTriggerJob.schedule(mills);
             } else {
-                c.c().c(new LuckySpinReadyEvent());
+                EventBus.getDefault().post(new LuckySpinReadyEvent());
             }
         }
     }
@@ -517,14 +552,14 @@ public class AppStateManager {
     }
 
     /**
-     * Next lucky spin time of the current user
+     * Creation time of the current user (it returned the lucky spin time before, a slip mended here)
      *
-     * @return next lucky spin time of current user, or empty if there is no user
+     * @return creation time of current user, or empty if there is no user
      */
     public String getUserCreatedAt() {
         User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser != null) {
-            return currentUser.getNextLuckySpinTimeUtc();
+            return currentUser.getCreatedAt();
         }
         return "";
     }
@@ -732,7 +767,7 @@ public class AppStateManager {
         // The in-memory counter, its observers and the saved preference are reset together so all
         // three show 0.
         counter.set(0);
-        counterLiveData.b(0l);
+        counterLiveData.setValue(0l);
         AppPreferences.setFeedCounter(context, 0l);
     }
 
@@ -811,20 +846,20 @@ public class AppStateManager {
         String inviteeId = twineUser != null ? String.valueOf(twineUser.getId()) : "0";
 
         BranchUniversalObject universalObject = new BranchUniversalObject()
-                .a("jsh/invitefriends")
-                .c(application.getString(R.string.tw_app_name))
-                .b(application.getString(R.string.tw_invite_your_friends_share_on_branch_io))
-                .a(BranchUniversalObject.b.PUBLIC)
-                .a(new ContentMetadata().a("channel_metadata", "com.mingle.meetmarket"));
+                .setCanonicalIdentifier("jsh/invitefriends")
+                .setTitle(application.getString(R.string.tw_app_name))
+                .setContentDescription(application.getString(R.string.tw_invite_your_friends_share_on_branch_io))
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.mingle.meetmarket"));
 
         //Create a deep linking object
         LinkProperties linkProperties = new LinkProperties()
-                .b("facebook")
-                .c("sharing")
-                .a("inviteeID", inviteeId)
-                .a(inviteeId);
+                .setChannel("facebook")
+                .setFeature("sharing")
+                .addControlParameter("inviteeID", inviteeId)
+                .addTag(inviteeId);
 
-        universalObject.a(application,
+        universalObject.generateShortUrl(application,
                 linkProperties,
                 (url, error) -> {
                     // On failure, an empty URL or no user, createInviteLink is tried once. That
@@ -874,7 +909,7 @@ public class AppStateManager {
         _event.setStatus("success");
 
         // Then, notify our listeners.
-        c.c().c(_event);
+        EventBus.getDefault().post(_event);
     }
 
     /**
@@ -885,7 +920,7 @@ public class AppStateManager {
     public void incrementCounter(final Context context) {
         // The increment is atomic, and each new value is saved so the count survives a restart.
         long feedVisits = counter.incrementAndGet();
-        counterLiveData.a(feedVisits);
+        counterLiveData.postValue(feedVisits);
         AppPreferences.setFeedCounter(context, feedVisits);
     }
 
@@ -932,20 +967,20 @@ public class AppStateManager {
     @SuppressLint("CheckResult")
     public void loadCounter(final Context context) {
         //Check data storage
-        z.b((Callable<Long>) AppDatabase::getVisitCount)
-                .a(SchedulerProvider.applySchedulers())
-                .a(aLong -> {
+        Single.fromCallable((Callable<Long>) AppDatabase::getVisitCount)
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(aLong -> {
                     // The database count replaces the counter, its observers and the preference
                     // when it arrives.
                     counter.getAndSet(aLong);
-                    counterLiveData.b(aLong);
+                    counterLiveData.setValue(aLong);
                     AppPreferences.setFeedCounter(context, aLong);
-                }, ErrorReporter::logError);
+                }, ErrorReporter::report);
 
         // This runs at once with the saved value so observers have a number before the database
         // answers. The AtomicLong is not set here, so an increment before the database result
         // counts from the old in-memory value.
-        counterLiveData.b(AppPreferences.getFeedCounter(context));
+        counterLiveData.setValue(AppPreferences.getFeedCounter(context));
     }
 
     /**
@@ -1017,8 +1052,8 @@ public class AppStateManager {
 
                 //Create user to inbox
                 addDisposable(TwineApiRepository.getInstance()
-                        .createInboxUser(user.getId())
-                        .a(onSuccess -> {
+                        .getInboxUserId(user.getId())
+                        .subscribe(onSuccess -> {
                             // An inbox id of 0 counts as not created and is retried.
                             if (onSuccess != null && onSuccess.getInboxUserId() != 0) {
                                 postCreateUserEvent(onSuccess.getInboxUserId());
@@ -1037,7 +1072,7 @@ public class AppStateManager {
             InboxBaseEvent event = new InboxCreateUserEvent();
             event.setStatus("failed");
             // Then, notify our listeners.
-            c.c().c(event);
+            EventBus.getDefault().post(event);
         }
     }
 
@@ -1051,19 +1086,19 @@ public class AppStateManager {
         String inviteeId = twineUser != null ? String.valueOf(twineUser.getId()) : "0";
 
         BranchUniversalObject universalObject = new BranchUniversalObject()
-                .a("jsh/invitefriends")
-                .c(application.getString(R.string.tw_app_name))
-                .b(application.getString(R.string.tw_invite_your_friends_share_on_branch_io))
-                .a(BranchUniversalObject.b.PUBLIC)
-                .a(new ContentMetadata().a("channel_metadata", "com.mingle.meetmarket"));
+                .setCanonicalIdentifier("jsh/invitefriends")
+                .setTitle(application.getString(R.string.tw_app_name))
+                .setContentDescription(application.getString(R.string.tw_invite_your_friends_share_on_branch_io))
+                .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
+                .setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.mingle.meetmarket"));
 
         //Create a deep linking object
         LinkProperties linkProperties = new LinkProperties()
-                .b("facebook")
-                .c("sharing")
-                .a("inviteeID", inviteeId);
+                .setChannel("facebook")
+                .setFeature("sharing")
+                .addControlParameter("inviteeID", inviteeId);
 
-        universalObject.a(application,
+        universalObject.generateShortUrl(application,
                 linkProperties,
                 (url, error) -> {
                     if (error == null
@@ -1085,7 +1120,7 @@ public class AppStateManager {
     @SuppressLint("CheckResult")
     public void uploadVideo(Media media, final String folderName) {
         TwineApiRepository.getInstance()
-                .uploadVideo(media)
+                .createVideo(media)
                 .subscribe(editedMedia -> {
                     // The new video is marked "unapproved" and added to the current user's list
                     // before the app uploads it, so screens refreshed by ResetAfterAddMediaEvent
@@ -1103,14 +1138,38 @@ public class AppStateManager {
                         editedMedia.setFolderName(folderName);
                         userVideos.add(editedMedia);
                         TwineApplication.getInstance().uploadVideo(editedMedia, folderName);
-                        c.c().c(new ResetAfterAddMediaEvent());
+                        EventBus.getDefault().post(new ResetAfterAddMediaEvent());
                     }
                 }, onError -> {
                 });
     }
 
+    /**
+     * The user who just logged in (BaseActivity): their identity waits for Flurry's session and
+     * their lucky spin is scheduled.
+     */
+    public void setUser(User user) {
+        setPendingFlurryUpdate(user != null);
+        reportUserIdentity();
+        scheduleLuckySpin();
+    }
+
     public void setPendingFlurryUpdate(final boolean pendingFlurryUpdate) {
         this.hasPendingFlurryUpdate = pendingFlurryUpdate;
+    }
+
+    /**
+     * Set by FlurryTracker.startSession before the Flurry session is built
+     */
+    public void setFlurryInitialized(boolean flurryInitialized) {
+        this.flurryInitialized = flurryInitialized;
+    }
+
+    /**
+     * Called by FlurryTracker once the Flurry session has started: a pending user report goes out
+     */
+    public void onFlurryInitialized() {
+        reportUserIdentity();
     }
 
     /**
@@ -1120,7 +1179,7 @@ public class AppStateManager {
      */
     public void decrementCounter(final Context context) {
         long feedVisits = counter.decrementAndGet();
-        counterLiveData.a(feedVisits);
+        counterLiveData.postValue(feedVisits);
         AppPreferences.setFeedCounter(context, feedVisits);
     }
 
@@ -1130,10 +1189,10 @@ public class AppStateManager {
      *
      * @param disposable the disposable to add
      */
-    private void addDisposable(j.b.g0.c disposable) {
+    private void addDisposable(Disposable disposable) {
         // Only subscriptions added here are released by dispose. The uploads, loadCounter and
         // saveRestrictedDevice subscribe directly and keep running.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -1147,7 +1206,7 @@ public class AppStateManager {
 
         TwineApiRepository.getInstance()
                 //Upload photo to twine server
-                .uploadPhoto(media)
+                .createPhoto(media)
                 .subscribe(editedMedia -> {
 
                     // The new photo goes into the current user's list and is marked "unapproved"
@@ -1167,7 +1226,7 @@ public class AppStateManager {
 
                         //After creating local photos to list, upload our photo to server
                         TwineApplication.getInstance().uploadPhoto(editedMedia, folderName);
-                        c.c().c(new ResetAfterAddMediaEvent());
+                        EventBus.getDefault().post(new ResetAfterAddMediaEvent());
                     }
 
                 }, onError -> {
@@ -1207,10 +1266,10 @@ public class AppStateManager {
     public void saveRestrictedDevice(final Context context, final boolean flag) {
         // The flag and the check time are written together. The in-memory restrictedDevice field
         // is not changed here; setRestrictedDevice sets it.
-        j.b.b.c(() -> {
+        Completable.fromAction(() -> {
             PreferenceHelper.putBoolean(context, "com.mingle.meetmarket.KEY_IS_RESTRICTED_DEVICE", flag);
             SettingsStore.setRestrictedDeviceCheckTime(context, System.currentTimeMillis());
-        }).a(SchedulerProvider.applySchedulers()).b();
+        }).compose(SchedulerProvider.applySchedulers()).subscribe();
     }
 
     /**
@@ -1222,6 +1281,13 @@ public class AppStateManager {
     public void initBilling(final Activity activity, BillingHelper.BillingListener listener) {
         this.billingHelper = new BillingHelper(activity,
                 listener);
+    }
+
+    /**
+     * The helper initBilling created, for the screen that sells (null before or after)
+     */
+    public BillingHelper getBillingHelper() {
+        return billingHelper;
     }
 
     /**
@@ -1292,7 +1358,7 @@ public class AppStateManager {
             //Get people around current user
             this.addDisposable(TwineApiRepository.getInstance()
                     .getPeopleNearMeCount()
-                    .a(people -> {
+                    .subscribe(people -> {
                         Activity activity = TwineApplication.getInstance().getCurrentActivity();
                         if (activity != null) {
                             Intent launch = PlusPayToUseActivity.newIntent(activity, people.getCount());

@@ -5,8 +5,8 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
-import com.bumptech.glide.t.l.g_2;
-import com.bumptech.glide.t.m.f_2;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.eventbus.DeepImpactEvent;
 import com.mingle.twine.models.eventbus.PictureTakenEvent;
@@ -15,7 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class PictureHelper {
 
@@ -53,12 +53,12 @@ public class PictureHelper {
                         outputStream.close();
                     }
                 }
-                c.c().c(new PictureTakenEvent(output));
+                EventBus.getDefault().post(new PictureTakenEvent(output));
             }
         } catch (Throwable err) {
             // Any failure, including a missing parent directory, posts both error events.
-            c.c().c(new PictureTakenEvent(err));
-            c.c().c(new DeepImpactEvent(err));
+            EventBus.getDefault().post(new PictureTakenEvent(err));
+            EventBus.getDefault().post(new DeepImpactEvent(err));
         }
     }
 
@@ -72,10 +72,10 @@ public class PictureHelper {
     public static void loadBackground(Context context, final View container, int backgroundId) {
         // The callback sets the loaded drawable as the container's background.
         GlideHelper.with(context)
-                .a(Integer.valueOf(backgroundId))
-                .a(new g_2<Drawable>() {
+                .load(Integer.valueOf(backgroundId))
+                .into(new SimpleTarget<Drawable>() {
                     @Override
-                    public void a(Drawable resource, f_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         container.setBackground(resource);
                     }
                 });

@@ -58,19 +58,19 @@ public class AlbumViewModel extends BaseViewModel {
     private DownloadStatusListenerV1 downloadListener = new DownloadStatusListenerV1() {
         @Override
         public void onDownloadComplete(DownloadRequest downloadRequest) {
-            loading.b(false);
+            loading.setValue(false);
             // With no destination set, completion emits no intent.
             if (downloadUri != null) {
                 Intent intent = new Intent();
                 intent.setData(downloadUri);
-                downloadIntent.b(intent);
+                downloadIntent.setValue(intent);
             }
         }
 
         @Override
         public void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage) {
-            loading.b(false);
-            AlbumViewModel.this.errorMessage.b(errorMessage);
+            loading.setValue(false);
+            AlbumViewModel.this.errorMessage.setValue(errorMessage);
         }
 
         @Override
@@ -91,7 +91,7 @@ public class AlbumViewModel extends BaseViewModel {
         if (hasFacebookPermission()) {
             loadAlbums();
         } else {
-            permissions.b(FacebookHelper.PERMISSION_LOGIN);
+            permissions.setValue(FacebookHelper.PERMISSION_LOGIN);
         }
     }
 
@@ -101,12 +101,12 @@ public class AlbumViewModel extends BaseViewModel {
             return;
         }
 
-        loading.b(true);
+        loading.setValue(true);
         // Only the latest page request is kept for disposal in onCleared; a second call replaces
         // the reference.
-        disposable = TwineApiRepository.getInstance().getNextAlbums(nextCursor).a(
+        disposable = TwineApiRepository.getInstance().getNextAlbums(nextCursor).subscribe(
                 albumBaseResponse -> {
-                    loading.b(false);
+                    loading.setValue(false);
                     List<Album> current = albums.getValue();
                     // If no first page has been delivered yet, the new page is dropped, but the
                     // cursor still advances below.
@@ -114,12 +114,13 @@ public class AlbumViewModel extends BaseViewModel {
                         current.addAll(albumBaseResponse.data);
                         // A new list is published so observers get a changed reference, not the
                         // same list mutated in place.
-                        albums.b(new ArrayList<>(current));
+                        albums.setValue(new ArrayList<>(current));
                     }
-                    nextCursor = albumBaseResponse.paging.getNext();
+                    // The last page has no paging: the cursor empties, as in PhotoViewModel.
+                    nextCursor = albumBaseResponse.paging != null ? albumBaseResponse.paging.getNext() : "";
                 }, throwable -> {
                     // On failure the cursor is kept, so the next call retries the same page.
-                    loading.b(false);
+                    loading.setValue(false);
                 }
         );
     }
@@ -131,21 +132,21 @@ public class AlbumViewModel extends BaseViewModel {
         facebookHelper.fetchAlbums(new FacebookHelper.FbDataCallback<Album>() {
             @Override
             public void onStart() {
-                loading.b(true);
+                loading.setValue(true);
             }
 
             @Override
             public void onError(String errorMessage) {
-                loading.b(false);
-                AlbumViewModel.this.errorMessage.b(errorMessage);
+                loading.setValue(false);
+                AlbumViewModel.this.errorMessage.setValue(errorMessage);
             }
 
             @Override
             public void onSuccess(List<Album> data, String nextCursor) {
-                loading.b(false);
+                loading.setValue(false);
                 // This replaces the list outright, discarding any pages merged earlier, and
                 // restarts paging from this page's cursor.
-                albums.b(data);
+                albums.setValue(data);
                 AlbumViewModel.this.nextCursor = nextCursor;
             }
         });
@@ -153,7 +154,7 @@ public class AlbumViewModel extends BaseViewModel {
 
     @Override
     protected void onCleared() {
-        downloadManager.a();
+        downloadManager.release();
         if (disposable != null) {
             disposable.dispose();
         }
@@ -185,7 +186,7 @@ public class AlbumViewModel extends BaseViewModel {
      */
     public void startDownload(String imageUrl) {
         if (imageUrl != null) {
-            loading.b(true);
+            loading.setValue(true);
             DownloadRequest downloadRequest = createDownloadRequest(imageUrl, downloadListener);
             downloadManager.add(downloadRequest);
         }

@@ -45,16 +45,16 @@ public class PhotoViewModel extends BaseViewModel {
             return;
         }
 
-        loading.b(true);
-        loadDisposable = TwineApiRepository.getInstance().getNextPhotos(nextCursor).a(
+        loading.setValue(true);
+        loadDisposable = TwineApiRepository.getInstance().getNextPhotos(nextCursor).subscribe(
                 photoBaseResponse -> {
-                    loading.b(false);
+                    loading.setValue(false);
                     List<Photo> currentPhotos = photos.getValue();
                     if (currentPhotos != null) {
                         currentPhotos.addAll(photoBaseResponse.data);
                         // Unlike AlbumViewModel, the same list instance is mutated and published
                         // again.
-                        photos.b(currentPhotos);
+                        photos.setValue(currentPhotos);
                     }
                     // A response without paging sets the cursor to empty, which stops further
                     // paging.
@@ -65,7 +65,7 @@ public class PhotoViewModel extends BaseViewModel {
                     }
                 },
                 throwable -> {
-                    loading.b(false);
+                    loading.setValue(false);
                 }
         );
     }
@@ -83,21 +83,21 @@ public class PhotoViewModel extends BaseViewModel {
         facebookHelper.fetchPhotos(albumId, new FacebookHelper.FbDataCallback<Photo>() {
             @Override
             public void onStart() {
-                loading.b(true);
+                loading.setValue(true);
             }
 
             @Override
             public void onError(String errorMessage) {
-                loading.b(false);
+                loading.setValue(false);
                 // On error an empty list is published, so observers see no photos instead of stale
                 // ones. The cursor is left as it was.
-                photos.b(Collections.emptyList());
+                photos.setValue(Collections.emptyList());
             }
 
             @Override
             public void onSuccess(List<Photo> data, String nextCursor) {
-                loading.b(false);
-                photos.b(data);
+                loading.setValue(false);
+                photos.setValue(data);
                 PhotoViewModel.this.nextCursor = nextCursor;
             }
         });

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.bumptech.glide.load.engine.GlideException;
-import com.flurry.android.c;
+import com.flurry.android.FlurryAgent;
 import com.mingle.twine.BooleanConstants;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
@@ -20,15 +20,15 @@ import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ConnectivityUtil;
 import com.mingle.twine.utils.ListUtils;
 
-import shared.common.core.util.PreferenceHelper;
-import shared.common.core.util.date.DateParser;
+import shared.common.core.utils.PreferenceHelper;
+import shared.common.core.utils.date.DateParser;
 
 public class FlurryTracker {
 
     public static String screenNameKey = "FLURRY_TRACKING_SCREEN_NAME";
     public static String currentScreenName;
     /**
-     * Runtime switch for the debug overlay only: reportEvent and forwardEvent read it, but the c.b
+     * Runtime switch for the debug overlay only: reportEvent and forwardEvent read it, but the logEvent
      * calls in the log methods do not.
      */
     public static boolean trackingEnabled = true;
@@ -38,21 +38,21 @@ public class FlurryTracker {
         // onFlurryInitialized is never called from here.
         if (!BooleanConstants.ENABLE_FLURRY_TRACKING) return;
         AppStateManager.getInstance().setFlurryInitialized(true);
-        // When c.d() is false a new builder is configured, and its callback later sets the user
+        // When isSessionActive() is false a new builder is configured, and its callback later sets the user
         // properties and then calls onFlurryInitialized; otherwise both run at once, in the same
         // order. setFlurryInitialized(true) is set before either path, so it is already true while
         // the callback is still pending.
-        if (!c.d()) {
-            c.a builder = new c.a();
-            builder.b(isLoggedIn);
-            builder.a(true);
-            builder.a(10000L);
-            builder.a(3);
-            builder.a(() -> {
+        if (!FlurryAgent.isSessionActive()) {
+            FlurryAgent.Builder builder = new FlurryAgent.Builder();
+            builder.withLogEnabled(isLoggedIn);
+            builder.withCaptureUncaughtExceptions(true);
+            builder.withContinueSessionMillis(10000L);
+            builder.withLogLevel(3);
+            builder.withListener(() -> {
                 setUserProperties(currentUser);
                 AppStateManager.getInstance().onFlurryInitialized();
             });
-            builder.a(context, screenName);
+            builder.build(context, screenName);
         } else {
             setUserProperties(currentUser);
             AppStateManager.getInstance().onFlurryInitialized();
@@ -64,17 +64,17 @@ public class FlurryTracker {
      */
     private static void setUserProperties(User user) {
         if (user != null) {
-            c.a(ListUtils.encodeId(String.valueOf(user.getId())));
+            FlurryAgent.setUserId(ListUtils.encodeId(String.valueOf(user.getId())));
             // Age is the current year minus the birth year: a birth year 30 years before the
             // current one gives 30, whether or not the birthday has passed yet.
-            c.a(DateParser.getCurrentYear() - user.getBirthYear());
+            FlurryAgent.setAge(DateParser.getCurrentYear() - user.getYearOfBirth());
             // 1 = male, 0 = female
-            c.a("male".equalsIgnoreCase(user.getGender()) ? (byte) 1 : (byte) 0);
+            FlurryAgent.setGender("male".equalsIgnoreCase(user.getGender()) ? (byte) 1 : (byte) 0);
         }
     }
 
     public static void logSayHi(int toId, String fromScreen) {
-        // A null or empty screen drops the event entirely, with no c.b call and no overlay entry;
+        // A null or empty screen drops the event entirely, with no logEvent call and no overlay entry;
         // logViewProfile, logLike and logKiss follow the same rule.
         if (TextUtils.isEmpty(fromScreen)) return;
         FlurryEvent event = new FlurryEvent();
@@ -83,7 +83,7 @@ public class FlurryTracker {
         // ListUtils.encodeId.
         event.put("to_id", ListUtils.encodeId(String.valueOf(toId)));
         addCommonParams(event);
-        c.b("say_hi", event.getParams());
+        FlurryAgent.logEvent("say_hi", event.getParams());
         reportEvent("say_hi", event);
     }
 
@@ -91,7 +91,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("uncheck_fans", count);
         addCommonParams(event);
-        c.b("login", event.getParams());
+        FlurryAgent.logEvent("login", event.getParams());
         reportEvent("login", event);
     }
 
@@ -102,7 +102,7 @@ public class FlurryTracker {
     private static void logLoginMethod(String event, String method) {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("method", method);
-        c.b(event, flurryEvent.getParams());
+        FlurryAgent.logEvent(event, flurryEvent.getParams());
         reportEvent(event, flurryEvent);
     }
 
@@ -111,7 +111,7 @@ public class FlurryTracker {
         event.put("distance", distance);
         event.put("age_range", ageRange);
         addCommonParams(event);
-        c.b("update_filter", event.getParams());
+        FlurryAgent.logEvent("update_filter", event.getParams());
         reportEvent("update_filter", event);
     }
 
@@ -119,14 +119,14 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("answer", answer);
         addCommonParams(flurryEvent);
-        c.b("customers_satisfaction", flurryEvent.getParams());
+        FlurryAgent.logEvent("customers_satisfaction", flurryEvent.getParams());
         reportEvent("customers_satisfaction", flurryEvent);
     }
 
     public static void logEvent(String eventName) {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b(eventName, event.getParams());
+        FlurryAgent.logEvent(eventName, event.getParams());
         reportEvent(eventName, event);
     }
 
@@ -137,7 +137,7 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("answer", answer);
         addCommonParams(flurryEvent);
-        c.b("delete_acc_satisfaction", flurryEvent.getParams());
+        FlurryAgent.logEvent("delete_acc_satisfaction", flurryEvent.getParams());
         forwardEvent("delete_acc_satisfaction", flurryEvent);
     }
 
@@ -145,7 +145,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("type", strMsgId);
         addCommonParams(event);
-        c.b("direct_msg_sent", event.getParams());
+        FlurryAgent.logEvent("direct_msg_sent", event.getParams());
         reportEvent("direct_msg_sent", event);
     }
 
@@ -153,7 +153,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
 
-        c.b("watch_rewarded_video", event.getParams());
+        FlurryAgent.logEvent("watch_rewarded_video", event.getParams());
         reportEvent("watch_rewarded_video", event);
     }
 
@@ -161,7 +161,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("type", answer);
-        c.b("info_collector_response", event.getParams());
+        FlurryAgent.logEvent("info_collector_response", event.getParams());
         reportEvent("info_collector_response", event);
     }
 
@@ -169,7 +169,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("at_screen", screen);
         addCommonParams(event);
-        c.b("load_data", event.getParams());
+        FlurryAgent.logEvent("load_data", event.getParams());
         reportEvent("load_data", event);
     }
 
@@ -177,7 +177,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("source", photoType);
-        c.b("need_verify_by_photo", event.getParams());
+        FlurryAgent.logEvent("need_verify_by_photo", event.getParams());
         reportEvent("need_verify_by_photo", event);
     }
 
@@ -187,7 +187,7 @@ public class FlurryTracker {
         // from_screen and cause params follow the same rule.
         flurryEvent.put("from_screen", source == null ? "" : source);
         addCommonParams(flurryEvent);
-        c.b("check_coin_package_list", flurryEvent.getParams());
+        FlurryAgent.logEvent("check_coin_package_list", flurryEvent.getParams());
         reportEvent("check_coin_package_list", flurryEvent);
     }
 
@@ -195,7 +195,7 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("from_screen", source == null ? "" : source);
         addCommonParams(flurryEvent);
-        c.b("check_PA_list", flurryEvent.getParams());
+        FlurryAgent.logEvent("check_PA_list", flurryEvent.getParams());
         reportEvent("check_PA_list", flurryEvent);
     }
 
@@ -203,7 +203,7 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("product_id", productId);
         addCommonParams(flurryEvent);
-        c.b("PA_enabled", flurryEvent.getParams());
+        FlurryAgent.logEvent("PA_enabled", flurryEvent.getParams());
         reportEvent("PA_enabled", flurryEvent);
     }
 
@@ -211,7 +211,7 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("product_id", productId);
         addCommonParams(flurryEvent);
-        c.b("PTU_enabled", flurryEvent.getParams());
+        FlurryAgent.logEvent("PTU_enabled", flurryEvent.getParams());
         reportEvent("PTU_enabled", flurryEvent);
     }
 
@@ -219,7 +219,7 @@ public class FlurryTracker {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("noti_type", pushType);
         addCommonParams(flurryEvent);
-        c.b("push_clicked", flurryEvent.getParams());
+        FlurryAgent.logEvent("push_clicked", flurryEvent.getParams());
         forwardEvent("push_clicked", flurryEvent);
     }
 
@@ -239,7 +239,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("unlock_option", option);
         addCommonParams(event);
-        c.b("unlock_fans", event.getParams());
+        FlurryAgent.logEvent("unlock_fans", event.getParams());
         reportEvent("unlock_fans", event);
     }
 
@@ -247,7 +247,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("source", source);
-        c.b("verify_by_photo_open", event.getParams());
+        FlurryAgent.logEvent("verify_by_photo_open", event.getParams());
         reportEvent("verify_by_photo_open", event);
     }
 
@@ -255,7 +255,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("source", source);
-        c.b("verify_by_photo_uploaded", event.getParams());
+        FlurryAgent.logEvent("verify_by_photo_uploaded", event.getParams());
         reportEvent("verify_by_photo_uploaded", event);
     }
 
@@ -264,7 +264,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("at_screen", atScreen);
         addCommonParams(event);
-        c.b("view_profile", event.getParams());
+        FlurryAgent.logEvent("view_profile", event.getParams());
         reportEvent("view_profile", event);
     }
 
@@ -274,31 +274,31 @@ public class FlurryTracker {
         event.put("at_screen", fromScreen);
         event.put("to_id", ListUtils.encodeId(String.valueOf(toId)));
         addCommonParams(event);
-        c.b("like", event.getParams());
+        FlurryAgent.logEvent("like", event.getParams());
         reportEvent("like", event);
     }
 
     public static void logLoginVerifiedChat() {
         // Without a current user nothing is logged, since the event name needs the user's variant.
-        User user = CurrentUserManager.getInstance().getCurrentUser();
+        User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
             FlurryEvent event = new FlurryEvent();
             addCommonParams(event);
             // The variant is part of the name, so each variant is a separate event: a variant "b"
             // gives "login-verified_chat-b".
             String eventName = "login-verified_chat-" + user.getVerifiedChatVariant();
-            c.b(eventName, event.getParams());
+            FlurryAgent.logEvent(eventName, event.getParams());
             reportEvent(eventName, event);
         }
     }
 
     public static void logVerifyByPhotoOpenVerifiedChat() {
-        User user = CurrentUserManager.getInstance().getCurrentUser();
+        User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
             FlurryEvent event = new FlurryEvent();
             addCommonParams(event);
             String eventName = "verify_by_photo_open-verified_chat-" + user.getVerifiedChatVariant();
-            c.b(eventName, event.getParams());
+            FlurryAgent.logEvent(eventName, event.getParams());
             reportEvent(eventName, event);
         }
     }
@@ -307,7 +307,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("type", type);
-        c.b("notification_clicked", event.getParams());
+        FlurryAgent.logEvent("notification_clicked", event.getParams());
         reportEvent("notification_clicked", event);
     }
 
@@ -316,31 +316,31 @@ public class FlurryTracker {
         event.put("react", answer);
         event.put("cause", cause == null ? "" : cause);
         addCommonParams(event);
-        c.b("out_of_coins", event.getParams());
+        FlurryAgent.logEvent("out_of_coins", event.getParams());
         reportEvent("out_of_coins", event);
     }
 
     public static void logVerifyByPhotoFailed() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("verify_by_photo_failed", event.getParams());
+        FlurryAgent.logEvent("verify_by_photo_failed", event.getParams());
         reportEvent("verify_by_photo_failed", event);
     }
 
     public static void logVerifyByPhotoSuccess() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("verify_by_photo_success", event.getParams());
+        FlurryAgent.logEvent("verify_by_photo_success", event.getParams());
         reportEvent("verify_by_photo_success", event);
     }
 
     public static void logVerifyByPhotoSuccessVerifiedChat() {
-        User user = CurrentUserManager.getInstance().getCurrentUser();
+        User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
             FlurryEvent event = new FlurryEvent();
             addCommonParams(event);
             String eventName = "verify_by_photo_success-verified_chat-" + user.getVerifiedChatVariant();
-            c.b(eventName, event.getParams());
+            FlurryAgent.logEvent(eventName, event.getParams());
             reportEvent(eventName, event);
         }
     }
@@ -353,7 +353,7 @@ public class FlurryTracker {
         event.put("device", Build.MODEL);
         event.put("network", network);
         addCommonParams(event);
-        c.b("reset_app", event.getParams());
+        FlurryAgent.logEvent("reset_app", event.getParams());
         reportEvent("reset_app", event);
     }
 
@@ -361,7 +361,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("msg_id", msgId);
-        c.b("ice_breaker_sent", event.getParams());
+        FlurryAgent.logEvent("ice_breaker_sent", event.getParams());
         reportEvent("ice_breaker_sent", event);
     }
 
@@ -377,7 +377,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("package_name", packageName);
         addCommonParams(event);
-        c.b("buy_coin_package", event.getParams());
+        FlurryAgent.logEvent("buy_coin_package", event.getParams());
         reportEvent("buy_coin_package", event);
     }
 
@@ -387,14 +387,14 @@ public class FlurryTracker {
         event.put("network", network);
         event.put("err_msg", msg);
         addCommonParams(event);
-        c.b("bad_popup", event.getParams());
+        FlurryAgent.logEvent("bad_popup", event.getParams());
         reportEvent("bad_popup", event);
     }
 
     public static void logViewNewFace() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("view_new_face", event.getParams());
+        FlurryAgent.logEvent("view_new_face", event.getParams());
         reportEvent("view_new_face", event);
     }
 
@@ -402,7 +402,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("amount", amount);
         addCommonParams(event);
-        c.b("collect_sayhi_reward", event.getParams());
+        FlurryAgent.logEvent("collect_sayhi_reward", event.getParams());
         reportEvent("collect_sayhi_reward", event);
     }
 
@@ -412,12 +412,12 @@ public class FlurryTracker {
      * before or after their own put calls gives the same params.
      */
     private static void addCommonParams(FlurryEvent event) {
-        User user = CurrentUserManager.getInstance().getCurrentUser();
+        User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
-            event.put("days_on_app", user.getDaysOnApp());
-            event.put("total_photos", user.getTotalPhotos());
-            event.put("total_videos", user.getTotalVideos());
-            event.put("coin_level", user.getCoinLevel());
+            event.put("days_on_app", user.getAccountAgeRange());
+            event.put("total_photos", user.getPhotoCount());
+            event.put("total_videos", user.getVideoCount());
+            event.put("coin_level", user.getCreditsRange());
         }
         event.put("country", PreferenceHelper.getString(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_COUNTRY_CODE", ""));
     }
@@ -426,7 +426,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("package_name", packageName);
         addCommonParams(event);
-        c.b("check_PTU_package", event.getParams());
+        FlurryAgent.logEvent("check_PTU_package", event.getParams());
         reportEvent("check_PTU_package", event);
     }
 
@@ -435,7 +435,7 @@ public class FlurryTracker {
         event.put("from_screen", source == null ? "" : source);
         event.put("package_name", packageName);
         addCommonParams(event);
-        c.b("check_PA_package", event.getParams());
+        FlurryAgent.logEvent("check_PA_package", event.getParams());
         reportEvent("check_PA_package", event);
     }
 
@@ -443,14 +443,14 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("screen", type);
         addCommonParams(event);
-        c.b("ad_clicked", event.getParams());
+        FlurryAgent.logEvent("ad_clicked", event.getParams());
         reportEvent("ad_clicked", event);
     }
 
     public static void logViewVideoFeed() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("view_video-videos_feed", event.getParams());
+        FlurryAgent.logEvent("view_video-videos_feed", event.getParams());
         reportEvent("view_video-videos_feed", event);
     }
 
@@ -459,7 +459,7 @@ public class FlurryTracker {
         event.put("reaction", reaction);
         event.put("with_id", ListUtils.encodeId(String.valueOf(id)));
         addCommonParams(event);
-        c.b("matches_made", event.getParams());
+        FlurryAgent.logEvent("matches_made", event.getParams());
         reportEvent("matches_made", event);
     }
 
@@ -467,7 +467,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("package_name", packageName);
         addCommonParams(event);
-        c.b("add_coin", event.getParams());
+        FlurryAgent.logEvent("add_coin", event.getParams());
         reportEvent("add_coin", event);
     }
 
@@ -475,7 +475,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("option", isOn ? "on" : "off");
-        c.b("toggle_receive_from_verified_only", event.getParams());
+        FlurryAgent.logEvent("toggle_receive_from_verified_only", event.getParams());
         reportEvent("toggle_receive_from_verified_only", event);
     }
 
@@ -490,7 +490,7 @@ public class FlurryTracker {
     public static void logReminderSent() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("reminder_sent", event.getParams());
+        FlurryAgent.logEvent("reminder_sent", event.getParams());
         reportEvent("reminder_sent", event);
     }
 
@@ -498,7 +498,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         event.put("answer", isYes ? "yes" : "no");
         addCommonParams(event);
-        c.b("check_instance_msg", event.getParams());
+        FlurryAgent.logEvent("check_instance_msg", event.getParams());
         reportEvent("check_instance_msg", event);
     }
 
@@ -507,7 +507,7 @@ public class FlurryTracker {
         event.put("package_name", packageName);
         event.put("from_screen", fromScreen == null ? "" : fromScreen);
         addCommonParams(event);
-        c.b("check_coin_package", event.getParams());
+        FlurryAgent.logEvent("check_coin_package", event.getParams());
         reportEvent("check_coin_package", event);
     }
 
@@ -525,7 +525,7 @@ public class FlurryTracker {
             event.put("log", e.getMessage());
         }
         addCommonParams(event);
-        c.b("load_media_failed", event.getParams());
+        FlurryAgent.logEvent("load_media_failed", event.getParams());
         reportEvent("load_media_failed", event);
     }
 
@@ -535,7 +535,7 @@ public class FlurryTracker {
         event.put("at_screen", fromScreen);
         event.put("to_id", ListUtils.encodeId(String.valueOf(id)));
         addCommonParams(event);
-        c.b("kiss", event.getParams());
+        FlurryAgent.logEvent("kiss", event.getParams());
         reportEvent("kiss", event);
     }
 
@@ -543,7 +543,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("bonus_value", bonusValue);
-        c.b("claim_rewarded_video", event.getParams());
+        FlurryAgent.logEvent("claim_rewarded_video", event.getParams());
         reportEvent("claim_rewarded_video", event);
     }
 
@@ -551,7 +551,7 @@ public class FlurryTracker {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
         event.put("reason", reason);
-        c.b("flag", event.getParams());
+        FlurryAgent.logEvent("flag", event.getParams());
         reportEvent("flag", event);
     }
 
@@ -560,7 +560,7 @@ public class FlurryTracker {
      */
     public static void logPurchase(FlurryLogPurchase purchase) {
         if (purchase != null) {
-            c.a(
+            FlurryAgent.logPayment(
                     purchase.getProductName(),
                     purchase.getProductId(),
                     purchase.getQuantity(),
@@ -577,7 +577,7 @@ public class FlurryTracker {
         addCommonParams(event);
         event.put("reward_name", reward);
         event.put("is_pa", isPa);
-        c.b("luck_spin-reward", event.getParams());
+        FlurryAgent.logEvent("luck_spin-reward", event.getParams());
         reportEvent("luck_spin-reward", event);
     }
 
@@ -586,14 +586,14 @@ public class FlurryTracker {
         event.put("from_screen", fromScreen == null ? "" : fromScreen);
         event.put("package_name", packageName);
         addCommonParams(event);
-        c.b("buy_PA_package", event.getParams());
+        FlurryAgent.logEvent("buy_PA_package", event.getParams());
         reportEvent("buy_PA_package", event);
     }
 
     public static void logCheckPtuList() {
         FlurryEvent event = new FlurryEvent();
         addCommonParams(event);
-        c.b("check_PTU_list", event.getParams());
+        FlurryAgent.logEvent("check_PTU_list", event.getParams());
         reportEvent("check_PTU_list", event);
     }
 }

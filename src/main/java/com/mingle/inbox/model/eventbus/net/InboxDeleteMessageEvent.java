@@ -1,0 +1,27 @@
+package com.mingle.inbox.model.eventbus.net;
+
+import com.mingle.inbox.model.InboxMessage;
+
+/**
+ * Result of deleting one message.
+ */
+public class InboxDeleteMessageEvent extends InboxBaseEvent {
+    private int conversationId;
+    private InboxMessage message;
+
+    public int getConversationId() {
+        return conversationId;
+    }
+
+    public void setConversationId(int conversationId) {
+        this.conversationId = conversationId;
+    }
+
+    public InboxMessage getMessage() {
+        return message;
+    }
+
+    public void setMessage(InboxMessage message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,189 @@
+package com.mingle.twine.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ArrayAdapter;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.model.InboxMessage;
+import com.mingle.inbox.model.InboxUser;
+import com.mingle.inbox.model.eventbus.net.InboxGetConversationEvent;
+import com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.databinding.ActivityInboxConversationBinding;
+import com.mingle.twine.models.User;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+
+/**
+ * One conversation: its messages and a field that sends a message through the InboxService. It is
+ * opened on a conversation id, or on another user, whose conversation is looked up and, when there
+ * is none yet, started by the first message sent.
+ */
+public class InboxConversationActivity extends BaseActivity2 {
+    private static final String EXTRA_CONVERSATION_ID = "conversation_id";
+    private static final String EXTRA_USER_ID = "user_id";
+    private static final String EXTRA_INBOX_USER_ID = "inbox_user_id";
+    private static final String EXTRA_NAME = "name";
+    private static final String EXTRA_PHOTO_URL = "photo_url";
+    private static final String EXTRA_THUMBNAIL_URL = "thumbnail_url";
+
+    private ActivityInboxConversationBinding binding;
+    private ArrayAdapter<String> adapter;
+    private InboxService inboxService;
+    private InboxConversation conversation;
+    private int conversationId;
+    private int inboxUserId;
+    private String name;
+
+    public static Intent newIntent(Context context, int conversationId) {
+        Intent intent = new Intent(context, InboxConversationActivity.class);
+        intent.putExtra(EXTRA_CONVERSATION_ID, conversationId);
+        return intent;
+    }
+
+    public static Intent newIntent(Context context, int userId, int inboxUserId, String name, String photoUrl, String thumbnailUrl) {
+        Intent intent = new Intent(context, InboxConversationActivity.class);
+        intent.putExtra(EXTRA_USER_ID, userId);
+        intent.putExtra(EXTRA_INBOX_USER_ID, inboxUserId);
+        intent.putExtra(EXTRA_NAME, name);
+        intent.putExtra(EXTRA_PHOTO_URL, photoUrl);
+        intent.putExtra(EXTRA_THUMBNAIL_URL, thumbnailUrl);
+        return intent;
+    }
+
+    public InboxConversation getConversation() {
+        return conversation;
+    }
+
+    @Override
+    protected void onSetupContent(Bundle savedInstanceState) {
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_inbox_conversation);
+        conversationId = getIntent().getIntExtra(EXTRA_CONVERSATION_ID, 0);
+        inboxUserId = getIntent().getIntExtra(EXTRA_INBOX_USER_ID, 0);
+        name = getIntent().getStringExtra(EXTRA_NAME);
+        binding.tvTitle.setText(name);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        binding.lvMessages.setAdapter(adapter);
+        binding.btnSend.setOnClickListener(v -> sendMessage());
+        // getInboxService binds the service when it is not bound yet; the live data hands it over.
+        TwineApplication.getInstance().getInboxService();
+        TwineApplication.getInstance().getInboxLiveData().observe(this, service -> {
+            inboxService = service;
+            if (service != null && conversation == null) {
+                findConversation();
+            }
+        });
+    }
+
+    private void findConversation() {
+        if (conversationId != 0) {
+            showConversation(inboxService.findConversation(conversationId));
+        } else if (inboxUserId != 0) {
+            InboxConversation found = inboxService.getConversation(inboxUserId);
+            if (found != null) {
+                showConversation(found);
+            } else {
+                inboxService.selectConversation(inboxUserId);
+            }
+        }
+    }
+
+    private void showConversation(InboxConversation found) {
+        if (found == null) {
+            return;
+        }
+        conversation = found;
+        conversationId = found.getId();
+        InboxUser other = inboxService.getUserFor(found);
+        if (!TextUtils.isEmpty(found.getName())) {
+            binding.tvTitle.setText(found.getName());
+        } else if (other != null && !TextUtils.isEmpty(other.getName())) {
+            binding.tvTitle.setText(other.getName());
+        }
+        showMessages();
+        inboxService.fetchConversationAsync(conversationId);
+        inboxService.markAsRead(found);
+    }
+
+    private void showMessages() {
+        adapter.clear();
+        if (conversation != null) {
+            for (InboxMessage message : new ArrayList<>(conversation.getMessages())) {
+                if (message != null && message.getText() != null) {
+                    adapter.add(message.getText());
+                }
+            }
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    private void sendMessage() {
+        String text = binding.etMessage.getText().toString().trim();
+        User user = CurrentUserManager.getInstance().getUser();
+        if (text.isEmpty() || inboxService == null || user == null) {
+            return;
+        }
+        InboxMessage message = new InboxMessage();
+        message.setText(text);
+        InboxUser me = new InboxUser();
+        me.setId(user.getInboxUserId());
+        message.setCreator(me);
+        if (conversation != null) {
+            conversation.getMessages().add(message);
+            inboxService.sendMessage(conversation, message, "text");
+        } else if (inboxUserId != 0) {
+            inboxService.editMessage(message, inboxUserId, name, "text");
+        } else {
+            return;
+        }
+        binding.etMessage.setText("");
+        adapter.add(text);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onConversationLoaded(InboxGetConversationEvent event) {
+        if ("success".equals(event.getStatus()) && event.getUserId() == inboxUserId && conversation == null) {
+            showConversation(event.getConversation());
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessagesLoaded(InboxGetLatestMessageEvent event) {
+        if (event.getConversationId() == conversationId) {
+            showMessages();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageSent(InboxSendMessageEvent event) {
+        if (conversation == null && event.isNewConversation() && "success".equals(event.getStatus())) {
+            conversationId = event.getConversationId();
+            showConversation(inboxService.findConversation(conversationId));
+        } else if (event.getConversationId() == conversationId) {
+            showMessages();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageCreated(InboxMessageCreatedEvent event) {
+        if (conversation == null && inboxService != null) {
+            findConversation();
+        } else if (event.getConversationId() == conversationId) {
+            showMessages();
+            inboxService.markAsRead(conversation);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.mingle.twine.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingComponent;
+
+import com.mingle.meetmarket.R;
+
+/**
+ * Binding of layout/activity_redesign_profile.xml: its views that the code uses.
+ */
+public class ActivityRedesignProfileBinding extends BaseBinding {
+    public final LinearLayout bottomSheet;
+    public final ImageView imgAvatar;
+    public final TextView tvLocation;
+    public final TextView tvName;
+
+    public ActivityRedesignProfileBinding(DataBindingComponent bindingComponent, View root) {
+        super(bindingComponent, root);
+        bottomSheet = root.findViewById(R.id.bottomSheet);
+        imgAvatar = root.findViewById(R.id.imgAvatar);
+        tvLocation = root.findViewById(R.id.tvLocation);
+        tvName = root.findViewById(R.id.tvName);
+    }
+}

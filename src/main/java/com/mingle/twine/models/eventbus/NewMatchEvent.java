@@ -1,0 +1,19 @@
+package com.mingle.twine.models.eventbus;
+
+public class NewMatchEvent {
+    private final int userId;
+    private final int conversationId;
+
+    public NewMatchEvent(int userId, int conversationId) {
+        this.userId = userId;
+        this.conversationId = conversationId;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getConversationId() {
+        return conversationId;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mingle.twine.models.response;
+
+public class SetPasswordRespone {
+}

@@ -1,0 +1,22 @@
+package com.mingle.twine.viewmodel;
+
+import android.app.Application;
+
+import com.mingle.twine.base.viewmodel.BaseViewModel;
+import com.mingle.twine.data.Repository;
+
+import javax.inject.Inject;
+
+/**
+ * Built by RepositoryViewModelFactory from the application and the repository.
+ */
+public class RepositoryViewModel extends BaseViewModel {
+
+    private final Repository repository;
+
+    @Inject
+    public RepositoryViewModel(Application application, Repository repository) {
+        super(application);
+        this.repository = repository;
+    }
+}

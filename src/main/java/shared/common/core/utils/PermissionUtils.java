@@ -1,0 +1,19 @@
+package shared.common.core.utils;
+
+import android.content.Context;
+import android.location.LocationManager;
+
+public class PermissionUtils {
+
+    /**
+     * True when the GPS or the network location provider is switched on.
+     */
+    public static boolean isLocationEnabled(Context context) {
+        LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        return manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+    }
+}

@@ -1,0 +1,237 @@
+package com.mingle.inbox.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.mingle.inbox.interfaces.InboxServiceCallback;
+import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.model.InboxMessage;
+import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.twine.models.TwineConstants;
+import com.mingle.twine.net.config.ApiConfig;
+import com.pusher.client.connection.ConnectionState;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.inbox.InboxController;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.Accounts;
+import standin.InboxChatServer;
+import standin.StandInServer;
+
+/**
+ * The chat's jobs through InboxService and InboxController against the stand-in inbox server and
+ * its Pusher stand-in; the other user is driven by plain HTTP calls.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class InboxServiceTest {
+    private static StandInServer server;
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private InboxService service;
+    private Accounts.Account me;
+    private Accounts.Account other;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
+        ApiConfig.inboxPusherAppKey = "inbox-app";
+        ApiConfig.inboxS3AccessKeyId = "access";
+        ApiConfig.inboxS3SecretKey = Accounts.newToken();
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        me = account("Me");
+        other = account("Other");
+        EventBus.getDefault().register(this);
+
+        // As TwineApplication binds it and BaseActivity configures it for the logged-in user.
+        Intent intent = new Intent();
+        intent.putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress);
+        intent.putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken);
+        intent.putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket);
+        intent.putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress);
+        intent.putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId);
+        intent.putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey);
+        intent.putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
+        service = Robolectric.buildService(InboxService.class, intent).create().get();
+        service.onBind(intent);
+        service.setCallback(new InboxServiceCallback() {
+            @Override
+            public void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean isMatch) {
+                service.updateUsers(conversationId, new ArrayList<>(), isMatch);
+            }
+
+            @Override
+            public void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean isMatch) {
+                service.updateUsersByIds(conversationIds, new ArrayList<>(), isMatch);
+            }
+
+            @Override
+            public void reportException(Exception error) {
+            }
+        });
+        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", me.inboxUserId(),
+                me.user.get("inbox_secret").getAsString(), "device-1", me.inboxToken());
+        await(() -> service.getPusherClient() == ConnectionState.CONNECTED
+                && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + me.inboxUserId()) ? true : null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        EventBus.getDefault().unregister(this);
+        service.onDestroy();
+        java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Subscribe
+    public void onEvent(InboxSendMessageEvent event) {
+        events.add(event);
+    }
+
+    @Subscribe
+    public void onEvent(InboxMessageCreatedEvent event) {
+        events.add(event);
+    }
+
+    @Test
+    public void sentMessageStartsConversationAndComesBack() throws Exception {
+        InboxConversation conversation = startConversation("Hello there");
+
+        InboxMessage sent = conversation.getMessages().get(conversation.getMessages().size() - 1);
+        assertEquals("Hello there", sent.getText());
+        assertTrue(sent.getId() > 0);
+        assertEquals(me.inboxUserId(), sent.getCreator().getId());
+        assertEquals(other.inboxUserId(), service.getUserFor(conversation).getId());
+    }
+
+    @Test
+    public void pushedMessageFromOtherUserArrivesUnread() throws Exception {
+        InboxConversation conversation = startConversation("Hi");
+        events.clear();
+
+        JsonObject message = call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
+                + ",\"message\":{\"text\":\"Hi back\"}}", null);
+        int messageId = message.get("id").getAsInt();
+        String signature = StandInServer.sha256(other.user.get("inbox_secret").getAsString()
+                + TwineConstants.INBOX_SALT + "v2/messages/broadcast" + messageId);
+        call(other, "POST", "v2/messages/broadcast/" + messageId, "{}", signature);
+
+        InboxMessageCreatedEvent created = await(() -> first(InboxMessageCreatedEvent.class));
+        assertEquals(conversation.getId(), created.getConversationId());
+        InboxConversation updated = service.findConversation(conversation.getId());
+        assertEquals("Hi back", updated.getMessages().get(updated.getMessages().size() - 1).getText());
+        assertEquals("unread", updated.getStatus());
+        assertEquals(1, service.getUnreadCount());
+    }
+
+    @Test
+    public void messageToUserWhoBlockedMeFails() throws Exception {
+        InboxConversation conversation = startConversation("Hi");
+        call(other, "POST", "v2/users/" + me.inboxUserId() + "/block", "{}", null);
+        events.clear();
+
+        InboxMessage message = new InboxMessage();
+        message.setText("Are you there?");
+        service.sendMessage(conversation, message, "text");
+
+        InboxSendMessageEvent result = await(() -> first(InboxSendMessageEvent.class));
+        assertEquals("failed", result.getStatus());
+        assertEquals("blocked", result.getErrorType());
+        assertEquals(conversation.getId(), result.getConversationId());
+    }
+
+    /** Sends a first message to the other user, as the conversation screen does, and waits for it. */
+    private InboxConversation startConversation(String text) throws Exception {
+        InboxMessage message = new InboxMessage();
+        message.setText(text);
+        service.editMessage(message, other.inboxUserId(), "Other", "text");
+        InboxSendMessageEvent sent = await(() -> first(InboxSendMessageEvent.class));
+        assertEquals("success", sent.getStatus());
+        return await(() -> {
+            InboxConversation c = service.findConversation(sent.getConversationId());
+            return c != null && !c.getMessages().isEmpty() && c.getMessages().get(c.getMessages().size() - 1).getId() > 0 ? c : null;
+        });
+    }
+
+    private Accounts.Account account(String name) {
+        Accounts.Account account = server.accounts.create();
+        account.user.addProperty("name", name);
+        return account;
+    }
+
+    private <T> T first(Class<T> type) {
+        for (Object event : events) {
+            if (type.isInstance(event)) {
+                return type.cast(event);
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+        return null;
+    }
+
+    /** A call to the inbox stand-in as the given user. */
+    private static JsonObject call(Accounts.Account as, String method, String path, String body, String signature) throws Exception {
+        String url = ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
+        Request.Builder request = new Request.Builder().url(url)
+                .method(method, RequestBody.create(MediaType.parse("application/json"), body));
+        if (signature != null) {
+            request.header("Signature", signature);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            assertTrue(response.toString(), response.isSuccessful());
+            String text = response.body().string();
+            return text.isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(text).getAsJsonObject();
+        }
+    }
+}

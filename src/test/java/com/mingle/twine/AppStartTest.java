@@ -1,0 +1,143 @@
+package com.mingle.twine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Intent;
+
+import com.mingle.twine.activities.GDPRActivity;
+import com.mingle.twine.activities.MainActivity;
+import com.mingle.twine.activities.ResetPasswordActivity;
+import com.mingle.twine.activities.SignUpActivity;
+import com.mingle.twine.activities.SplashScreenActivity;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.CurrentUserManager;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import shared.common.core.utils.PreferenceHelper;
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * The app starts as its users start it: Android creates TwineApplication from the manifest and
+ * opens the launcher activity, which routes the user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+    }
+
+    /** Lets the splash timer run out, then the version check and the routing run. */
+    private static ActivityController<SplashScreenActivity> launch(Intent intent) {
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return splash;
+    }
+
+    @Test
+    public void appStartsFromTheManifestAndSendsANewUserToSignUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof TwineApplication);
+        assertSame(app, TwineApplication.getInstance());
+        NotificationManager notificationManager = app.getSystemService(NotificationManager.class);
+        assertNotNull(notificationManager.getNotificationChannel("jsh"));
+        // The inbox service is bound at start.
+        assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
+        assertNotNull(TwineApplication.getInstance().getAppComponent());
+
+        ActivityController<SplashScreenActivity> splash = launch(new Intent());
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void storedLoginGoesThroughConsentToTheConversationOnTheMainScreen() {
+        Accounts.Account account = server.accounts.create();
+        account.user.addProperty("name", "Gina");
+        AppPreferences.setLoggedIn(TwineApplication.getInstance(), true);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);
+
+        ActivityController<SplashScreenActivity> splash = launch(new Intent().putExtra("conversation_id", "77"));
+
+        // The stand-in asks for consent: the consent screen opens for result with its content.
+        Intent consent = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
+        assertEquals(GDPRActivity.class.getName(), consent.getComponent().getClassName());
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        GDPRActivity gdpr = Robolectric.buildActivity(GDPRActivity.class, consent).setup().get();
+        gdpr.findViewById(com.mingle.meetmarket.R.id.btnAccept).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(gdpr).getResultCode());
+        assertTrue(PreferenceHelper.getBoolean(gdpr, "com.mingle.meetmarket.KEY_ACCEPT_GDPR", false));
+
+        shadowOf(splash.get()).receiveResult(consent, Activity.RESULT_OK, null);
+
+        Intent main = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("77", main.getStringExtra("conversation_id"));
+    }
+
+    @Test
+    public void resetPasswordLinkTokenResetsThePasswordOnTheServer() {
+        Accounts.Account account = server.accounts.create();
+        account.resetPasswordToken = Accounts.newToken();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
+                .putExtra("token", account.resetPasswordToken);
+        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+
+        ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etPassword)).setText("newSecret7");
+        ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etConfirmPassword)).setText("newSecret7");
+        activity.findViewById(com.mingle.meetmarket.R.id.btnReset).performClick();
+
+        assertEquals("newSecret7", account.password);
+        assertEquals(SplashScreenActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

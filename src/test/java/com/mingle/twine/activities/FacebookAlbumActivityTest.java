@@ -1,0 +1,106 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mingle.meetmarket.R;
+import com.mingle.twine.utils.facebook.FacebookHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.FacebookGraphHandlers;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FacebookAlbumActivityTest {
+
+    private StandInServer server;
+    private FacebookGraphHandlers graph;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        graph = FacebookGraphHandlers.register(server);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /**
+     * Without the permission the picker asks for it, then lists albums and photos page by page
+     * from the Graph stand-in; the chosen photo is downloaded and its local Uri is the result.
+     */
+    @Test
+    public void picksAndDownloadsAPhotoFromTheAlbums() throws Exception {
+        String albumId = graph.addAlbum("Album 0");
+        for (int i = 0; i < 26; i++) {
+            graph.addPhoto(albumId, new byte[]{(byte) i, 1, 2, 3});
+        }
+        for (int i = 1; i < 26; i++) {
+            graph.addAlbum("Album " + i);
+        }
+
+        FacebookAlbumActivity activity = Robolectric.buildActivity(FacebookAlbumActivity.class).setup().get();
+        RecyclerView albums = activity.findViewById(R.id.recycler_view);
+        await(() -> albums.getAdapter().getItemCount() == 25);
+        assertTrue(FacebookHelper.getInstance().hasPermission());
+        albums.scrollBy(0, Integer.MAX_VALUE / 2);
+        await(() -> albums.getAdapter().getItemCount() == 26);
+
+        albums.scrollToPosition(0);
+        await(() -> albums.findViewHolderForAdapterPosition(0) != null);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowActivity shadowAlbums = shadowOf(activity);
+        Intent photosIntent = shadowAlbums.getNextStartedActivity();
+        assertEquals(albumId, photosIntent.getStringExtra(FacebookPhotosActivity.EXTRA_ALBUM_ID));
+
+        FacebookPhotosActivity photosActivity = Robolectric.buildActivity(FacebookPhotosActivity.class, photosIntent).setup().get();
+        RecyclerView photos = photosActivity.findViewById(R.id.recycler_view);
+        await(() -> photos.getAdapter().getItemCount() == 25);
+        photos.scrollBy(0, Integer.MAX_VALUE / 2);
+        await(() -> photos.getAdapter().getItemCount() == 26 && photos.findViewHolderForAdapterPosition(25) != null);
+        photos.findViewHolderForAdapterPosition(25).itemView.performClick();
+        assertTrue(photosActivity.isFinishing());
+
+        ShadowActivity shadowPhotos = shadowOf(photosActivity);
+        shadowAlbums.receiveResult(photosIntent, shadowPhotos.getResultCode(), shadowPhotos.getResultIntent());
+        await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowAlbums.getResultCode());
+        Uri downloaded = shadowAlbums.getResultIntent().getData();
+        assertArrayEquals(new byte[]{25, 1, 2, 3}, Files.readAllBytes(new File(downloaded.getPath()).toPath()));
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.charms.dialogs.DialogActions;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.ReceivedHiEvent;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * An in-app notification's action opens the screen it announces.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActionTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+    }
+
+    @Test
+    public void confirmingAHiNotificationOpensTheSendersProfile() {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account sender = server.accounts.create();
+        sender.user.addProperty("name", "Sam");
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(me.toOwnerJson(), User.class));
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
+        MyFansActivity host = Robolectric.buildActivity(MyFansActivity.class).setup().get();
+
+        DialogActions.showHiNotification("Sam says hi", null, false, "Sam",
+                new HiNotificationAction(host, new ReceivedHiEvent(sender.id, "Sam", "Sam says hi", null, 5L)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(RedesignFullScreenProfileActivity.class.getName(), next.getComponent().getClassName());
+        RedesignFullScreenProfileActivity profile = Robolectric.buildActivity(RedesignFullScreenProfileActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(sender.id, profile.getUserId());
+        assertEquals("Sam", ((TextView) profile.findViewById(R.id.tvName)).getText().toString());
+    }
+}

@@ -1,0 +1,207 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.standin.StandInSignInActivity;
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.utils.AppStateManager;
+import com.mingle.twine.utils.ContextUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.Accounts;
+import standin.SignUpHandlers;
+import standin.StandInServer;
+
+/**
+ * The sign-up and login screens against the stand-in server: email login, email sign-up through
+ * SignUpInfoActivity's steps, a Google sign-in whose account is unknown, and the language choice.
+ * Rx runs on the test thread, so each server call completes within the click that makes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TwineApplication.class)
+public class SignUpLoginTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+        SignUpHandlers.register(server);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        AppStateManager.getInstance().setOnBoarding(null);
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+    }
+
+    @Test
+    public void emailLoginOpensMainScreen() {
+        Accounts.Account account = emailAccount("ann@example.com", "secret1");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        login(activity, "Ann@Example.com", "secret1");
+
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        assertStarted(activity, MainActivity.class);
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        emailAccount("dan@example.com", "secret1");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+
+        login(activity, "dan@example.com", "wrong-one");
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertEquals("The password is not correct",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailSignUpRegistersThroughTheSteps() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpInfoActivity.class)
+                .putExtra("com.mingle.meetmarket.KEY_LOGIN_TYPE", 0);
+        SignUpInfoActivity activity = Robolectric.buildActivity(SignUpInfoActivity.class, intent).setup().get();
+        idle();
+
+        // UserInfoFragment
+        ((EditText) activity.findViewById(R.id.etName)).setText("Bob");
+        ((EditText) activity.findViewById(R.id.etEmail)).setText("bob@example.com");
+        ((EditText) activity.findViewById(R.id.etAge)).setText("30");
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+        // FirstStepFragment: the first gender and looking-for options are preselected.
+        assertEquals("Male", ((TextView) activity.findViewById(R.id.tvGender)).getText().toString());
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+        // LocationFragment: no device location came, so a city is searched and picked.
+        ((EditText) activity.findViewById(R.id.etLocation)).setText("New");
+        activity.findViewById(R.id.btnSearch).performClick();
+        ListView places = activity.findViewById(R.id.lvPlaces);
+        shadowOf(places).populateItems();
+        assertTrue(shadowOf(places).performItemClick(0));
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+
+        Accounts.Account account = server.accounts.byEmail("bob@example.com");
+        assertNotNull(account);
+        assertEquals("Bob", account.user.get("name").getAsString());
+        assertEquals("male", account.user.get("gender").getAsString());
+        assertEquals("New York", account.user.get("location").getAsString());
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+    }
+
+    @Test
+    public void unknownGoogleAccountGoesToSignUpWithItsDetails() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("carol@gmail.com", "com.google"));
+        SignUpActivity activity = Robolectric.setupActivity(SignUpActivity.class);
+
+        activity.findViewById(R.id.btnGoogle).performClick();
+        idle();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity signInScreen = Robolectric.buildActivity(StandInSignInActivity.class, signIn).create().get();
+        shadowOf(activity).receiveResult(signIn, shadowOf(signInScreen).getResultCode(),
+                shadowOf(signInScreen).getResultIntent());
+        idle();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SignUpInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(3, next.getIntExtra("com.mingle.meetmarket.KEY_LOGIN_TYPE", -1));
+        assertEquals("carol@gmail.com", next.getStringExtra("com.mingle.meetmarket.KEY_GG_USER_EMAIL"));
+        assertEquals("carol", next.getStringExtra("com.mingle.meetmarket.KEY_GG_USER_NAME"));
+        assertNotNull(next.getStringExtra("com.mingle.meetmarket.KEY_GG_TOKEN"));
+    }
+
+    @Test
+    public void languageChoiceIsSaved() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class)
+                .putExtra("started_from", SignUpActivity.class.getSimpleName());
+        LanguageSelectionActivity activity = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
+        idle();
+        int position = Arrays.asList(ContextUtils.getLanguageCodes()).indexOf("vi");
+        ListView languages = activity.findViewById(R.id.lvLanguages);
+        shadowOf(languages).populateItems();
+
+        assertTrue(shadowOf(languages).performItemClick(position));
+        activity.findViewById(R.id.btnDone).performClick();
+
+        assertEquals("vi", ContextUtils.getSavedLanguage(activity));
+    }
+
+    private static Accounts.Account emailAccount(String email, String password) {
+        Accounts.Account account = server.accounts.create();
+        account.user.addProperty("name", email.substring(0, email.indexOf('@')));
+        account.user.addProperty("email", email);
+        account.password = password;
+        return account;
+    }
+
+    private static void login(LoginActivity activity, String email, String password) {
+        ((EditText) activity.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        idle();
+    }
+
+    private static void assertStarted(Activity activity, Class<?> screen) {
+        Intent started;
+        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (screen.getName().equals(started.getComponent() != null ? started.getComponent().getClassName() : null)) {
+                return;
+            }
+        }
+        throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,113 @@
+package com.mingle.twine.charms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.User;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * The hi tab against the stand-in server: the received charms fill the list a page at a time.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CharmInboxFragmentTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+    }
+
+    static void signIn(Accounts.Account account) {
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(account.toOwnerJson(), User.class));
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);
+    }
+
+    private static CharmInboxFragment show(FragmentActivity activity) {
+        CharmInboxFragment fragment = CharmInboxFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    @Test
+    public void receivedHisFillTheListAndOlderOnesLoadWhenScrolledToTheEnd() {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account sender = server.accounts.create();
+        sender.user.addProperty("name", "Sam");
+        for (int i = 1; i <= 25; i++) {
+            JsonObject charm = new JsonObject();
+            charm.addProperty("id", i);
+            charm.addProperty("user_id", sender.id);
+            charm.addProperty("user_name", "Sam");
+            charm.addProperty("created_at", String.format("2026-12-01T10:%02d:00.000Z", i));
+            charm.addProperty("unread_count", 1);
+            me.charmsReceived.add(charm);
+        }
+        signIn(me);
+
+        CharmInboxFragment fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        RecyclerView list = fragment.getView().findViewById(R.id.charmList);
+        assertEquals(20, list.getAdapter().getItemCount());
+        assertEquals(25, fragment.getFirstCharmId());
+        assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.emptyView).getVisibility());
+
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNoHisTheEmptyViewShows() {
+        signIn(server.accounts.create());
+
+        CharmInboxFragment fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.emptyView).getVisibility());
+    }
+}

@@ -1,0 +1,118 @@
+package com.mingle.twine.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.activities.SplashScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import shared.common.core.utils.PreferenceHelper;
+
+/**
+ * The push job: FCM hands the app's listener service a data message or a new token.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TwFcmListenerServiceTest {
+    private TwFcmListenerService service;
+    private NotificationManager notificationManager;
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        service = Robolectric.buildService(TwFcmListenerService.class).create().get();
+        notificationManager = (NotificationManager) TwineApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
+    }
+
+    private static RemoteMessage message(String... keyValues) {
+        Bundle bundle = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            bundle.putString(keyValues[i], keyValues[i + 1]);
+        }
+        return new RemoteMessage(bundle);
+    }
+
+    @Test
+    public void dataMessageInBackgroundPostsOnChannelJshAndOpensTheSplashScreen() {
+        service.onMessageReceived(message("message", "Anna sent you a message", "conversation_id", "42",
+                "n_type", "new_message", "notification_count", "3"));
+        ShadowLooper.idleMainLooper();
+
+        List<Notification> posted = shadowOf(notificationManager).getAllNotifications();
+        assertEquals(1, posted.size());
+        Notification notification = posted.get(0);
+        assertEquals("jsh", notification.getChannelId());
+        assertEquals(notification, shadowOf(notificationManager).getNotification(42));
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashScreenActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("42", opened.getStringExtra("conversation_id"));
+        assertEquals("new_message", opened.getStringExtra("n_type"));
+    }
+
+    @Test
+    public void messagesOfTwoTypesGetTwoIdsAndTheSameTypeReplacesItsOwn() {
+        service.onMessageReceived(message("message", "New fan", "n_type", "new_fan"));
+        service.onMessageReceived(message("message", "Profile viewed", "n_type", "who_viewed_me"));
+        service.onMessageReceived(message("message", "Another fan", "n_type", "new_fan"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, shadowOf(notificationManager).size());
+        assertEquals("Another fan", shadowOf(shadowOf(notificationManager).getNotification(2)).getContentText().toString());
+        assertEquals("Profile viewed", shadowOf(shadowOf(notificationManager).getNotification(3)).getContentText().toString());
+    }
+
+    @Test
+    public void inTheForegroundNoNotificationIsPosted() {
+        TwineApplication.getInstance().onAppInForeGrounded();
+
+        service.onMessageReceived(message("message", "Hello", "n_type", "new_fan"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(0, shadowOf(notificationManager).size());
+    }
+
+    @Test
+    public void bannedMessageSetsTheFlagAndPostsNothing() {
+        service.onMessageReceived(message("banned", "BANNED", "message", "ignored"));
+        assertTrue(PreferenceHelper.getBoolean(service, "com.mingle.meetmarket.KEY_BANNED", false));
+
+        service.onMessageReceived(message("banned", "no"));
+        assertFalse(PreferenceHelper.getBoolean(service, "com.mingle.meetmarket.KEY_BANNED", true));
+        assertEquals(0, shadowOf(notificationManager).size());
+    }
+
+    @Test
+    public void newTokenIsStored() {
+        service.onNewToken("token-123");
+
+        assertEquals("token-123", PreferenceHelper.getString(service, "com.mingle.meetmarket.KEY_REGISTRATION_ID", null));
+    }
+}

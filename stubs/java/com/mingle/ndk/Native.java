@@ -1,0 +1,19 @@
+package com.mingle.ndk;
+
+/**
+ * Stand-in for the maker's native secrets library, which cannot be had. b() gives the instance;
+ * a(key) hands back the value of the system property of that name (for example -DSALT_PRODUCTION=...),
+ * set at run time; no value is written here. The stand-in server reads the same property to check
+ * signatures. An unset key gives "".
+ */
+public class Native {
+    private static final Native INSTANCE = new Native();
+
+    public static Native b() {
+        return INSTANCE;
+    }
+
+    public String a(String key) {
+        return System.getProperty(key, "");
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ThinDownloadManager's status listener (the library is not served). Called on the
+ * main thread.
+ */
+package com.thin.downloadmanager;
+
+public interface DownloadStatusListenerV1 {
+
+    void onDownloadComplete(DownloadRequest downloadRequest);
+
+    void onDownloadFailed(DownloadRequest downloadRequest, int errorCode, String errorMessage);
+
+    void onProgress(DownloadRequest downloadRequest, long totalBytes, long downloadedBytes, int progress);
+}

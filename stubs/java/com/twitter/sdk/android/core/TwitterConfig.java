@@ -1,0 +1,36 @@
+// Stand-in for the Twitter kit (not served by any registry here): the configuration built in
+// TwineApplication.onCreate.
+package com.twitter.sdk.android.core;
+
+import android.content.Context;
+
+public class TwitterConfig {
+    final Context context;
+    final TwitterAuthConfig twitterAuthConfig;
+
+    private TwitterConfig(Context context, TwitterAuthConfig twitterAuthConfig) {
+        this.context = context;
+        this.twitterAuthConfig = twitterAuthConfig;
+    }
+
+    public static class Builder {
+        private final Context context;
+        private TwitterAuthConfig twitterAuthConfig;
+
+        public Builder(Context context) {
+            if (context == null) {
+                throw new IllegalArgumentException("Context must not be null.");
+            }
+            this.context = context.getApplicationContext();
+        }
+
+        public Builder twitterAuthConfig(TwitterAuthConfig authConfig) {
+            this.twitterAuthConfig = authConfig;
+            return this;
+        }
+
+        public TwitterConfig build() {
+            return new TwitterConfig(context, twitterAuthConfig);
+        }
+    }
+}

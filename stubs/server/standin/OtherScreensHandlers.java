@@ -1,0 +1,87 @@
+package standin;
+
+import com.google.gson.JsonArray;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import standin.Accounts.Account;
+import standin.StandInServer.ApiError;
+import standin.StandInServer.Call;
+
+/**
+ * The stand-in's routes for the other screens: profile views and the "who viewed me" list (newest
+ * viewer first, 20 a page), and the review screenshot report (the file must already be in the
+ * media storage of MainScreenHandlers).
+ */
+public class OtherScreensHandlers {
+    static final int VIEWERS_PAGE_SIZE = 20;
+
+    /** Viewer ids per viewed user id, newest first. */
+    private final Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
+    /** Reported screenshot file names per user id. */
+    public final Map<Integer, List<String>> screenshots = new ConcurrentHashMap<>();
+
+    public static OtherScreensHandlers register(StandInServer server) {
+        OtherScreensHandlers handlers = new OtherScreensHandlers();
+        Accounts accounts = server.accounts;
+
+        server.route("POST", "/v2/public_users/{view_user_id}/viewed_profile_details", call -> {
+            Account viewer = current(accounts, call);
+            if (accounts.byId(call.pathInt("view_user_id")) == null) {
+                throw new ApiError(404, "user_not_found", "This user does not exist");
+            }
+            List<Integer> list = handlers.viewers.computeIfAbsent(call.pathInt("view_user_id"), id -> new ArrayList<>());
+            synchronized (list) {
+                list.remove(Integer.valueOf(viewer.id));
+                list.add(0, viewer.id);
+            }
+            return null;
+        });
+
+        server.route("GET", "/v2/users/{user_id}/viewed_by_users", call -> {
+            self(accounts, call);
+            int page = call.param("page") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
+            JsonArray users = new JsonArray();
+            List<Integer> list = handlers.viewers.getOrDefault(call.pathInt("user_id"), new ArrayList<>());
+            synchronized (list) {
+                for (int i = (page - 1) * VIEWERS_PAGE_SIZE; i < Math.min(list.size(), page * VIEWERS_PAGE_SIZE); i++) {
+                    Account viewer = accounts.byId(list.get(i));
+                    if (viewer != null) {
+                        users.add(viewer.toProfileJson());
+                    }
+                }
+            }
+            return users;
+        });
+
+        server.route("POST", "/users/{user_id}/review_screenshot_uploaded", call -> {
+            Account account = self(accounts, call);
+            String fileName = call.param("file_name");
+            if (fileName == null || MainScreenHandlers.stored(fileName) == null) {
+                throw new ApiError(422, "file_not_uploaded", "The screenshot is not in the storage");
+            }
+            handlers.screenshots.computeIfAbsent(account.id, id -> new ArrayList<>()).add(fileName);
+            return null;
+        });
+        return handlers;
+    }
+
+    private static Account current(Accounts accounts, Call call) throws ApiError {
+        Account account = accounts.byAuthToken(call.header("Auth-Token"));
+        if (account == null) {
+            throw new ApiError(401, "invalid_auth_token", "Please sign in again");
+        }
+        return account;
+    }
+
+    private static Account self(Accounts accounts, Call call) throws ApiError {
+        Account account = current(accounts, call);
+        if (account.id != call.pathInt("user_id")) {
+            throw new ApiError(403, "forbidden", "This is another user's");
+        }
+        return account;
+    }
+}
