@@ -20,12 +20,16 @@ public class OtherScreensHandlers {
     static final int VIEWERS_PAGE_SIZE = 20;
 
     /** Viewer ids per viewed user id, newest first. */
-    private final Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
+    private static final Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
     /** Reported screenshot file names per user id. */
-    public final Map<Integer, List<String>> screenshots = new ConcurrentHashMap<>();
+    private static final Map<Integer, List<String>> screenshots = new ConcurrentHashMap<>();
 
-    public static OtherScreensHandlers register(StandInServer server) {
-        OtherScreensHandlers handlers = new OtherScreensHandlers();
+    /** The screenshot file names the user reported, oldest first. */
+    public static List<String> screenshotsOf(int userId) {
+        return screenshots.getOrDefault(userId, new ArrayList<>());
+    }
+
+    public static void register(StandInServer server) {
         Accounts accounts = server.accounts;
 
         server.route("POST", "/v2/public_users/{view_user_id}/viewed_profile_details", call -> {
@@ -33,7 +37,7 @@ public class OtherScreensHandlers {
             if (accounts.byId(call.pathInt("view_user_id")) == null) {
                 throw new ApiError(404, "user_not_found", "This user does not exist");
             }
-            List<Integer> list = handlers.viewers.computeIfAbsent(call.pathInt("view_user_id"), id -> new ArrayList<>());
+            List<Integer> list = viewers.computeIfAbsent(call.pathInt("view_user_id"), id -> new ArrayList<>());
             synchronized (list) {
                 list.remove(Integer.valueOf(viewer.id));
                 list.add(0, viewer.id);
@@ -45,7 +49,7 @@ public class OtherScreensHandlers {
             self(accounts, call);
             int page = call.param("page") == null ? 1 : Math.max(1, Integer.parseInt(call.param("page")));
             JsonArray users = new JsonArray();
-            List<Integer> list = handlers.viewers.getOrDefault(call.pathInt("user_id"), new ArrayList<>());
+            List<Integer> list = viewers.getOrDefault(call.pathInt("user_id"), new ArrayList<>());
             synchronized (list) {
                 for (int i = (page - 1) * VIEWERS_PAGE_SIZE; i < Math.min(list.size(), page * VIEWERS_PAGE_SIZE); i++) {
                     Account viewer = accounts.byId(list.get(i));
@@ -63,10 +67,9 @@ public class OtherScreensHandlers {
             if (fileName == null || MainScreenHandlers.stored(fileName) == null) {
                 throw new ApiError(422, "file_not_uploaded", "The screenshot is not in the storage");
             }
-            handlers.screenshots.computeIfAbsent(account.id, id -> new ArrayList<>()).add(fileName);
+            screenshots.computeIfAbsent(account.id, id -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(fileName);
             return null;
         });
-        return handlers;
     }
 
     private static Account current(Accounts accounts, Call call) throws ApiError {

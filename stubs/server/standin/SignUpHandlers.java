@@ -19,7 +19,9 @@ import standin.StandInServer.ApiError;
 /**
  * The stand-in's sign-up and login extras: Google sign-in (the id tokens that the Google sign-in
  * stand-in, stubs/java/.../signin/standin, issues: "standin." + Base64url of {"sub","email","name"}),
- * the city search of the location step (GET /cities) and the pages the sign-up links open
+ * Facebook sign-in (the tokens of the Facebook login stand-in, stubs/java/com/facebook/standin:
+ * "standin-fb." + Base64url of {"id","name","email"}), the city search of the location step
+ * (GET /cities) and the pages the sign-up links open
  * (/info/{app}/term_of_service, /info/{app}/privacy_policy).
  */
 public final class SignUpHandlers {
@@ -81,6 +83,35 @@ public final class SignUpHandlers {
             return result;
         });
 
+        server.route("POST", "/v2/authentication/login_with_facebook", call -> {
+            String facebookId = facebookSubject(call.param("access_token"));
+            if (facebookId == null || !facebookId.equals(call.param("facebook_id"))) {
+                throw new ApiError(422, "cannot_verify_facebook_account", "The Facebook account could not be verified");
+            }
+            Account account = byUserField(accounts, "fbuser_id", facebookId);
+            if (account == null) {
+                throw new ApiError(404, "account_is_not_found", "No account uses this Facebook account");
+            }
+            account.authToken = Accounts.newToken();
+            return account.toOwnerJson();
+        });
+
+        server.route("POST", "/v2/users/{user_id}/verify_facebook", call -> {
+            Account account = TwineApiHandlers.self(accounts, call);
+            String facebookId = facebookSubject(call.param("access_token"));
+            if (facebookId == null || !facebookId.equals(call.param("facebook_user_id"))) {
+                throw new ApiError(422, "cannot_verify_facebook_account", "The Facebook account could not be verified");
+            }
+            Account owner = byUserField(accounts, "fbuser_id", facebookId);
+            if (owner != null && owner != account) {
+                throw new ApiError(422, "facebook_account_already_used", "This Facebook account is already used by another member");
+            }
+            account.user.addProperty("fbuser_id", facebookId);
+            JsonObject result = new JsonObject();
+            result.add("name", account.user.get("name"));
+            return result;
+        });
+
         server.route("GET", "/cities", call -> {
             String country = call.param("country_code");
             String name = call.param("city_name") == null ? "" : call.param("city_name").toLowerCase();
@@ -125,34 +156,44 @@ public final class SignUpHandlers {
 
     /** The Google id ("sub") of a stand-in id token, or null when it is not one. */
     public static String googleSubject(String idToken) {
-        JsonObject identity = identity(idToken);
+        JsonObject identity = identity(idToken, "standin.", "sub");
         return identity == null ? null : identity.get("sub").getAsString();
     }
 
+    /** The Facebook id of a stand-in access token, or null when it is not one. */
+    public static String facebookSubject(String accessToken) {
+        JsonObject identity = identity(accessToken, "standin-fb.", "id");
+        return identity == null ? null : identity.get("id").getAsString();
+    }
+
     private static JsonObject verifiedIdentity(String idToken) throws ApiError {
-        JsonObject identity = identity(idToken);
+        JsonObject identity = identity(idToken, "standin.", "sub");
         if (identity == null) {
             throw new ApiError(422, "cannot_verify_google_account", "The Google account could not be verified");
         }
         return identity;
     }
 
-    private static JsonObject identity(String idToken) {
-        if (idToken == null || !idToken.startsWith("standin.")) {
+    private static JsonObject identity(String token, String prefix, String idField) {
+        if (token == null || !token.startsWith(prefix)) {
             return null;
         }
         try {
-            String json = new String(Base64.getUrlDecoder().decode(idToken.substring("standin.".length())), StandardCharsets.UTF_8);
+            String json = new String(Base64.getUrlDecoder().decode(token.substring(prefix.length())), StandardCharsets.UTF_8);
             JsonObject identity = JsonParser.parseString(json).getAsJsonObject();
-            return identity.has("sub") ? identity : null;
+            return identity.has(idField) ? identity : null;
         } catch (RuntimeException e) {
             return null;
         }
     }
 
     private static Account byGoogleId(Accounts accounts, String googleId) {
+        return byUserField(accounts, "google_user_id", googleId);
+    }
+
+    private static Account byUserField(Accounts accounts, String field, String value) {
         for (Account account : accounts.all()) {
-            if (account.user.has("google_user_id") && googleId.equals(account.user.get("google_user_id").getAsString())) {
+            if (account.user.has(field) && value.equals(account.user.get(field).getAsString())) {
                 return account;
             }
         }

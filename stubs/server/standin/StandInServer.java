@@ -43,6 +43,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     public final Accounts accounts = new Accounts();
+    /** While set, every API call answers 503 under_maintenance with this message. */
+    private volatile JsonObject maintenance;
 
     /** A route's work; throws ApiError for an error answer. Returns the body (null: 204). */
     public interface Handler {
@@ -165,6 +167,14 @@ public class StandInServer {
         return server;
     }
 
+    /**
+     * Runs the stand-in on its own; prints the address to give the app as twine.api.base_url.
+     */
+    public static void main(String[] args) throws IOException {
+        StandInServer server = start();
+        System.out.println("stand-in server at " + server.baseUrl());
+    }
+
     public void stop() {
         InboxChatServer.stopFor(this);
         http.stop(0);
@@ -176,6 +186,23 @@ public class StandInServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
+    }
+
+    /**
+     * Puts the API under maintenance (every call answers 503 with code "under_maintenance",
+     * "message", "title" and "url"), or back to work with a null message.
+     */
+    public void setMaintenance(String title, String message, String url) {
+        if (message == null) {
+            maintenance = null;
+        } else {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", "under_maintenance");
+            body.addProperty("message", message);
+            body.addProperty("title", title);
+            body.addProperty("url", url);
+            maintenance = body;
+        }
     }
 
     /** Adds a route of the app's API; template like "/v2/users/{user_id}". */
@@ -190,6 +217,11 @@ public class StandInServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
+            JsonObject down = maintenance;
+            if (down != null) {
+                json(exchange, 503, down);
+                return;
+            }
             String path = exchange.getRequestURI().getPath();
             for (Route route : routes) {
                 Matcher m = route.pattern.matcher(path);

@@ -70,10 +70,34 @@ public final class TwineApiHandlers {
 
         server.route("POST", "/v2/users/register_with_google", call -> {
             StandInServer.checkSignature(call, "v2/users/register_with_google", null, Collections.emptySet());
-            if (call.param("google_token") == null) {
+            String googleId = SignUpHandlers.googleSubject(call.param("google_token"));
+            if (googleId == null) {
                 throw new ApiError(422, "cannot_verify_google_account", "The Google account could not be verified");
             }
-            return register(accounts, call);
+            JsonObject user = register(accounts, call);
+            accounts.byId(user.get("id").getAsInt()).user.addProperty("google_user_id", googleId);
+            user.addProperty("google_user_id", googleId);
+            return user;
+        });
+
+        server.route("POST", "/v2/authentication/login_with_facebook", call -> {
+            String facebookId = facebookIdentity(call.param("access_token"), call.param("facebook_id"));
+            for (Account account : accounts.all()) {
+                if (account.user.has("fbuser_id") && facebookId.equals(account.user.get("fbuser_id").getAsString())) {
+                    return signIn(account);
+                }
+            }
+            throw new ApiError(404, "account_is_not_found", "No account uses this Facebook account");
+        });
+
+        server.route("POST", "/v2/users/{user_id}/verify_facebook", call -> {
+            Account account = self(accounts, call);
+            String facebookId = facebookIdentity(call.param("access_token"), call.param("facebook_user_id"));
+            account.user.addProperty("fbuser_id", facebookId);
+            account.user.addProperty("is_verified", true);
+            JsonObject result = new JsonObject();
+            result.add("name", account.user.get("name"));
+            return result;
         });
 
         server.route("PUT", "/v2/users/{user_id}", call -> {
@@ -152,6 +176,21 @@ public final class TwineApiHandlers {
             }
             account.password = password;
             account.resetPasswordToken = null;
+            return null;
+        });
+
+        // A user who came through another member's invitation link names that member once.
+        server.route("POST", "/users/{user_id}/branchio_invited", call -> {
+            Account account = self(accounts, call);
+            String inviterId = call.param("invitee_id");
+            Account inviter = inviterId == null || !inviterId.matches("\\d+") ? null : accounts.byId(Integer.parseInt(inviterId));
+            if (inviter == null || inviter == account) {
+                throw new ApiError(404, "user_not_found", "The inviting member does not exist");
+            }
+            if (account.user.has("invited_by")) {
+                throw new ApiError(422, "already_invited", "The invitation was already counted");
+            }
+            account.user.addProperty("invited_by", inviter.id);
             return null;
         });
 
@@ -334,9 +373,16 @@ public final class TwineApiHandlers {
         if (name == null || name.trim().length() < 3) {
             throw new ApiError(422, "invalid_name", "The name needs at least 3 characters");
         }
+        String facebookId = null;
+        if (call.param("facebook_token") != null) {
+            facebookId = facebookIdentity(call.param("facebook_token"), call.param("facebook_id"));
+        }
         Account account = accounts.create();
         JsonObject user = account.user;
         user.addProperty("name", name.trim());
+        if (facebookId != null) {
+            user.addProperty("fbuser_id", facebookId);
+        }
         if (email != null) {
             user.addProperty("email", email.toLowerCase());
         }
@@ -358,6 +404,15 @@ public final class TwineApiHandlers {
         return account.toOwnerJson();
     }
 
+    /** The Facebook id an access token stands for; it must be the id the app names. */
+    private static String facebookIdentity(String accessToken, String claimedId) throws ApiError {
+        String facebookId = SignUpHandlers.facebookSubject(accessToken);
+        if (facebookId == null || (claimedId != null && !claimedId.equals(facebookId))) {
+            throw new ApiError(422, "cannot_verify_facebook_account", "The Facebook account could not be verified");
+        }
+        return facebookId;
+    }
+
     private static JsonObject channelSettings() {
         return JsonParser.parseString("{\"audience\":\"all_users\",\"age_range\":\"18,99\","
                 + "\"genders\":[\"male\",\"female\"],\"looking_for_genders\":[\"male\",\"female\",\"both\"],"
@@ -373,6 +428,9 @@ public final class TwineApiHandlers {
         Account account = accounts.byAuthToken(call.header("Auth-Token"));
         if (account == null) {
             throw new ApiError(401, "invalid_auth_token", "Please sign in again");
+        }
+        if ("banned".equals(account.user.get("user_status").getAsString())) {
+            throw new ApiError(403, "banned", "This account is banned");
         }
         return account;
     }

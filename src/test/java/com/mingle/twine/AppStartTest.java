@@ -97,6 +97,7 @@ public class AppStartTest {
 
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(SignUpActivity.class.getName(), next.getComponent().getClassName());
+        splash.pause().stop().destroy();
     }
 
     @Test
@@ -112,7 +113,8 @@ public class AppStartTest {
         Intent consent = shadowOf(splash.get()).getNextStartedActivityForResult().intent;
         assertEquals(GDPRActivity.class.getName(), consent.getComponent().getClassName());
         assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
-        GDPRActivity gdpr = Robolectric.buildActivity(GDPRActivity.class, consent).setup().get();
+        ActivityController<GDPRActivity> gdprController = Robolectric.buildActivity(GDPRActivity.class, consent).setup();
+        GDPRActivity gdpr = gdprController.get();
         gdpr.findViewById(com.mingle.meetmarket.R.id.btnAccept).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(gdpr).getResultCode());
         assertTrue(PreferenceHelper.getBoolean(gdpr, "com.mingle.meetmarket.KEY_ACCEPT_GDPR", false));
@@ -122,6 +124,28 @@ public class AppStartTest {
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("77", main.getStringExtra("conversation_id"));
+        // Screens left open would keep answering the EventBus in later tests.
+        gdprController.pause().stop().destroy();
+        splash.pause().stop().destroy();
+    }
+
+    @Test
+    public void resetStateLogsOutButKeepsTheSearchSettings() {
+        Accounts.Account account = server.accounts.create();
+        com.mingle.twine.models.User user = new com.mingle.twine.models.User();
+        user.setId(account.id);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setLoggedIn(TwineApplication.getInstance(), true);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);
+        AppPreferences.setMinAge(TwineApplication.getInstance(), 25);
+
+        TwineApplication.getInstance().resetState();
+
+        assertEquals(null, CurrentUserManager.getInstance().getUser());
+        assertEquals(false, AppPreferences.isLoggedIn(TwineApplication.getInstance()));
+        assertTrue(android.text.TextUtils.isEmpty(AppPreferences.getAuthToken(TwineApplication.getInstance())));
+        assertEquals(25, AppPreferences.getMinAge(TwineApplication.getInstance()));
+        assertEquals(false, TwineApplication.getInstance().isInboxInitialized());
     }
 
     @Test
@@ -130,7 +154,8 @@ public class AppStartTest {
         account.resetPasswordToken = Accounts.newToken();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
                 .putExtra("token", account.resetPasswordToken);
-        ResetPasswordActivity activity = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup().get();
+        ActivityController<ResetPasswordActivity> controller = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup();
+        ResetPasswordActivity activity = controller.get();
 
         ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etPassword)).setText("newSecret7");
         ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etConfirmPassword)).setText("newSecret7");
@@ -139,5 +164,6 @@ public class AppStartTest {
         assertEquals("newSecret7", account.password);
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
     }
 }

@@ -7,12 +7,12 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import com.facebook.AccessToken;
-import com.facebook.CallbackManager;
-import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
-import com.facebook.login.LoginManager;
-import com.facebook.login.LoginResult;
+import com.facebook.standin.AccessToken;
+import com.facebook.standin.CallbackManager;
+import com.facebook.standin.FacebookCallback;
+import com.facebook.standin.FacebookException;
+import com.facebook.standin.LoginManager;
+import com.facebook.standin.LoginResult;
 import com.google.android.gms.auth.api.signin.standin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.standin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.standin.GoogleSignInClient;

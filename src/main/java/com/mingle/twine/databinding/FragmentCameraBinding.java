@@ -13,13 +13,11 @@ import com.mingle.meetmarket.R;
  */
 public class FragmentCameraBinding extends BaseBinding {
     public final Button btnCapture;
-    public final Button btnRecord;
     public final SurfaceView surfaceView;
 
     public FragmentCameraBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root);
         btnCapture = root.findViewById(R.id.btnCapture);
-        btnRecord = root.findViewById(R.id.btnRecord);
         surfaceView = root.findViewById(R.id.surfaceView);
     }
 }

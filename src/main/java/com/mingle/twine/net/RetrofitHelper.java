@@ -339,7 +339,7 @@ public class RetrofitHelper {
 
     public interface TwineApi {
         /**
-         * Paths starting with "/" resolve against the host root of ApiConfig.baseUrl and drop any
+         * Paths starting with "/" resolve against the host root of ApiConfig.BASE_URL and drop any
          * path it contains. Paths without the slash, such as those in trackOpenPAScreen,
          * resetPassword, forgotPassword and checkRenewPurchase, resolve relative to the base URL's
          * path.

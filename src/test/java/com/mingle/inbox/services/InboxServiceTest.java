@@ -1,7 +1,6 @@
 package com.mingle.inbox.services;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -155,10 +154,20 @@ public class InboxServiceTest {
                 + TwineConstants.INBOX_SALT + "v2/messages/broadcast" + messageId);
         call(other, "POST", "v2/messages/broadcast/" + messageId, "{}", signature);
 
-        InboxMessageCreatedEvent created = await(() -> first(InboxMessageCreatedEvent.class));
+        InboxConversation updated = await(() -> {
+            InboxConversation c = service.findConversation(conversation.getId());
+            return "Hi back".equals(c.getMessages().get(c.getMessages().size() - 1).getText()) ? c : null;
+        });
+        int index = updated.getMessages().size() - 1;
+        InboxMessageCreatedEvent created = await(() -> {
+            for (Object event : events) {
+                if (event instanceof InboxMessageCreatedEvent && ((InboxMessageCreatedEvent) event).getMessageIndex() == index) {
+                    return (InboxMessageCreatedEvent) event;
+                }
+            }
+            return null;
+        });
         assertEquals(conversation.getId(), created.getConversationId());
-        InboxConversation updated = service.findConversation(conversation.getId());
-        assertEquals("Hi back", updated.getMessages().get(updated.getMessages().size() - 1).getText());
         assertEquals("unread", updated.getStatus());
         assertEquals(1, service.getUnreadCount());
     }

@@ -2,6 +2,7 @@ package com.mingle.twine.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,7 +53,8 @@ public class FacebookAlbumActivityTest {
 
     /**
      * Without the permission the picker asks for it, then lists albums and photos page by page
-     * from the Graph stand-in; the chosen photo is downloaded and its local Uri is the result.
+     * from the Graph stand-in; a photo that cannot be downloaded leaves the picker open with the
+     * error, and a good one is downloaded and its local Uri is the result.
      */
     @Test
     public void picksAndDownloadsAPhotoFromTheAlbums() throws Exception {
@@ -72,8 +75,14 @@ public class FacebookAlbumActivityTest {
 
         albums.scrollToPosition(0);
         await(() -> albums.findViewHolderForAdapterPosition(0) != null);
-        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         ShadowActivity shadowAlbums = shadowOf(activity);
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent broken = new Intent().putExtra(FacebookPhotosActivity.EXTRA_PHOTO_URL, server.baseUrl() + "/graph/missing");
+        shadowAlbums.receiveResult(shadowAlbums.getNextStartedActivity(), Activity.RESULT_OK, broken);
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertFalse(activity.isFinishing());
+
+        albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent photosIntent = shadowAlbums.getNextStartedActivity();
         assertEquals(albumId, photosIntent.getStringExtra(FacebookPhotosActivity.EXTRA_ALBUM_ID));
 

@@ -76,6 +76,7 @@ public class NotificationActionTest {
         DialogActions.showHiNotification("Sam says hi", null, false, "Sam",
                 new HiNotificationAction(host, new ReceivedHiEvent(sender.id, "Sam", "Sam says hi", null, 5L)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(RedesignFullScreenProfileActivity.class.getName(), next.getComponent().getClassName());

@@ -16,10 +16,13 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.standin.StandInFacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.standin.StandInSignInActivity;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.User;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ContextUtils;
 
@@ -46,7 +49,8 @@ import standin.StandInServer;
 
 /**
  * The sign-up and login screens against the stand-in server: email login, email sign-up through
- * SignUpInfoActivity's steps, a Google sign-in whose account is unknown, and the language choice.
+ * SignUpInfoActivity's steps, a Google sign-in whose account is unknown, a Facebook sign-in of a
+ * known account, and the language choice.
  * Rx runs on the test thread, so each server call completes within the click that makes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,11 @@ public class SignUpLoginTest {
         login(activity, "Ann@Example.com", "secret1");
 
         assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        // The consent gate: the stand-in asks this device for consent, given on the GDPR screen.
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GDPRActivity.class.getName(), consent.getComponent().getClassName());
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+        idle();
         assertStarted(activity, MainActivity.class);
     }
 
@@ -161,7 +170,31 @@ public class SignUpLoginTest {
     }
 
     @Test
-    public void languageChoiceIsSaved() {
+    public void knownFacebookAccountLogsIn() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("frank@example.com", "com.facebook.auth.login"));
+        Accounts.Account account = emailAccount("frank@example.com", null);
+        SignUpActivity activity = Robolectric.setupActivity(SignUpActivity.class);
+        activity.findViewById(R.id.btnFacebook).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity loginScreen = Robolectric.buildActivity(StandInFacebookLoginActivity.class, login).create().get();
+        account.user.addProperty("fbuser_id", SignUpHandlers.facebookSubject(
+                shadowOf(loginScreen).getResultIntent().getStringExtra("standin.facebook.token")));
+
+        shadowOf(activity).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        idle();
+
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        assertEquals(GDPRActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void languageChoiceIsSavedLocallyAndOnTheServer() {
+        Accounts.Account account = emailAccount("eve@example.com", "secret1");
+        account.authToken = Accounts.newToken();
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(account.toOwnerJson(), User.class));
+        AppPreferences.setAuthToken(RuntimeEnvironment.getApplication(), account.authToken);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class)
                 .putExtra("started_from", SignUpActivity.class.getSimpleName());
         LanguageSelectionActivity activity = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -174,6 +207,7 @@ public class SignUpLoginTest {
         activity.findViewById(R.id.btnDone).performClick();
 
         assertEquals("vi", ContextUtils.getSavedLanguage(activity));
+        assertEquals("vi", account.user.get("language_preference").getAsString());
     }
 
     private static Accounts.Account emailAccount(String email, String password) {

@@ -5,18 +5,30 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.mingle.global.model.eventbus.UnderMaintenanceEvent;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.BannedEvent;
+import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent;
+import com.mingle.twine.net.session.UserSession;
+import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.models.requests.Register;
 import com.mingle.twine.models.response.BaseError;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -49,6 +61,28 @@ public class TwineApiRepositoryTest {
         repository = TwineApiRepository.getInstance();
     }
 
+    /** Receives the events the network layer posts. */
+    public static class EventRecorder {
+        final List<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(UnderMaintenanceEvent event) {
+            events.add(event);
+        }
+
+        @Subscribe
+        public void onEvent(BannedEvent event) {
+            events.add(event);
+        }
+
+        final CountDownLatch creditsUpdated = new CountDownLatch(1);
+
+        @Subscribe
+        public void onEvent(UserCreditsUpdatedEvent event) {
+            creditsUpdated.countDown();
+        }
+    }
+
     private User register(String name, String email) {
         Register register = new Register(TwineApplication.getInstance());
         register.setName(name);
@@ -59,7 +93,7 @@ public class TwineApiRepositoryTest {
     }
 
     private BaseError errorOf(Throwable error) {
-        assertTrue(String.valueOf(error), error instanceof HttpException);
+        if (!(error instanceof HttpException)) throw new AssertionError(error);
         return TwineApplication.getInstance().getRetrofitHelper().parseError(((HttpException) error).response().errorBody());
     }
 
@@ -136,6 +170,65 @@ public class TwineApiRepositoryTest {
         } finally {
             AppPreferences.setAuthToken(TwineApplication.getInstance(), "");
         }
+    }
+
+    @Test
+    public void maintenanceAndBanAnswersReachTheApp() {
+        EventRecorder subscriber = new EventRecorder();
+        List<Object> events = subscriber.events;
+        EventBus.getDefault().register(subscriber);
+        User user = register("Hana", "hana@example.com");
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        try {
+            server.setMaintenance("Back soon", "We are upgrading", "http://127.0.0.1/status");
+            try {
+                repository.getPeopleNearMeCount().blockingGet();
+                fail("a call during maintenance succeeded");
+            } catch (RuntimeException e) {
+                assertEquals("under_maintenance", errorOf(e).getCode());
+            }
+            assertEquals("We are upgrading", ((UnderMaintenanceEvent) events.get(0)).getMessage());
+
+            server.setMaintenance(null, null, null);
+            server.accounts.byId(user.getId()).user.addProperty("user_status", "banned");
+            try {
+                repository.getCharmUnViewedCount(new java.util.HashMap<>()).blockingGet();
+                fail("a banned account's call succeeded");
+            } catch (RuntimeException e) {
+                assertEquals("banned", errorOf(e).getCode());
+            }
+            assertTrue(events.get(1) instanceof BannedEvent);
+        } finally {
+            server.setMaintenance(null, null, null);
+            EventBus.getDefault().unregister(subscriber);
+            AppPreferences.setAuthToken(TwineApplication.getInstance(), "");
+        }
+    }
+
+    @Test
+    public void sessionSyncReloadsTheUserAndKeepsTheLocalCounts() throws Exception {
+        User user = register("Ivan", "ivan@example.com");
+        user.incrementKissCount(42, 3);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        server.accounts.byId(user.getId()).user.addProperty("credits", 77);
+        EventRecorder recorder = new EventRecorder();
+        EventBus.getDefault().register(recorder);
+        try {
+            UserSession session = UserSession.create(TwineApplication.getInstance());
+            session.initialize();
+            session.start();
+            session.sync();
+            assertTrue(recorder.creditsUpdated.await(20, TimeUnit.SECONDS));
+        } finally {
+            EventBus.getDefault().unregister(recorder);
+            AppPreferences.setAuthToken(TwineApplication.getInstance(), "");
+        }
+
+        User synced = CurrentUserManager.getInstance().getUser();
+        assertEquals(77, synced.getCredits());
+        assertEquals(3, synced.getKissCount(42));
+        assertEquals(77, AppDatabase.loadUser().getCredits());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.mingle.twine.charms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -28,11 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
+import shared.common.core.utils.PreferenceHelper;
 import standin.Accounts;
 import standin.StandInServer;
 
 /**
- * The hi tab against the stand-in server: the received charms fill the list a page at a time.
+ * The hi tab against the stand-in server: the received charms fill the list a page at a time, and
+ * a hi's reward is collected once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CharmInboxFragmentTest {
@@ -100,6 +103,30 @@ public class CharmInboxFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(25, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void collectingAHisRewardAddsItsCreditsOnce() {
+        Accounts.Account me = server.accounts.create();
+        JsonObject charm = new JsonObject();
+        charm.addProperty("id", 1);
+        charm.addProperty("user_id", server.accounts.create().id);
+        charm.addProperty("created_at", "2026-12-01T10:00:00.000Z");
+        charm.addProperty("reward_credits", 1);
+        me.charmsReceived.add(charm);
+        signIn(me);
+        int credits = me.user.get("credits").getAsInt();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CharmInboxFragment fragment = show(activity);
+        RecyclerView list = fragment.getView().findViewById(R.id.charmList);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReward).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(credits + 1, me.user.get("credits").getAsInt());
+        assertEquals(credits + 1, CurrentUserManager.getInstance().getUser().getCredits());
+        assertTrue(PreferenceHelper.getBoolean(activity, "com.mingle.meetmarketKEY_SAY_HI_REWARD_DIALOG_OPENED", false));
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReward).getVisibility());
     }
 
     @Test

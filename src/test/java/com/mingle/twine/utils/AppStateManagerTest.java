@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
@@ -113,9 +114,8 @@ public class AppStateManagerTest {
 
     @Test
     public void inboxUserCreationFailsAfterThreeAttempts() {
-        Accounts.Account account = server.accounts.create();
-        signIn(account, 0);
-        AppPreferences.setAuthToken(TwineApplication.getInstance(), "not-a-session");
+        // The server knows no user under this id, so each attempt fails.
+        signIn(server.accounts.create(), 0).setId(999999);
 
         AppStateManager.getInstance().retryCreateUser(0);
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
@@ -156,14 +156,16 @@ public class AppStateManagerTest {
     public void payToUseUserIsHeldAtTheGateUntilTheStoreReportsAPurchase() {
         User user = signIn(server.accounts.create(), 1);
         user.setPayToUse(true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+        ActivityController<SplashScreenActivity> splashController = Robolectric.buildActivity(SplashScreenActivity.class).create();
+        SplashScreenActivity splash = splashController.get();
         TwineApplication.getInstance().setCurrentActivity(splash);
 
         assertTrue(AppStateManager.getInstance().requestPlusPayToUse());
 
         Intent gate = shadowOf(splash).getNextStartedActivity();
         assertEquals(PlusPayToUseActivity.class.getName(), gate.getComponent().getClassName());
-        PlusPayToUseActivity activity = Robolectric.buildActivity(PlusPayToUseActivity.class, gate).setup().get();
+        ActivityController<PlusPayToUseActivity> gateController = Robolectric.buildActivity(PlusPayToUseActivity.class, gate).setup();
+        PlusPayToUseActivity activity = gateController.get();
         android.view.ViewGroup packages = activity.findViewById(com.mingle.meetmarket.R.id.packagesContainer);
         assertTrue(packages.getChildCount() > 0);
 
@@ -176,5 +178,8 @@ public class AppStateManagerTest {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        // Screens left open would keep answering the EventBus in later tests.
+        gateController.pause().stop().destroy();
+        splashController.destroy();
     }
 }

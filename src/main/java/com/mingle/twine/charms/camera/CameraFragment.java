@@ -185,4 +185,11 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback {
         }
         stopPreview(true);
     }
+
+    /** A camera kept over a configuration change is given back with this fragment. */
+    @Override
+    public void onDestroy() {
+        shutdown();
+        super.onDestroy();
+    }
 }

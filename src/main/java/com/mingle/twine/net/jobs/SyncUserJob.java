@@ -43,7 +43,17 @@ public final class SyncUserJob {
         }
     }
 
+    /**
+     * The counters the app keeps itself (hi / kiss counts, flags, matches) stay as they are.
+     */
     private static void onReloaded(User user) {
+        User local = CurrentUserManager.getInstance().getUser();
+        if (local != null && local.getId() == user.getId()) {
+            user.setKissCountMap(local.getKissCountMap());
+            user.setSayHiCountMap(local.getSayHiCountMap());
+            user.setFlagIds(local.getFlagIds());
+            user.setMatchIds(local.getMatchIds());
+        }
         CurrentUserManager.getInstance().setUser(user);
         CurrentUserManager.getInstance().saveUser(user);
         EventBus.getDefault().post(new UserCreditsUpdatedEvent());

@@ -1,0 +1,165 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.meetmarket.R;
+import com.mingle.twine.TwineApplication;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.TwineConstants;
+import com.mingle.twine.models.User;
+import com.mingle.twine.net.config.ApiConfig;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import app.inbox.InboxController;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.Accounts;
+import standin.StandInServer;
+
+/**
+ * The conversation screen, opened on a conversation id as BaseActivity2 opens it, shows the
+ * conversation's messages and sends a typed one through the bound InboxService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxConversationActivityTest {
+    private static StandInServer server;
+    private InboxService service;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
+        ApiConfig.inboxPusherAppKey = "inbox-app";
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RxAndroidPlugins.reset();
+        if (service != null) {
+            service.onDestroy();
+        }
+        java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void showsConversationAndSendsTypedMessage() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account other = server.accounts.create();
+        JsonObject first = call(other, "POST", "v2/messages",
+                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}");
+        int conversationId = first.get("conversation_id").getAsInt();
+        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
+        bindInboxService();
+        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
+                user.getInboxSecret(), "device-1", user.getInboxToken());
+        await(() -> service.findConversation(conversationId));
+
+        InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
+        ListAdapter messages = ((ListView) activity.findViewById(R.id.lvMessages)).getAdapter();
+        await(() -> messages.getCount() > 0 ? true : null);
+        assertEquals("Hi from Other", messages.getItem(0));
+        assertEquals(conversationId, activity.getConversation().getId());
+
+        ((EditText) activity.findViewById(R.id.etMessage)).setText("Hello back");
+        activity.findViewById(R.id.btnSend).performClick();
+
+        JsonArray received = await(() -> {
+            JsonArray list = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
+            return list.size() == 2 ? list : null;
+        });
+        assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
+        assertTrue(messages.getCount() >= 2);
+    }
+
+    /** Hands the real service's binder to the application's bind, as the system would. */
+    private void bindInboxService() {
+        TwineApplication application = TwineApplication.getInstance();
+        Intent intent = new Intent(application, InboxService.class);
+        intent.putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress);
+        intent.putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken);
+        intent.putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket);
+        intent.putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress);
+        intent.putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId);
+        intent.putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey);
+        intent.putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
+        InboxService created = Robolectric.buildService(InboxService.class, intent).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, InboxService.class), created.onBind(intent));
+        application.unbindInboxService();
+        application.startInboxService();
+        shadowOf(Looper.getMainLooper()).idle();
+        service = application.getInboxService();
+        assertEquals(created, service);
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+        return null;
+    }
+
+    /** A call to the inbox stand-in as the given user; path may end in "?...&" for more query. */
+    private static JsonObject call(Accounts.Account as, String method, String path, String body) throws Exception {
+        String url = ApiConfig.inboxServerAddress + path + (path.contains("?") ? "" : "?")
+                + "user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
+        Request request = new Request.Builder().url(url)
+                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.toString(), response.isSuccessful());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.mingle.twine.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.User;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import standin.Accounts;
+import standin.MainScreenHandlers;
+import standin.OtherScreensHandlers;
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewUsActivityTest {
+    private static StandInServer server;
+
+    /** Started before the app is created, so the app's API address points at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void setUp() {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaPlugins.reset();
+    }
+
+    /** The rate button opens the app's own store page; a picked screenshot is stored, then reported. */
+    @Test
+    public void ratesAndUploadsThePickedScreenshot() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(me.toOwnerJson(), User.class));
+        ReviewUsActivity activity = Robolectric.buildActivity(ReviewUsActivity.class).setup().get();
+        ShadowActivity shadow = shadowOf(activity);
+
+        activity.findViewById(com.mingle.meetmarket.R.id.btnRate).performClick();
+        assertEquals(Uri.parse("market://details?id=" + activity.getPackageName()), shadow.getNextStartedActivity().getData());
+
+        File screenshot = File.createTempFile("screenshot", ".png");
+        Files.write(screenshot.toPath(), new byte[]{9, 8, 7});
+        Uri picked = Uri.parse("content://com.mingle.meetmarket.test.gallery/images/5");
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return MediaStore.Images.Media.DATA.equals(columnName) ? 0 : -1;
+            }
+
+            @Override
+            public String getString(int columnIndex) {
+                return screenshot.getAbsolutePath();
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        activity.findViewById(com.mingle.meetmarket.R.id.btnPickPhoto).performClick();
+        Intent pick = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+
+        List<String> reported = OtherScreensHandlers.screenshotsOf(me.id);
+        assertEquals(1, reported.size());
+        assertArrayEquals(new byte[]{9, 8, 7}, MainScreenHandlers.stored(reported.get(0)));
+    }
+}

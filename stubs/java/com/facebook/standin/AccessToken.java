@@ -1,0 +1,61 @@
+package com.facebook.standin;
+
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for the Facebook SDK's AccessToken (Facebook login is a sign-in service this build does
+ * not reach; see StandInFacebookLoginActivity). The token is "standin-fb." followed by the
+ * URL-safe Base64 of the profile it was issued for ({"id","name","email"}); the stand-in server
+ * (stubs/server/standin/SignUpHandlers) and GraphRequest read it back.
+ */
+public class AccessToken {
+    private static AccessToken current;
+
+    private final String token;
+    private final String userId;
+
+    AccessToken(String token, String userId) {
+        this.token = token;
+        this.userId = userId;
+    }
+
+    /** The token for a device account's email: a stable id from the email, the name before '@'. */
+    static AccessToken forEmail(String email) {
+        String id = String.valueOf(Math.abs((long) email.toLowerCase().hashCode()));
+        try {
+            JSONObject profile = new JSONObject().put("id", id)
+                    .put("name", email.substring(0, Math.max(email.indexOf('@'), 0))).put("email", email);
+            return new AccessToken("standin-fb." + Base64.encodeToString(profile.toString().getBytes(StandardCharsets.UTF_8),
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), id);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The profile the token was issued for. */
+    JSONObject profile() throws JSONException {
+        return new JSONObject(new String(Base64.decode(token.substring("standin-fb.".length()), Base64.URL_SAFE),
+                StandardCharsets.UTF_8));
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+}
