@@ -19,6 +19,7 @@ import java.util.UUID;
  */
 public class Accounts {
     public static final int START_CREDITS = 20;
+    static final long ONLINE_MILLIS = 5 * 60 * 1000;
 
     public static class Account {
         public final int id;
@@ -27,6 +28,8 @@ public class Accounts {
         public String authToken;
         public String resetPasswordToken;
         public String pushToken;
+        /** When the user last called the API (ms), for last_seen_at / online. */
+        public volatile long lastSeen;
         public final List<JsonObject> charmsReceived = new ArrayList<>();
         public final Map<Integer, Integer> charmsSentTo = new LinkedHashMap<>();
 
@@ -64,12 +67,34 @@ public class Accounts {
                     json.add(key, user.get(key));
                 }
             }
+            String photoUrl = primaryPhotoUrl();
+            json.addProperty("photo_url", photoUrl);
+            json.addProperty("avatar_url", photoUrl);
+            json.addProperty("thumbnail_url", photoUrl);
+            json.addProperty("verified", user.has("is_verified") && user.get("is_verified").getAsBoolean());
+            if (lastSeen > 0) {
+                json.addProperty("last_seen_at", format(lastSeen));
+            }
+            json.addProperty("online", System.currentTimeMillis() - lastSeen < ONLINE_MILLIS);
             if (user.has("year_of_birth")) {
                 int year = user.get("year_of_birth").getAsInt();
                 json.addProperty("birth_year", year);
                 json.addProperty("age", java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - year);
             }
             return json;
+        }
+
+        /** The url of the primary photo once it is approved, else null. */
+        public String primaryPhotoUrl() {
+            JsonArray photos = user.getAsJsonArray("photos");
+            int primary = user.has("primary_photo_id") ? user.get("primary_photo_id").getAsInt() : 0;
+            for (int i = 0; photos != null && i < photos.size(); i++) {
+                JsonObject photo = photos.get(i).getAsJsonObject();
+                if (photo.get("id").getAsInt() == primary && photo.has("url")) {
+                    return photo.get("url").getAsString();
+                }
+            }
+            return null;
         }
 
         public boolean inList(String key, int value) {
@@ -186,8 +211,12 @@ public class Accounts {
 
     /** Server time stamps: ISO-8601 in UTC. */
     public static String now() {
+        return format(System.currentTimeMillis());
+    }
+
+    static String format(long millis) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         format.setTimeZone(TimeZone.getTimeZone("UTC"));
-        return format.format(new Date());
+        return format.format(new Date(millis));
     }
 }

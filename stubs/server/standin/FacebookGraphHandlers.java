@@ -1,6 +1,9 @@
 package standin;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.mingle.twine.net.config.ApiConfig;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -10,20 +13,18 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.WeakHashMap;
 
 /**
- * Stand-in for Facebook's sign-in and Graph API (a sign-in service this build does not reach),
- * under "/graph/": POST oauth/access_token grants a token for the requested scope; me/albums and
- * {album}/photos page through the albums and photos added here (cursor paging, "next" is a full
- * address), and they need a token holding user_photos; images/{id} serves a photo's bytes.
+ * Stand-in for Facebook's Graph API (Facebook is a sign-in service this build does not reach),
+ * under "/graph/": me/albums and {album}/photos page through the albums and photos added here
+ * (cursor paging, "next" is a full address) for a token of the Facebook sign-in stand-in
+ * (SignUpHandlers.facebookSubject) granted user_photos; images/{id} serves a photo's bytes.
  */
 public final class FacebookGraphHandlers implements HttpHandler {
 
@@ -32,7 +33,6 @@ public final class FacebookGraphHandlers implements HttpHandler {
 
     private final String graphUrl;
     private final Gson gson = new Gson();
-    private final Map<String, Set<String>> tokens = new HashMap<>();
     private final Map<String, Map<String, Object>> albums = new LinkedHashMap<>();
     private final Map<String, List<String>> albumPhotos = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -78,28 +78,17 @@ public final class FacebookGraphHandlers implements HttpHandler {
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/graph/".length());
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-        if ("POST".equals(exchange.getRequestMethod())) {
-            params.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        }
         String[] parts = path.split("/");
-        if (path.equals("oauth/access_token")) {
-            Set<String> scope = new HashSet<>(Arrays.asList(params.getOrDefault("scope", "").split(",")));
-            String token = "token-" + nextId++;
-            tokens.put(token, scope);
-            Map<String, Object> body = new LinkedHashMap<>();
-            body.put("access_token", token);
-            body.put("permissions", scope);
-            send(exchange, 200, body);
-        } else if (parts.length == 2 && parts[0].equals("images") && images.containsKey(parts[1])) {
+        if (parts.length == 2 && parts[0].equals("images") && images.containsKey(parts[1])) {
             byte[] image = images.get(parts[1]);
             exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
             exchange.sendResponseHeaders(200, image.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(image);
             }
-        } else if (!tokens.containsKey(params.get("access_token"))) {
+        } else if (SignUpHandlers.facebookSubject(params.get("access_token")) == null) {
             error(exchange, 400, 190, "Invalid OAuth access token.");
-        } else if (!tokens.get(params.get("access_token")).contains("user_photos")) {
+        } else if (!grants(params.get("access_token"), "user_photos")) {
             error(exchange, 403, 200, "(#200) Requires user_photos permission");
         } else if (path.equals("me/albums")) {
             List<Object> items = new ArrayList<>();
@@ -124,6 +113,17 @@ public final class FacebookGraphHandlers implements HttpHandler {
         } else {
             error(exchange, 404, 100, "Unknown path components: /" + path);
         }
+    }
+
+    /**
+     * Whether the sign-in stand-in's token ("standin-fb." + Base64url of its profile) was issued
+     * with the permission.
+     */
+    private static boolean grants(String token, String permission) {
+        String profile = new String(Base64.getUrlDecoder().decode(token.substring("standin-fb.".length())),
+                StandardCharsets.UTF_8);
+        JsonArray permissions = JsonParser.parseString(profile).getAsJsonObject().getAsJsonArray("permissions");
+        return permissions != null && permissions.contains(new JsonPrimitive(permission));
     }
 
     private String image(String id) {

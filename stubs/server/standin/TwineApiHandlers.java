@@ -361,6 +361,7 @@ public final class TwineApiHandlers {
 
     private static JsonObject signIn(Account account) {
         account.authToken = Accounts.newToken();
+        account.lastSeen = System.currentTimeMillis();
         return account.toOwnerJson();
     }
 
@@ -432,6 +433,7 @@ public final class TwineApiHandlers {
         if ("banned".equals(account.user.get("user_status").getAsString())) {
             throw new ApiError(403, "banned", "This account is banned");
         }
+        account.lastSeen = System.currentTimeMillis();
         return account;
     }
 

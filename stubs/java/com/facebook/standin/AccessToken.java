@@ -6,11 +6,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Stand-in for the Facebook SDK's AccessToken (Facebook login is a sign-in service this build does
  * not reach; see StandInFacebookLoginActivity). The token is "standin-fb." followed by the
- * URL-safe Base64 of the profile it was issued for ({"id","name","email"}); the stand-in server
+ * URL-safe Base64 of the profile it was issued for ({"id","name","email","permissions"}); the stand-in server
  * (stubs/server/standin/SignUpHandlers) and GraphRequest read it back.
  */
 public class AccessToken {
@@ -18,20 +21,26 @@ public class AccessToken {
 
     private final String token;
     private final String userId;
+    private final Set<String> permissions;
 
-    AccessToken(String token, String userId) {
+    AccessToken(String token, String userId, Collection<String> permissions) {
         this.token = token;
         this.userId = userId;
+        this.permissions = new HashSet<>(permissions);
     }
 
-    /** The token for a device account's email: a stable id from the email, the name before '@'. */
-    static AccessToken forEmail(String email) {
+    /**
+     * The token for a device account's email, granting the asked permissions: a stable id from the
+     * email, the name before '@'.
+     */
+    static AccessToken forEmail(String email, Collection<String> permissions) {
         String id = String.valueOf(Math.abs((long) email.toLowerCase().hashCode()));
         try {
             JSONObject profile = new JSONObject().put("id", id)
-                    .put("name", email.substring(0, Math.max(email.indexOf('@'), 0))).put("email", email);
+                    .put("name", email.substring(0, Math.max(email.indexOf('@'), 0))).put("email", email)
+                    .put("permissions", new org.json.JSONArray(permissions));
             return new AccessToken("standin-fb." + Base64.encodeToString(profile.toString().getBytes(StandardCharsets.UTF_8),
-                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), id);
+                    Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), id, permissions);
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -57,5 +66,9 @@ public class AccessToken {
 
     public String getUserId() {
         return userId;
+    }
+
+    public Set<String> getPermissions() {
+        return permissions;
     }
 }

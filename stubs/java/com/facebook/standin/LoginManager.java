@@ -31,7 +31,9 @@ public class LoginManager {
             } else if (token == null) {
                 callback.onError(new FacebookException("The login returned no access token"));
             } else {
-                AccessToken accessToken = new AccessToken(token, data.getStringExtra("standin.facebook.user_id"));
+                ArrayList<String> permissions = data.getStringArrayListExtra("standin.facebook.permissions");
+                AccessToken accessToken = new AccessToken(token, data.getStringExtra("standin.facebook.user_id"),
+                        permissions != null ? permissions : new ArrayList<>());
                 AccessToken.setCurrentAccessToken(accessToken);
                 callback.onSuccess(new LoginResult(accessToken));
             }

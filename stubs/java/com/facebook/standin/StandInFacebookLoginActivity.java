@@ -6,10 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.ArrayList;
+
 /**
  * Stand-in for Facebook's login screen (see AccessToken): it signs in the device's first Facebook
- * account (AccountManager, type "com.facebook.auth.login") and returns its token, or cancels when
- * the device has none.
+ * account (AccountManager, type "com.facebook.auth.login") and returns its token with the asked
+ * permissions, or cancels when the device has none.
  */
 public class StandInFacebookLoginActivity extends Activity {
 
@@ -20,9 +22,11 @@ public class StandInFacebookLoginActivity extends Activity {
         if (accounts.length == 0) {
             setResult(RESULT_CANCELED);
         } else {
-            AccessToken token = AccessToken.forEmail(accounts[0].name);
+            ArrayList<String> permissions = getIntent().getStringArrayListExtra("permissions");
+            AccessToken token = AccessToken.forEmail(accounts[0].name, permissions != null ? permissions : new ArrayList<>());
             setResult(RESULT_OK, new Intent().putExtra("standin.facebook.token", token.getToken())
-                    .putExtra("standin.facebook.user_id", token.getUserId()));
+                    .putExtra("standin.facebook.user_id", token.getUserId())
+                    .putStringArrayListExtra("standin.facebook.permissions", new ArrayList<>(token.getPermissions())));
         }
         finish();
     }

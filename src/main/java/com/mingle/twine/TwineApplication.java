@@ -113,7 +113,9 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     private boolean inboxInitialized;
     private boolean inForeground;
     private long cacheSizeLimit;
-    private static ServiceConnection inboxConnection;
+    // One connection per application object: a static one kept calling back into the first
+    // application object when the host creates another (as the test host does), a slip mended here.
+    private ServiceConnection inboxConnection;
     private boolean featureEnabled;
     private static TwineApplication instance;
     private InboxService inboxService;

@@ -17,6 +17,7 @@ import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.ResetPasswordActivity;
 import com.mingle.twine.activities.SignUpActivity;
 import com.mingle.twine.activities.SplashScreenActivity;
+import com.mingle.twine.activities.VerifyPhotoActivity;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
 
@@ -51,7 +52,10 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        // The app reads its salt once per run: a class that runs later keeps the first one.
+        if (System.getProperty("SALT_PRODUCTION") == null) {
+            System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        }
         server = StandInServer.start();
     }
 
@@ -66,6 +70,8 @@ public class AppStartTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The user manager outlives a test; each test starts signed out.
+        CurrentUserManager.getInstance().clearUser();
     }
 
     @After
@@ -126,6 +132,23 @@ public class AppStartTest {
         assertEquals("77", main.getStringExtra("conversation_id"));
         // Screens left open would keep answering the EventBus in later tests.
         gdprController.pause().stop().destroy();
+        splash.pause().stop().destroy();
+    }
+
+    @Test
+    public void unverifiedScammerIsSentToPhotoVerificationInsteadOfTheMainScreen() {
+        Accounts.Account account = server.accounts.create();
+        account.user.addProperty("user_status", "scammed");
+        AppPreferences.setLoggedIn(TwineApplication.getInstance(), true);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);
+        PreferenceHelper.putBoolean(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_ACCEPT_GDPR", true);
+
+        ActivityController<SplashScreenActivity> splash = launch(new Intent());
+
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals(VerifyPhotoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(VerifyPhotoActivity.Source.SCAMMER_LOGIN, next.getSerializableExtra("source"));
+        assertTrue(splash.get().isFinishing());
         splash.pause().stop().destroy();
     }
 

@@ -1334,7 +1334,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         boolean sent = !((getActivity() instanceof RedesignFullScreenProfileActivity) &&
                                 ((RedesignFullScreenProfileActivity) getActivity()).getUserId() == event.getFirstUserId());
                         if (sent) {
-                            ListUtils.openMatchProfile(getActivity(), event.getFirstUserId(),
+                            ListUtils.openProfile(getActivity(), event.getFirstUserId(),
                                     "in_app_notification");
                         }
                         AppDatabase.deleteNotification(event.getNotificationId());

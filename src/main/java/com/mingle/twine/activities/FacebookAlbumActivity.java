@@ -14,7 +14,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.facebook.CallbackManager;
+import com.facebook.standin.CallbackManager;
+import com.facebook.standin.FacebookCallback;
+import com.facebook.standin.FacebookException;
+import com.facebook.standin.LoginResult;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.databinding.ActivityFacebookAlbumsBinding;
@@ -32,7 +35,7 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Picks a photo from the user's Facebook albums: lists the albums (asking for the Facebook
+ * Picks a photo from the user's Facebook albums: lists the albums (logging in to Facebook for the
  * permission first when it is missing), opens an album's photos, downloads the chosen one and
  * returns its local Uri as the result's data.
  */
@@ -79,15 +82,20 @@ public class FacebookAlbumActivity extends AppCompatActivity {
     }
 
     private void askPermissions(Collection<String> permissions) {
-        session.requestPermissions(permissions, new FacebookSession.LoginCallback() {
+        session.requestPermissions(this, callbackManager, permissions, new FacebookCallback<LoginResult>() {
             @Override
-            public void onSuccess() {
+            public void onSuccess(LoginResult loginResult) {
                 viewModel.loadAlbums();
             }
 
             @Override
-            public void onError(String errorMessage) {
-                Toast.makeText(FacebookAlbumActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
+            public void onCancel() {
+                finish();
+            }
+
+            @Override
+            public void onError(FacebookException error) {
+                Toast.makeText(FacebookAlbumActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 finish();
             }
         });

@@ -1,6 +1,6 @@
 package com.mingle.twine.activities;
 
-import com.facebook.CallbackManager;
+import com.facebook.standin.CallbackManager;
 import com.mingle.twine.social.facebook.FacebookSession;
 
 import dagger.MembersInjector;

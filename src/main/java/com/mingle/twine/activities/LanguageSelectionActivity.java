@@ -87,7 +87,7 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
 
         // If the current language is not among the codes, nothing is checked and selectedPosition
         // stays 0. Pressing Done then keeps the current language.
-        selectedLanguage = ContextUtils.getCurrentLanguage(this);
+        selectedLanguage = ContextUtils.getLanguage(this);
         for (int idx = 0; idx < languageCodes.length; idx++) {
             String languageCode = languageCodes[idx];
             if ((languageCode != null) && languageCode.equals(selectedLanguage)) {

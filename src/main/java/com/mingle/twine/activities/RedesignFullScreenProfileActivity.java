@@ -29,7 +29,6 @@ import java.util.List;
 public class RedesignFullScreenProfileActivity extends BaseActivity2 {
     ActivityRedesignProfileBinding binding;
     private int userId;
-    private int matchedInboxUserId;
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
@@ -68,11 +67,10 @@ public class RedesignFullScreenProfileActivity extends BaseActivity2 {
     }
 
     /**
-     * A match with the shown user was made: the profile keeps the inbox id to chat with.
+     * A match with the shown user was made: the title says so.
      */
     public void updateMatchStatus(int otherUserId, int inboxUserId) {
         if (otherUserId == userId) {
-            matchedInboxUserId = inboxUserId;
             setTitle(R.string.tw_matched);
         }
     }

@@ -408,7 +408,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                         FlurryTracker.currentScreenName = "videos"
                         FlurryTracker.logEvent("like_in_videos_feed")
                         (activity as BaseTwineActivity).addLikedUser(feedUser, true, "ALL_SCREEN")
-                        // The like image is updated right away and does not wait for likeUser() to
+                        // The like image is updated right away and does not wait for addLikedUser() to
                         // finish.
                         binding.fabLike.setImageResource(2131231019)
                     }
@@ -513,7 +513,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Needs RESULT_OK and a non-empty "video_path". "file_name" is not checked and may be null
-        // when passed to uploadVideo().
+        // when passed to uploadVideoFile().
         if (requestCode == videoRequestCode && resultCode == Activity.RESULT_OK && data != null &&
             data.getStringExtra("video_path") != null && !"".equals(data.getStringExtra("video_path"), ignoreCase = true)
         ) {
@@ -678,7 +678,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                             // The conversation is the one with the video's owner (an inbox user id was looked up as a conversation id).
                             val conversation = twineApplication.inboxService.conversations.firstOrNull { c -> c?.participants?.any { it?.userId == feedUser.id } == true }
                             // Blocking someone who already has a conversation goes through
-                            // deleteConversation(). Otherwise the user is blocked and hidden
+                            // updateConversationStatus(). Otherwise the user is blocked and hidden
                             // directly.
                             if (conversation != null) {
                                 (activity as BaseTwineActivity).updateConversationStatus(feedUser.id, conversation.id)

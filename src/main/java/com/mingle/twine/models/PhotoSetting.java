@@ -13,12 +13,4 @@ public class PhotoSetting implements Serializable {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
     }
-
-    public int getMaxWidth() {
-        return maxWidth;
-    }
-
-    public int getMaxHeight() {
-        return maxHeight;
-    }
 }

@@ -14,10 +14,6 @@ public class RandomRewardStatus {
         this.claimed = claimed;
     }
 
-    public DiscountReward getReward() {
-        return reward;
-    }
-
     public boolean isShown() {
         return shown;
     }

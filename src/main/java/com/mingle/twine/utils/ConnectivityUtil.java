@@ -3,7 +3,9 @@ package com.mingle.twine.utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
+import android.net.NetworkRequest;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -31,7 +33,7 @@ public class ConnectivityUtil {
     private ConnectivityUtil(Context context) {
         manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
-            manager.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
+            ConnectivityManager.NetworkCallback callback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
                     notifyListeners(true);
@@ -39,9 +41,14 @@ public class ConnectivityUtil {
 
                 @Override
                 public void onLost(Network network) {
-                    notifyListeners(false);
+                    notifyListeners(isConnected());
                 }
-            });
+            };
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                manager.registerDefaultNetworkCallback(callback);
+            } else {
+                manager.registerNetworkCallback(new NetworkRequest.Builder().build(), callback);
+            }
         }
     }
 
@@ -63,11 +70,13 @@ public class ConnectivityUtil {
      * True when the current connection goes over the mobile network.
      */
     public boolean isMobileConnection() {
-        if (manager == null) {
-            return false;
-        }
-        NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
-        return capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    private boolean isConnected() {
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
     }
 
     private void notifyListeners(boolean connected) {

@@ -1,7 +1,6 @@
 package com.mingle.twine.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -61,13 +60,9 @@ public class ContextUtils {
     /**
      * The chosen language, else the device's, as a two-letter code.
      */
-    public static String getCurrentLanguage(Context context) {
+    public static String getLanguage(Context context) {
         String saved = getSavedLanguage(context);
         return TextUtils.isEmpty(saved) ? Locale.getDefault().getLanguage() : saved;
-    }
-
-    public static String getLanguage(Context context) {
-        return getCurrentLanguage(context);
     }
 
     public static void setCurrentLanguage(Context context, String language) {
@@ -94,7 +89,7 @@ public class ContextUtils {
      */
     public static Context wrapContext(Context base) {
         Configuration configuration = new Configuration(base.getResources().getConfiguration());
-        configuration.setLocale(new Locale(getCurrentLanguage(base)));
+        configuration.setLocale(new Locale(getLanguage(base)));
         return base.createConfigurationContext(configuration);
     }
 
@@ -103,7 +98,7 @@ public class ContextUtils {
      */
     public static void applyConfiguration(Context context, Configuration configuration) {
         if (configuration != null) {
-            configuration.setLocale(new Locale(getCurrentLanguage(context)));
+            configuration.setLocale(new Locale(getLanguage(context)));
         }
     }
 
@@ -124,13 +119,5 @@ public class ContextUtils {
 
     public static String getCountryName(String countryCode) {
         return TextUtils.isEmpty(countryCode) ? "" : new Locale("", countryCode).getDisplayCountry();
-    }
-
-    public static String getAppVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -170,10 +171,6 @@ public class ListUtils {
         context.startActivity(intent);
     }
 
-    public static void openMatchProfile(Context context, int userId, String source) {
-        openProfile(context, userId, source);
-    }
-
     /**
      * Bolds the first occurrence of target in text; null when text does not contain it.
      */
@@ -188,7 +185,11 @@ public class ListUtils {
         return builder;
     }
 
+    @SuppressWarnings("deprecation")
     public static Spanned toSpannable(String html) {
-        return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(html);
     }
 }

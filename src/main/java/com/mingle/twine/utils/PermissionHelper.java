@@ -55,7 +55,7 @@ public final class PermissionHelper {
         return TwineApplication.getInstance();
     }
 
-    public boolean hasLocationPermission() {
+    private boolean hasLocationPermission() {
         for (String permission : LOCATION_PERMISSIONS) {
             if (ContextCompat.checkSelfPermission(context(), permission) == PackageManager.PERMISSION_GRANTED) {
                 return true;

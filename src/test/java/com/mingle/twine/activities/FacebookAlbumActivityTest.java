@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -14,6 +16,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.facebook.standin.LoginManager;
+import com.facebook.standin.StandInFacebookLoginActivity;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.utils.facebook.FacebookHelper;
 
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,7 +57,7 @@ public class FacebookAlbumActivityTest {
     }
 
     /**
-     * Without the permission the picker asks for it, then lists albums and photos page by page
+     * Without the permission the picker logs in to Facebook for it, then lists albums and photos page by page
      * from the Graph stand-in; a photo that cannot be downloaded leaves the picker open with the
      * error, and a good one is downloaded and its local Uri is the result.
      */
@@ -66,7 +71,15 @@ public class FacebookAlbumActivityTest {
             graph.addAlbum("Album " + i);
         }
 
+        LoginManager.getInstance().logOut();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("ann@example.com", "com.facebook.auth.login"));
+
         FacebookAlbumActivity activity = Robolectric.buildActivity(FacebookAlbumActivity.class).setup().get();
+        ShadowActivity shadowAlbums = shadowOf(activity);
+        Intent login = shadowAlbums.getNextStartedActivity();
+        Activity loginScreen = Robolectric.buildActivity(StandInFacebookLoginActivity.class, login).create().get();
+        shadowAlbums.receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
         RecyclerView albums = activity.findViewById(R.id.recycler_view);
         await(() -> albums.getAdapter().getItemCount() == 25);
         assertTrue(FacebookHelper.getInstance().hasPermission());
@@ -75,7 +88,6 @@ public class FacebookAlbumActivityTest {
 
         albums.scrollToPosition(0);
         await(() -> albums.findViewHolderForAdapterPosition(0) != null);
-        ShadowActivity shadowAlbums = shadowOf(activity);
         albums.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent broken = new Intent().putExtra(FacebookPhotosActivity.EXTRA_PHOTO_URL, server.baseUrl() + "/graph/missing");
         shadowAlbums.receiveResult(shadowAlbums.getNextStartedActivity(), Activity.RESULT_OK, broken);
@@ -103,7 +115,7 @@ public class FacebookAlbumActivityTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");

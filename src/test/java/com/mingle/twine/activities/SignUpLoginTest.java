@@ -50,7 +50,7 @@ import standin.StandInServer;
 /**
  * The sign-up and login screens against the stand-in server: email login, email sign-up through
  * SignUpInfoActivity's steps, a Google sign-in whose account is unknown, a Facebook sign-in of a
- * known account, and the language choice.
+ * known account, linking a Google account to a signed-in user, and the language choice.
  * Rx runs on the test thread, so each server call completes within the click that makes it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -115,10 +115,7 @@ public class SignUpLoginTest {
 
     @Test
     public void emailSignUpRegistersThroughTheSteps() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SignUpInfoActivity.class)
-                .putExtra("com.mingle.meetmarket.KEY_LOGIN_TYPE", 0);
-        SignUpInfoActivity activity = Robolectric.buildActivity(SignUpInfoActivity.class, intent).setup().get();
-        idle();
+        SignUpInfoActivity activity = openEmailSignUp();
 
         // UserInfoFragment
         ((EditText) activity.findViewById(R.id.etName)).setText("Bob");
@@ -145,6 +142,21 @@ public class SignUpLoginTest {
         assertEquals("male", account.user.get("gender").getAsString());
         assertEquals("New York", account.user.get("location").getAsString());
         assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+    }
+
+    @Test
+    public void ageOutsideTheOnboardingRangeStaysOnUserInfo() {
+        SignUpInfoActivity activity = openEmailSignUp();
+        ((EditText) activity.findViewById(R.id.etName)).setText("Young");
+        ((EditText) activity.findViewById(R.id.etEmail)).setText("young@example.com");
+        EditText age = activity.findViewById(R.id.etAge);
+        age.setText("17");
+
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+
+        assertEquals("Your age must be between 18 and 99.", String.valueOf(age.getError()));
+        assertNull(activity.findViewById(R.id.tvGender));
     }
 
     @Test
@@ -190,11 +202,27 @@ public class SignUpLoginTest {
     }
 
     @Test
+    public void verifyAccountLinksTheGoogleAccount() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("gina@gmail.com", "com.google"));
+        Accounts.Account account = signedIn(emailAccount("gina@example.com", "secret1"));
+        VerifyAccountActivity activity = Robolectric.setupActivity(VerifyAccountActivity.class);
+
+        activity.findViewById(R.id.buttonGoogle).performClick();
+        idle();
+        Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity signInScreen = Robolectric.buildActivity(StandInSignInActivity.class, signIn).create().get();
+        shadowOf(activity).receiveResult(signIn, shadowOf(signInScreen).getResultCode(), shadowOf(signInScreen).getResultIntent());
+        idle();
+
+        String googleId = account.user.get("google_user_id").getAsString();
+        assertEquals(googleId, CurrentUserManager.getInstance().getUser().getGoogleUserId());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
     public void languageChoiceIsSavedLocallyAndOnTheServer() {
-        Accounts.Account account = emailAccount("eve@example.com", "secret1");
-        account.authToken = Accounts.newToken();
-        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(account.toOwnerJson(), User.class));
-        AppPreferences.setAuthToken(RuntimeEnvironment.getApplication(), account.authToken);
+        Accounts.Account account = signedIn(emailAccount("eve@example.com", "secret1"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class)
                 .putExtra("started_from", SignUpActivity.class.getSimpleName());
         LanguageSelectionActivity activity = Robolectric.buildActivity(LanguageSelectionActivity.class, intent).setup().get();
@@ -210,11 +238,29 @@ public class SignUpLoginTest {
         assertEquals("vi", account.user.get("language_preference").getAsString());
     }
 
+    /** The sign-up screen (which stores the onboarding's age range), then its email sign-up. */
+    private static SignUpInfoActivity openEmailSignUp() {
+        SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+        signUp.findViewById(R.id.btnEmailSignUp).performClick();
+        Intent intent = shadowOf(signUp).getNextStartedActivity();
+        SignUpInfoActivity activity = Robolectric.buildActivity(SignUpInfoActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
     private static Accounts.Account emailAccount(String email, String password) {
         Accounts.Account account = server.accounts.create();
         account.user.addProperty("name", email.substring(0, email.indexOf('@')));
         account.user.addProperty("email", email);
         account.password = password;
+        return account;
+    }
+
+    /** The account as the app's signed-in user. */
+    private static Accounts.Account signedIn(Accounts.Account account) {
+        account.authToken = Accounts.newToken();
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(account.toOwnerJson(), User.class));
+        AppPreferences.setAuthToken(RuntimeEnvironment.getApplication(), account.authToken);
         return account;
     }
 

@@ -90,6 +90,37 @@ public class TwFcmListenerServiceTest {
     }
 
     @Test
+    public void imageOfMediaUrlIsAddedToTheNotificationOfItsConversation() throws Exception {
+        // A 1x1 PNG served by a local server.
+        byte[] png = android.util.Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==", 0);
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/photo.png", exchange -> {
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            exchange.getResponseBody().write(png);
+            exchange.close();
+        });
+        http.start();
+        try {
+            service.onMessageReceived(message("message", "Anna sent you a photo", "conversation_id", "7",
+                    "media-url", "http://127.0.0.1:" + http.getAddress().getPort() + "/photo.png"));
+            Notification notification = null;
+            for (int i = 0; i < 100; i++) {
+                ShadowLooper.idleMainLooper();
+                notification = shadowOf(notificationManager).getNotification(7);
+                if (notification != null && notification.getLargeIcon() != null) {
+                    break;
+                }
+                Thread.sleep(100);
+            }
+            assertTrue(notification != null && notification.getLargeIcon() != null);
+            assertEquals(1, shadowOf(notificationManager).size());
+        } finally {
+            http.stop(0);
+        }
+    }
+
+    @Test
     public void inTheForegroundNoNotificationIsPosted() {
         TwineApplication.getInstance().onAppInForeGrounded();
 

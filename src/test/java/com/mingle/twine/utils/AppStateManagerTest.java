@@ -56,7 +56,10 @@ public class AppStateManagerTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        // The app reads its salt once per run: a class that runs later keeps the first one.
+        if (System.getProperty("SALT_PRODUCTION") == null) {
+            System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        }
         server = StandInServer.start();
     }
 
@@ -80,7 +83,8 @@ public class AppStateManagerTest {
         RxJavaPlugins.reset();
     }
 
-    @Subscribe
+    // Ahead of the screens, which cancel the event's delivery once they handled it.
+    @Subscribe(priority = 100)
     public void onEvent(InboxCreateUserEvent event) {
         events.add(event);
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.facebook.CallbackManager;
+import com.facebook.standin.CallbackManager;
 import com.mingle.twine.activities.AccountSettingsActivity;
 import com.mingle.twine.activities.AccountSettingsActivityInjector;
 import com.mingle.twine.activities.FacebookAlbumActivity;

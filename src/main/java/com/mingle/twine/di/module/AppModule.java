@@ -2,7 +2,7 @@ package com.mingle.twine.di.module;
 
 import android.app.Application;
 
-import com.facebook.CallbackManager;
+import com.facebook.standin.CallbackManager;
 import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.data.Repository;
 import com.mingle.twine.utils.common.DataUtils;

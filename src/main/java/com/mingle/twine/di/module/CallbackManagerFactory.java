@@ -1,6 +1,6 @@
 package com.mingle.twine.di.module;
 
-import com.facebook.CallbackManager;
+import com.facebook.standin.CallbackManager;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

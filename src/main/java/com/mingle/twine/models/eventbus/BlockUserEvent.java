@@ -8,10 +8,6 @@ public class BlockUserEvent {
     private int userId;
     private int conversationId;
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
     }
@@ -22,10 +18,6 @@ public class BlockUserEvent {
 
     public void setUserId(int userId) {
         this.userId = userId;
-    }
-
-    public int getConversationId() {
-        return conversationId;
     }
 
     public void setConversationId(int conversationId) {

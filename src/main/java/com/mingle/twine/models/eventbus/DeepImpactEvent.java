@@ -9,8 +9,4 @@ public class DeepImpactEvent {
     public DeepImpactEvent(Throwable error) {
         this.error = error;
     }
-
-    public Throwable getError() {
-        return error;
-    }
 }

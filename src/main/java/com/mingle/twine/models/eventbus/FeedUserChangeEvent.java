@@ -15,8 +15,4 @@ public class FeedUserChangeEvent {
     public int getUserId() {
         return userId;
     }
-
-    public String getFeedType() {
-        return feedType;
-    }
 }

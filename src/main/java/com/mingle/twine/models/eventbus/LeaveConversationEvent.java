@@ -7,16 +7,8 @@ public class LeaveConversationEvent {
     private String status;
     private int conversationId;
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public int getConversationId() {
-        return conversationId;
     }
 
     public void setConversationId(int conversationId) {

@@ -8,12 +8,4 @@ public class NewMatchEvent {
         this.userId = userId;
         this.conversationId = conversationId;
     }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public int getConversationId() {
-        return conversationId;
-    }
 }

@@ -16,12 +16,4 @@ public class PictureTakenEvent {
     public PictureTakenEvent(Throwable error) {
         this.error = error;
     }
-
-    public Uri getOutput() {
-        return output;
-    }
-
-    public Throwable getError() {
-        return error;
-    }
 }

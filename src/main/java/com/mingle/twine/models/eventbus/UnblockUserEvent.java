@@ -7,16 +7,8 @@ public class UnblockUserEvent {
     private String status;
     private int userId;
 
-    public String getStatus() {
-        return status;
-    }
-
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public int getUserId() {
-        return userId;
     }
 
     public void setUserId(int userId) {

@@ -1,82 +1,46 @@
 package com.mingle.twine.social.facebook;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.mingle.twine.net.config.ApiConfig;
-import com.mingle.twine.utils.rx.SchedulerProvider;
+import android.app.Activity;
 
-import java.io.IOException;
+import com.facebook.standin.AccessToken;
+import com.facebook.standin.CallbackManager;
+import com.facebook.standin.FacebookCallback;
+import com.facebook.standin.LoginManager;
+import com.facebook.standin.LoginResult;
+
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
 
 import javax.inject.Inject;
 
-import io.reactivex.Single;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /**
- * Stand-in for the Facebook sign-in session: Facebook's login is a sign-in service that this
- * build does not reach, so a permission request asks the Graph address in ApiConfig (the stand-in
- * server) for an access token with the requested scope. Like the SDK's current token, the session
- * is shared by the whole process.
+ * The user's Facebook session: the current access token, the permissions granted with it, and the
+ * login that asks for more. The login's result comes back through the CallbackManager that the
+ * calling activity forwards its results to.
  */
 public class FacebookSession {
-
-    private static volatile String accessToken;
-    private static volatile Set<String> grantedPermissions = Collections.emptySet();
-
-    private final OkHttpClient client = new OkHttpClient();
 
     @Inject
     public FacebookSession() {
     }
 
     public String getAccessToken() {
-        return accessToken;
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null ? token.getToken() : null;
     }
 
     public Set<String> getGrantedPermissions() {
-        return grantedPermissions;
+        AccessToken token = AccessToken.getCurrentAccessToken();
+        return token != null ? token.getPermissions() : Collections.emptySet();
     }
 
     /**
-     * Asks for the given read permissions; the callback runs on the main thread.
+     * Opens the Facebook login for the given read permissions.
      */
-    public void requestPermissions(Collection<String> permissions, LoginCallback callback) {
-        Single.fromCallable(() -> logIn(permissions))
-                .compose(SchedulerProvider.applySchedulers())
-                .subscribe(granted -> callback.onSuccess(), throwable -> callback.onError(throwable.getMessage()));
-    }
-
-    private Set<String> logIn(Collection<String> permissions) throws IOException {
-        Request request = new Request.Builder()
-                .url(ApiConfig.facebookGraphUrl + "/oauth/access_token")
-                .post(new FormBody.Builder().add("scope", String.join(",", permissions)).build())
-                .build();
-        try (Response response = client.newCall(request).execute()) {
-            if (!response.isSuccessful() || response.body() == null) {
-                throw new IOException("Facebook login failed: HTTP " + response.code());
-            }
-            JsonObject body = new Gson().fromJson(response.body().string(), JsonObject.class);
-            Set<String> granted = new HashSet<>();
-            for (JsonElement permission : body.getAsJsonArray("permissions")) {
-                granted.add(permission.getAsString());
-            }
-            grantedPermissions = granted;
-            accessToken = body.get("access_token").getAsString();
-            return granted;
-        }
-    }
-
-    public interface LoginCallback {
-        void onSuccess();
-
-        void onError(String errorMessage);
+    public void requestPermissions(Activity activity, CallbackManager callbackManager,
+                                   Collection<String> permissions, FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Rows of the received charms: the sender's avatar and name (from the loaded profiles, else the
  * charm's own name), the time, the unread count, a reward button while the charm holds reward
- * credits, and a delete button.
+ * credits for a signed-in user, and a delete button.
  */
 public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.CharmHolder> {
 
@@ -84,7 +84,7 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.CharmHolder>
         binding.tvTime.setText(charm.getCreatedAt());
         binding.tvUnread.setVisibility(charm.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         binding.tvUnread.setText(String.valueOf(charm.getUnreadCount()));
-        binding.btnReward.setVisibility(charm.getRewardCredits() > 0 ? View.VISIBLE : View.GONE);
+        binding.btnReward.setVisibility(user != null && charm.getRewardCredits() > 0 ? View.VISIBLE : View.GONE);
         binding.btnReward.setText(context.getString(R.string.tw_collect_reward, charm.getRewardCredits()));
         if (feedUser != null && !TextUtils.isEmpty(feedUser.getPhotoUrl())) {
             Glide.with(context).load(feedUser.getPhotoUrl()).into(binding.imgAvatar);
