@@ -130,6 +130,8 @@ public class AppStartTest {
         Intent main = shadowOf(splash.get()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("77", main.getStringExtra("conversation_id"));
+        // On the way the ice-breaker messages were loaded from the server.
+        assertTrue(!com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages().isEmpty());
         // Screens left open would keep answering the EventBus in later tests.
         gdprController.pause().stop().destroy();
         splash.pause().stop().destroy();

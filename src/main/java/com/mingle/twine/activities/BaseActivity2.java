@@ -1481,7 +1481,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             CurrentUserManager.getInstance().saveUser(user);
                         }
                     }
-                    InboxConversation localConversation = TwineApplication.getInstance().getInboxService().getConversation(conversationId);
+                    InboxConversation localConversation = TwineApplication.getInstance().getInboxService().findConversation(conversationId);
                     if (localConversation != null) {
                         TwineApplication.getInstance().getInboxService().fetchConversationAsync(localConversation.getId());
                     }
@@ -1778,7 +1778,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         } else {
             BaseActivity2 activity = BaseActivity2.this;
             DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_block_user), view -> {
-                if (((TwineApplication) activity.getApplication()).getInboxService().getConversation(user.getConversationId()) != null) {
+                // Looked up by conversation id (findConversation; getConversation looks up by user id).
+                if (((TwineApplication) activity.getApplication()).getInboxService().findConversation(user.getConversationId()) != null) {
                     activity.updateConversationStatus(user.getUserId(), user.getConversationId());
                 } else {
                     activity.blockUser(user.getUserId(), user.getConversationId());

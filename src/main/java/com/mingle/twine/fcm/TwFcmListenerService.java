@@ -104,8 +104,10 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     User me = CurrentUserManager.getInstance().getUser();
                     InboxConversation conversation = null;
                     if (conversationId != null) {
-                        // A non-numeric conversation_id throws NumberFormatException here.
-                        conversation = TwineApplication.getInstance().getInboxService().getConversation(Integer.valueOf(conversationId));
+                        // A non-numeric conversation_id throws NumberFormatException here. The lookup
+                        // by conversation id is the service's findConversation (getConversation
+                        // looks up by user id).
+                        conversation = TwineApplication.getInstance().getInboxService().findConversation(Integer.valueOf(conversationId));
                     }
                     if (conversation != null && "left".equalsIgnoreCase(conversation.getStatus())) {
                         return false;
@@ -152,7 +154,9 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         }
         Integer id = null;
 
-        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
+        // FLAG_IMMUTABLE: with the manifest's target SDK, Android 12 and later refuse a PendingIntent
+        // that names neither mutability flag.
+        int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
         // Request code 0 and the same component make every notification share one PendingIntent.
         // UPDATE_CURRENT swaps its extras, so an older notification opens with the newest extras.
         // ONE_SHOT lets it fire only once.

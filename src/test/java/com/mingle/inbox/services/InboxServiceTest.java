@@ -61,7 +61,7 @@ public class InboxServiceTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
+        if (System.getProperty("INBOX_SALT_PRODUCTION") == null) System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
         ApiConfig.inboxPusherAppKey = "inbox-app";
         ApiConfig.inboxS3AccessKeyId = "access";
         ApiConfig.inboxS3SecretKey = Accounts.newToken();

@@ -31,6 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -47,6 +50,9 @@ public class FacebookAlbumActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // The picker's results come back on the real main thread: undo what other classes set.
+        RxAndroidPlugins.reset();
+        RxJavaPlugins.reset();
         server = StandInServer.start();
         graph = FacebookGraphHandlers.register(server);
     }

@@ -57,7 +57,7 @@ public class InboxConversationActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
+        if (System.getProperty("INBOX_SALT_PRODUCTION") == null) System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
         ApiConfig.inboxPusherAppKey = "inbox-app";
         server = StandInServer.start();
     }

@@ -18,6 +18,7 @@ import com.mingle.twine.models.response.BaseError;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -46,7 +47,11 @@ public class TwineApiRepositoryTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        if (System.getProperty("SALT_PRODUCTION") == null) {
+            System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        }
+        // The app reads its salt once (TwineConstants); the server checks with the same setting.
+        System.setProperty("SALT_PRODUCTION", TwineConstants.NEW_SALT);
         server = StandInServer.start();
     }
 
@@ -59,6 +64,11 @@ public class TwineApiRepositoryTest {
     public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         repository = TwineApiRepository.getInstance();
+    }
+
+    @After
+    public void tearDown() {
+        RxAndroidPlugins.reset();
     }
 
     /** Receives the events the network layer posts. */
@@ -127,7 +137,6 @@ public class TwineApiRepositoryTest {
 
     @Test
     public void signedCallWithAnotherSaltIsRejected() {
-        // The app reads its salt once, when TwineConstants loads.
         String salt = TwineConstants.NEW_SALT;
         System.setProperty("SALT_PRODUCTION", "not-the-app-salt");
         try {

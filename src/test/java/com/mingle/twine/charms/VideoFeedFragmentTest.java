@@ -39,7 +39,7 @@ public class VideoFeedFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        if (System.getProperty("SALT_PRODUCTION") == null) System.setProperty("SALT_PRODUCTION", Accounts.newToken());
         server = StandInServer.start();
     }
 

@@ -7,15 +7,28 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mingle.inbox.model.InboxConversation;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.models.TwineConstants;
+import com.mingle.twine.net.config.ApiConfig;
+import app.inbox.InboxController;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.SplashScreenActivity;
+import com.mingle.twine.api.AppPreferences;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.User;
 
 import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,32 +37,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import shared.common.core.utils.PreferenceHelper;
+import standin.Accounts;
+import standin.StandInServer;
 
 /**
  * The push job: FCM hands the app's listener service a data message or a new token.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TwFcmListenerServiceTest {
+    private static StandInServer server;
     private TwFcmListenerService service;
+    private InboxService inboxService;
     private NotificationManager notificationManager;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        // The app reads its salt once per run: a class that runs later keeps the first one.
+        if (System.getProperty("SALT_PRODUCTION") == null) {
+            System.setProperty("SALT_PRODUCTION", Accounts.newToken());
+        }
+        if (System.getProperty("INBOX_SALT_PRODUCTION") == null) {
+            System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
+        }
+        ApiConfig.inboxPusherAppKey = "inbox-app";
+        server = StandInServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        CurrentUserManager.getInstance().clearUser();
         service = Robolectric.buildService(TwFcmListenerService.class).create().get();
         notificationManager = (NotificationManager) TwineApplication.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
+        if (inboxService != null) {
+            inboxService.onDestroy();
+            java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     private static RemoteMessage message(String... keyValues) {
@@ -121,6 +170,78 @@ public class TwFcmListenerServiceTest {
     }
 
     @Test
+    public void messageFromABlockedSenderGetsNoNotification() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account other = server.accounts.create();
+        int conversationId = inboxCall(other, "POST", "v2/messages",
+                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi\"}}")
+                .get("conversation_id").getAsInt();
+        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
+        user.setBlockedUserIds(new int[]{other.id});
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(service, me.authToken);
+        connectInboxService();
+        inboxService.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
+                user.getInboxSecret(), "device-1", user.getInboxToken());
+        InboxConversation conversation = await(() -> inboxService.findConversation(conversationId));
+        await(() -> inboxService.getUserFor(conversation));
+
+        service.onMessageReceived(message("message", "Hi", "conversation_id", String.valueOf(conversationId)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shadowOf(notificationManager).size());
+
+        // Once unblocked, the same message shows.
+        user.setBlockedUserIds(new int[0]);
+        service.onMessageReceived(message("message", "Hi", "conversation_id", String.valueOf(conversationId)));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(notificationManager).size());
+    }
+
+    /** Hands the real inbox service's binder to the application's bind, as the system would. */
+    private void connectInboxService() {
+        TwineApplication application = TwineApplication.getInstance();
+        Intent intent = new Intent(application, InboxService.class);
+        intent.putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress);
+        intent.putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken);
+        intent.putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket);
+        intent.putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress);
+        intent.putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId);
+        intent.putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey);
+        intent.putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
+        inboxService = Robolectric.buildService(InboxService.class, intent).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, InboxService.class), inboxService.onBind(intent));
+        application.unbindInboxService();
+        application.startInboxService();
+        ShadowLooper.idleMainLooper();
+        assertEquals(inboxService, application.getInboxService());
+    }
+
+    private static <T> T await(Callable<T> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            T value = condition.call();
+            if (value != null) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** A call to the inbox stand-in as the given user. */
+    private static JsonObject inboxCall(Accounts.Account as, String method, String path, String body) throws Exception {
+        String url = ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
+        Request request = new Request.Builder().url(url)
+                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body)).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(response.toString(), response.isSuccessful());
+            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+        }
+    }
+
+    @Test
     public void inTheForegroundNoNotificationIsPosted() {
         TwineApplication.getInstance().onAppInForeGrounded();
 
@@ -141,9 +262,16 @@ public class TwFcmListenerServiceTest {
     }
 
     @Test
-    public void newTokenIsStored() {
+    public void newTokenIsStoredAndSentToTheServer() {
+        Accounts.Account account = server.accounts.create();
+        User user = new User();
+        user.setId(account.id);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(service, account.authToken);
+
         service.onNewToken("token-123");
 
         assertEquals("token-123", PreferenceHelper.getString(service, "com.mingle.meetmarket.KEY_REGISTRATION_ID", null));
+        assertEquals("token-123", account.pushToken);
     }
 }
