@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
@@ -12,7 +15,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.activities.MyFansActivity;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.net.config.ApiConfig;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -63,11 +72,40 @@ public class VideoFeedFragmentTest {
     @Test
     public void likingTheShownVideoLikesItsOwnerOnTheServer() {
         Accounts.Account me = server.accounts.create();
-        me.user.addProperty("primary_photo_id", 1);
         Accounts.Account owner = server.accounts.create();
+        VideoFeedFragment fragment = showFeed(me, owner);
+
+        SystemClock.sleep(1000);
+        fragment.getView().findViewById(R.id.fabLike).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(me.inList("liked_user_ids", owner.id));
+        assertEquals(1, CurrentUserManager.getInstance().getUser().getLikedUserIds().length);
+    }
+
+    @Test
+    public void blockingTheShownVideosOwnerBlocksThemOnTheServer() {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account owner = server.accounts.create();
+        VideoFeedFragment fragment = showFeed(me, owner);
+        bindInboxService();
+
+        fragment.toggleBlock();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The owner of whichever video is shown is blocked, on the server and on the phone.
+        assertEquals(1, me.user.getAsJsonArray("blocked_user_ids").size());
+        assertEquals(1, CurrentUserManager.getInstance().getUser().getBlockedUserIds().length);
+    }
+
+    /** Signs {@code me} in and shows the feed, in which {@code owner} has an approved video. */
+    private static VideoFeedFragment showFeed(Accounts.Account me, Accounts.Account owner) {
+        me.user.addProperty("primary_photo_id", 1);
         owner.user.addProperty("name", "Vic");
         JsonObject video = new JsonObject();
-        video.addProperty("id", 900);
+        video.addProperty("id", 900 + owner.id);
         video.addProperty("status", "approved");
         video.addProperty("url", server.baseUrl() + "/storage/videos/vic.mp4");
         JsonArray videos = new JsonArray();
@@ -80,12 +118,25 @@ public class VideoFeedFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((TextView) fragment.getView().findViewById(R.id.tvNameAge)).getText().toString().startsWith("Vic"));
+        return fragment;
+    }
 
-        SystemClock.sleep(1000);
-        fragment.getView().findViewById(R.id.fabLike).performClick();
+    /** Robolectric binds no service by itself: hands the app's connection a real InboxService. */
+    private static void bindInboxService() {
+        TwineApplication application = TwineApplication.getInstance();
+        Intent intent = new Intent(application, InboxService.class)
+                .putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress)
+                .putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken)
+                .putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket)
+                .putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress)
+                .putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId)
+                .putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey)
+                .putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
+        InboxService created = Robolectric.buildService(InboxService.class, intent).create().get();
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName(application, InboxService.class), created.onBind(intent));
+        application.unbindInboxService();
+        application.startInboxService();
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertTrue(me.inList("liked_user_ids", owner.id));
-        assertEquals(1, CurrentUserManager.getInstance().getUser().getLikedUserIds().length);
     }
 }
