@@ -18,52 +18,21 @@ import com.mingle.twine.charms.dialogs.DialogActions;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.ReceivedHiEvent;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * An in-app notification's action opens the screen it announces.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NotificationActionTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("SALT_PRODUCTION") == null) System.setProperty("SALT_PRODUCTION", Accounts.newToken());
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
+public class NotificationActionTest extends StandInServerCase {
     @Test
     public void confirmingAHiNotificationOpensTheSendersProfile() {
         Accounts.Account me = server.accounts.create();

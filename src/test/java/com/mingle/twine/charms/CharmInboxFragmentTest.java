@@ -17,53 +17,22 @@ import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.models.User;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import shared.common.core.utils.PreferenceHelper;
 import standin.Accounts;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * The hi tab against the stand-in server: the received charms fill the list a page at a time, and
  * a hi's reward is collected once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CharmInboxFragmentTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("SALT_PRODUCTION") == null) System.setProperty("SALT_PRODUCTION", Accounts.newToken());
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
+public class CharmInboxFragmentTest extends StandInServerCase {
     static void signIn(Accounts.Account account) {
         CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(account.toOwnerJson(), User.class));
         AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);

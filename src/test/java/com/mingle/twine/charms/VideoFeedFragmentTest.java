@@ -22,53 +22,21 @@ import com.mingle.twine.net.config.ApiConfig;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
-import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * The video feed against the stand-in server: other users' videos page in, and the like button
  * likes the shown video's owner on the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoFeedFragmentTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("SALT_PRODUCTION") == null) System.setProperty("SALT_PRODUCTION", Accounts.newToken());
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
+public class VideoFeedFragmentTest extends StandInServerCase {
     @Test
     public void likingTheShownVideoLikesItsOwnerOnTheServer() {
         Accounts.Account me = server.accounts.create();

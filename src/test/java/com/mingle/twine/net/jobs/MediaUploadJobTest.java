@@ -13,10 +13,6 @@ import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.models.User;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,44 +22,17 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
 import standin.MainScreenHandlers;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * A recorded video goes up as the app uploads it: its record on the server, its file in the
  * storage, then the uploaded mark that approves it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MediaUploadJobTest {
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        if (System.getProperty("SALT_PRODUCTION") == null) System.setProperty("SALT_PRODUCTION", Accounts.newToken());
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
-    }
-
+public class MediaUploadJobTest extends StandInServerCase {
     @Test
     public void recordedVideoIsStoredAndApproved() throws Exception {
         Accounts.Account me = server.accounts.create();
