@@ -12,15 +12,17 @@ import standin.StandInServer.ApiError;
 import standin.StandInServer.Call;
 
 /**
- * The stand-in's routes for the other screens: profile views and the "who viewed me" list (newest
- * viewer first, 20 a page), and the review screenshot report (the file must already be in the
- * media storage of MainScreenHandlers).
+ * The stand-in's routes for the other screens: profile views, the "who viewed me" list (newest
+ * viewer first, 20 a page), the count of views since the user last asked for the news, and the
+ * review screenshot report (the file must already be in the media storage of MainScreenHandlers).
  */
 public class OtherScreensHandlers {
     static final int VIEWERS_PAGE_SIZE = 20;
 
     /** Viewer ids per viewed user id, newest first. */
     private static final Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
+    /** Profile views per viewed user id since that user last asked for the news. */
+    private static final Map<Integer, Integer> newViews = new ConcurrentHashMap<>();
     /** Reported screenshot file names per user id. */
     private static final Map<Integer, List<String>> screenshots = new ConcurrentHashMap<>();
 
@@ -42,7 +44,16 @@ public class OtherScreensHandlers {
                 list.remove(Integer.valueOf(viewer.id));
                 list.add(0, viewer.id);
             }
+            newViews.merge(call.pathInt("view_user_id"), 1, Integer::sum);
             return null;
+        });
+
+        server.route("GET", "/v2/users/{user_id}/news_from_last_login", call -> {
+            Account account = self(accounts, call);
+            com.google.gson.JsonObject news = new com.google.gson.JsonObject();
+            Integer count = newViews.remove(account.id);
+            news.addProperty("count", count == null ? 0 : count);
+            return news;
         });
 
         server.route("GET", "/v2/users/{user_id}/viewed_by_users", call -> {

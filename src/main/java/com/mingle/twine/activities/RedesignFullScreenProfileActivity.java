@@ -34,6 +34,7 @@ public class RedesignFullScreenProfileActivity extends BaseActivity2 {
     protected void onSetupContent(Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_redesign_profile);
         userId = getIntent().getIntExtra(ListUtils.EXTRA_USER_ID, 0);
+        TwineApiRepository.getInstance().markViewProfileDetails(userId, getIntent().getStringExtra(ListUtils.EXTRA_SOURCE));
         binding.bottomSheet.addOnLayoutChangeListener(new ProfileLayoutListener(this));
         List<String> ids = Collections.singletonList(String.valueOf(userId));
         addDisposable(AppDatabase.loadFeedUsers(ids).compose(SchedulerProvider.applySchedulers())

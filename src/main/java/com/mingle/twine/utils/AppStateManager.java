@@ -1341,6 +1341,10 @@ public class AppStateManager {
             randomRewardStatus = new Gson().fromJson(cacheRandomReward,
                     RandomRewardStatus.class);
         }
+        // Kept for the main screen, which opens after this and shows a reward not yet shown.
+        if (randomRewardStatus != null) {
+            EventBus.getDefault().postSticky(new DiscountRandomRewardUpdateEvent());
+        }
     }
 
     /**
