@@ -43,9 +43,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +72,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private static StandInServer server;
+    /** Screens left open would keep answering the EventBus in later tests. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -97,6 +102,10 @@ public class MainActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        opened.clear();
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
         if (TwineApplication.getInstance().getInboxService() != null) {
@@ -154,7 +163,8 @@ public class MainActivityTest {
         tabs.getTabAt(MainActivity.PAGE_CONVERSATIONS).select();
         assertTrue(main.isInboxVisible());
         ListView list = main.findViewById(android.R.id.list);
-        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? true : null);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2 ? true : null);
+        assertEquals(2, list.getAdapter().getCount());
         assertEquals("Bob\nHi from Bob", list.getAdapter().getItem(0));
         assertEquals("Ann\nHi from Ann", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(0);
@@ -169,6 +179,7 @@ public class MainActivityTest {
         int catsConversation = message(cat, me, "Hi from Cat");
         AlertDialog popup = await(() -> dialogSaying("Hi from Cat"));
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         opened = shadowOf(main).getNextStartedActivity();
         assertEquals(catsConversation, opened.getIntExtra("conversation_id", 0));
     }
@@ -182,7 +193,7 @@ public class MainActivityTest {
             signIn(viewer);
             Intent profile = new Intent(RuntimeEnvironment.getApplication(), RedesignFullScreenProfileActivity.class)
                     .putExtra(ListUtils.EXTRA_USER_ID, me.id).putExtra(ListUtils.EXTRA_SOURCE, "feed");
-            Robolectric.buildActivity(RedesignFullScreenProfileActivity.class, profile).setup();
+            opened.add(Robolectric.buildActivity(RedesignFullScreenProfileActivity.class, profile).setup());
         }
         CurrentUserManager.getInstance().clearUser();
 
@@ -210,9 +221,11 @@ public class MainActivityTest {
         MainActivity main = launch(me);
 
         dialogSaying("A random reward is waiting for you!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(RandomRewardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(AppStateManager.getInstance().getRandomRewardStatus().isShown());
         dialogSaying("3 people liked you").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyFansActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -226,12 +239,16 @@ public class MainActivityTest {
         AppPreferences.setLoggedIn(TwineApplication.getInstance(), true);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), account.authToken);
         PreferenceHelper.putBoolean(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_ACCEPT_GDPR", true);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ActivityController<SplashScreenActivity> splashController = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        opened.add(splashController);
+        SplashScreenActivity splash = splashController.get();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, next).setup();
+        opened.add(mainController);
+        MainActivity main = mainController.get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;
     }
@@ -247,13 +264,25 @@ public class MainActivityTest {
         return null;
     }
 
-    /** The sender starts (or adds to) a conversation with the receiver; its id. */
+    /** The sender starts (or adds to) a conversation with the receiver and broadcasts it; its id. */
     private static int message(Accounts.Account sender, Accounts.Account receiver, String text) throws Exception {
-        String url = ApiConfig.inboxServerAddress + "v2/messages?user_id=" + sender.inboxUserId() + "&auth_token=" + sender.inboxToken();
+        String auth = "?user_id=" + sender.inboxUserId() + "&auth_token=" + sender.inboxToken();
         String body = "{\"participant_ids\":[" + receiver.inboxUserId() + "],\"message\":{\"text\":\"" + text + "\"}}";
-        Request request = new Request.Builder().url(url).post(RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject().get("conversation_id").getAsInt();
+        JsonObject sent = inboxCall(new Request.Builder().url(ApiConfig.inboxServerAddress + "v2/messages" + auth)
+                .post(RequestBody.create(MediaType.parse("application/json"), body)));
+        int id = sent.get("id").getAsInt();
+        String signature = StandInServer.sha256(sender.user.get("inbox_secret").getAsString()
+                + System.getProperty("INBOX_SALT_PRODUCTION") + "v2/messages/broadcast" + id);
+        inboxCall(new Request.Builder().url(ApiConfig.inboxServerAddress + "v2/messages/broadcast/" + id + auth)
+                .header("Signature", signature).post(RequestBody.create(MediaType.parse("application/json"), "{}")));
+        return sent.get("conversation_id").getAsInt();
+    }
+
+    private static JsonObject inboxCall(Request.Builder request) throws Exception {
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String body = response.body().string();
+            assertTrue(body, response.isSuccessful());
+            return body.isEmpty() || !body.startsWith("{") ? null : JsonParser.parseString(body).getAsJsonObject();
         }
     }
 

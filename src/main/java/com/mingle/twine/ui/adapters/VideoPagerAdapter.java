@@ -34,7 +34,8 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        return VideoPageFragment.newInstance(videos.get(position));
+        // The feed asks for its current page even while it has no videos (reloadCurrentPage).
+        return VideoPageFragment.newInstance(getVideoAt(position));
     }
 
     @Override
