@@ -6,13 +6,14 @@ import android.os.Handler;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.appodeal.ads.Appodeal;
+import com.mingle.twine.net.AdShowingService;
 import com.mingle.twine.utils.AppodealHelper;
 
 import shared.common.core.utils.ErrorReporter;
 
 /**
- * Attaches the ad helper, starts ad caching and closes after 500 ms. onDestroy detaches the
- * helper.
+ * Attaches the ad helper, starts ad caching, hosts the interstitial (AdShowingService opens it
+ * when no screen is current) and closes after 500 ms. onDestroy detaches the helper.
  */
 public class TransparentActivity extends AppCompatActivity {
 
@@ -23,6 +24,7 @@ public class TransparentActivity extends AppCompatActivity {
         AppodealHelper.attach(this);
         Appodeal.getBannerView(this);
         Appodeal.cache(this, 3);
+        AdShowingService.showInterstitial(this);
         new Handler().postDelayed(TransparentActivity.this::finish, 500);
     }
 

@@ -1,6 +1,7 @@
 package com.mingle.twine.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.charms.dialogs.LoadingDialogFragment;
 import com.mingle.twine.models.User;
 import com.mingle.twine.net.AdShowingService;
 import com.mingle.twine.utils.AdManager;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.concurrent.TimeUnit;
@@ -35,15 +39,8 @@ public class InterstitialRulesTest {
      */
     @Test
     public void showsTheInterstitialAfterThePageViewsAndTheInterval() {
-        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson("{\"id\":3,\"created_at\":\"2020-01-01T00:00:00.000Z\","
-                + "\"channel_setting\":{\"interstitial_enabled\":true,\"interstitial_min_hours\":1,"
-                + "\"interstitial_interval_hours\":1,\"interstitial_min_page_views\":3}}", User.class));
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceHelper.putBoolean(app, "com.mingle.meetmarket.KEY_ENABLE_AD", true);
-        PreferenceHelper.putLong(app, "PREF_KEY_TIME_SHOWED_INTERSTITIAL_ADS", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
         ShadowSettings.setCanDrawOverlays(true);
-        ReviewUsActivity activity = Robolectric.buildActivity(ReviewUsActivity.class).setup().get();
-        AdManager.init(activity);
+        ReviewUsActivity activity = screenDueForAnAd();
 
         activity.onPageViewed();
         assertNull(adService(activity));
@@ -57,6 +54,51 @@ public class InterstitialRulesTest {
             activity.onPageViewed();
         }
         assertNull(adService(activity));
+    }
+
+    /** Without the overlay permission, the interstitial shows on the screen once the loading pause ends. */
+    @Test
+    public void withoutTheOverlayPermissionTheInterstitialShowsAfterThePause() {
+        ShadowSettings.setCanDrawOverlays(false);
+        ReviewUsActivity activity = screenDueForAnAd();
+        activity.onPageViewed();
+        activity.onPageViewed();
+        assertNull(adService(activity));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.class.getName()));
+        assertEquals(3, PreferenceHelper.getInt(activity, PAGE_VIEWS, -1));
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(0, PreferenceHelper.getInt(activity, PAGE_VIEWS, -1));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(LoadingDialogFragment.class.getName()));
+    }
+
+    /** With no current screen, TransparentActivity opens and the interstitial shows on it. */
+    @Test
+    public void withNoCurrentScreenTheInterstitialShowsOnTheTransparentScreen() {
+        PreferenceHelper.putInt(RuntimeEnvironment.getApplication(), PAGE_VIEWS, 4);
+        TwineApplication.getInstance().setCurrentActivity(null);
+
+        Robolectric.buildService(AdShowingService.class).create().startCommand(0, 1);
+        Intent host = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TransparentActivity.class.getName(), host.getComponent().getClassName());
+        Robolectric.buildActivity(TransparentActivity.class, host).create();
+
+        assertEquals(0, PreferenceHelper.getInt(RuntimeEnvironment.getApplication(), PAGE_VIEWS, -1));
+    }
+
+    /** A signed-in user whose interval has passed, on a screen with the ad SDK started; one page viewed. */
+    private static ReviewUsActivity screenDueForAnAd() {
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson("{\"id\":3,\"created_at\":\"2020-01-01T00:00:00.000Z\","
+                + "\"channel_setting\":{\"interstitial_enabled\":true,\"interstitial_min_hours\":1,"
+                + "\"interstitial_interval_hours\":1,\"interstitial_min_page_views\":3}}", User.class));
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceHelper.putBoolean(app, "com.mingle.meetmarket.KEY_ENABLE_AD", true);
+        PreferenceHelper.putLong(app, "PREF_KEY_TIME_SHOWED_INTERSTITIAL_ADS", System.currentTimeMillis() - TimeUnit.HOURS.toMillis(2));
+        ReviewUsActivity activity = Robolectric.buildActivity(ReviewUsActivity.class).setup().get();
+        AdManager.init(activity);
+        return activity;
     }
 
     /** The next AdShowingService start, passing over the app's other services. */

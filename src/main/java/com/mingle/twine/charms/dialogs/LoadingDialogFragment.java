@@ -9,9 +9,11 @@ import android.os.Looper;
 import androidx.fragment.app.DialogFragment;
 
 import com.mingle.meetmarket.R;
+import com.mingle.twine.net.AdShowingService;
 
 /**
- * A "loading" spinner that closes itself after the given time (the ad loading pause).
+ * A "loading" spinner that closes itself after the given time (the ad loading pause), then shows
+ * the cached interstitial on its screen.
  */
 public class LoadingDialogFragment extends DialogFragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -35,7 +37,10 @@ public class LoadingDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        handler.postDelayed(this::dismissAllowingStateLoss, requireArguments().getLong("duration"));
+        handler.postDelayed(() -> {
+            dismissAllowingStateLoss();
+            AdShowingService.showInterstitial(requireActivity());
+        }, requireArguments().getLong("duration"));
     }
 
     @Override
