@@ -2,7 +2,6 @@ package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -15,6 +14,10 @@ import standin.StandInServer.ApiError;
  * the people-near-me count, the rich packages, ice-breaker messages and purchase verification.
  */
 public final class AppStartHandlers {
+    /** The store's packages: product id, name, price and payment type. */
+    private static final String[][] PACKAGES = {{"ptu_1_month", "1 month", "$9.99", "pay_to_use"},
+            {"ptu_3_months", "3 months", "$24.99", "pay_to_use"}, {"coins_100", "100 coins", "$4.99", "credits"}};
+
     private AppStartHandlers() {
     }
 
@@ -64,9 +67,19 @@ public final class AppStartHandlers {
             if (!TwineApiHandlers.APP_NAME.equals(call.path.get("app_name"))) {
                 throw new ApiError(404, "channel_not_found", "No such channel");
             }
-            return JsonParser.parseString("[{\"product_id\":\"ptu_1_month\",\"name\":\"1 month\",\"price\":\"$9.99\"},"
-                    + "{\"product_id\":\"ptu_3_months\",\"name\":\"3 months\",\"price\":\"$24.99\"},"
-                    + "{\"product_id\":\"coins_100\",\"name\":\"100 coins\",\"price\":\"$4.99\"}]");
+            // The packages of the payment type asked for; all of them when none is asked.
+            String paymentType = call.param("payment_type");
+            JsonArray packages = new JsonArray();
+            for (String[] item : PACKAGES) {
+                if (paymentType == null || paymentType.equals(item[3])) {
+                    JsonObject product = new JsonObject();
+                    product.addProperty("product_id", item[0]);
+                    product.addProperty("name", item[1]);
+                    product.addProperty("price", item[2]);
+                    packages.add(product);
+                }
+            }
+            return packages;
         });
 
         server.route("GET", "/prewritten_messages", call -> {

@@ -12,21 +12,30 @@ import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.billing.BillingHelper;
 import com.mingle.twine.databinding.ActivityPlusPayToUseBinding;
 import com.mingle.twine.models.CreditProduct;
+import com.mingle.twine.models.eventbus.ConsumeAfterPurchaseEvent;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.analytics.FlurryTracker;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import billing.service.StoreBillingService;
 import shared.common.core.utils.PreferenceHelper;
 
 /**
  * The pay-to-use gate (AppStateManager.requestPlusPayToUse): a pay-to-use user sees how many people
- * are around and the server's packages, and gets into the app only once the store reports a
- * purchase. Back closes the app.
+ * are around and the server's pay-to-use packages, and gets into the app only once the store holds
+ * a purchase of one of them that the server has verified (BillingHelper verifies it, then it is
+ * acknowledged). Back closes the app.
  */
 public class PlusPayToUseActivity extends BaseActivity2 implements BillingHelper.BillingListener {
     private ActivityPlusPayToUseBinding binding;
+    private final Set<String> payToUseProductIds = new HashSet<>();
+    private final Set<String> payToUseTokens = new HashSet<>();
 
     public static Intent newIntent(Activity activity, int peopleCount) {
         Intent intent = new Intent(activity, PlusPayToUseActivity.class);
@@ -40,7 +49,6 @@ public class PlusPayToUseActivity extends BaseActivity2 implements BillingHelper
         int peopleCount = getIntent().getIntExtra("people_count", 0);
         binding.tvPeopleCount.setText(getResources().getQuantityString(R.plurals.tw_people_near_you, peopleCount, peopleCount));
         AppStateManager.getInstance().initBilling(this, this);
-        AppStateManager.getInstance().refreshBilling();
         loadPackages();
         FlurryTracker.logCheckPtuList();
     }
@@ -80,16 +88,36 @@ public class PlusPayToUseActivity extends BaseActivity2 implements BillingHelper
                 }
             });
             binding.packagesContainer.addView(button);
+            payToUseProductIds.add(product.getProductId());
         }
+        AppStateManager.getInstance().refreshBilling();
     }
 
     @Override
     public void onPurchasesLoaded(List<StoreBillingService.Purchase> purchases) {
-        if (!purchases.isEmpty()) {
-            startActivity(new Intent(this, MainActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-            finish();
+        for (StoreBillingService.Purchase purchase : purchases) {
+            if (payToUseProductIds.contains(purchase.productId)) {
+                if (purchase.acknowledged) {
+                    openApp();
+                    return;
+                }
+                payToUseTokens.add(purchase.token);
+            }
         }
+    }
+
+    /** The server has verified a purchase (BillingHelper); one of a pay-to-use product opens the app. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ConsumeAfterPurchaseEvent event) {
+        if (payToUseTokens.contains(event.token)) {
+            openApp();
+        }
+    }
+
+    private void openApp() {
+        startActivity(new Intent(this, MainActivity.class)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        finish();
     }
 
     @Override
