@@ -208,7 +208,6 @@ public class MainScreenHandlers {
 
     private static JsonObject feedVideo(Account owner, JsonObject video) {
         JsonObject user = owner.toProfileJson();
-        user.addProperty("verified", owner.user.has("verified") && owner.user.get("verified").getAsBoolean());
         JsonObject feedVideo = new JsonObject();
         feedVideo.addProperty("id", video.get("id").getAsInt());
         feedVideo.add("video_url", video.get("url"));

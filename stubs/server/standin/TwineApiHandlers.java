@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.Accounts.Account;
 import standin.StandInServer.ApiError;
@@ -27,6 +28,8 @@ public final class TwineApiHandlers {
     static final int REMIND_COST = 1;
     static final int MAX_CHARMS_PER_RECEIVER = 10;
     static final int CHARMS_PAGE_SIZE = 20;
+    /** Charm ids, unique across receivers and deletes. */
+    private static final AtomicInteger CHARM_IDS = new AtomicInteger();
     /** Fields a user may change about themselves with PUT /v2/users/{id}. */
     static final Set<String> EDITABLE = new HashSet<>(Arrays.asList("name", "about_you", "gender", "looking_for",
             "occupation", "education", "ethnicity", "religion", "religion_seriousness", "language_preference",
@@ -78,26 +81,6 @@ public final class TwineApiHandlers {
             accounts.byId(user.get("id").getAsInt()).user.addProperty("google_user_id", googleId);
             user.addProperty("google_user_id", googleId);
             return user;
-        });
-
-        server.route("POST", "/v2/authentication/login_with_facebook", call -> {
-            String facebookId = facebookIdentity(call.param("access_token"), call.param("facebook_id"));
-            for (Account account : accounts.all()) {
-                if (account.user.has("fbuser_id") && facebookId.equals(account.user.get("fbuser_id").getAsString())) {
-                    return signIn(account);
-                }
-            }
-            throw new ApiError(404, "account_is_not_found", "No account uses this Facebook account");
-        });
-
-        server.route("POST", "/v2/users/{user_id}/verify_facebook", call -> {
-            Account account = self(accounts, call);
-            String facebookId = facebookIdentity(call.param("access_token"), call.param("facebook_user_id"));
-            account.user.addProperty("fbuser_id", facebookId);
-            account.user.addProperty("is_verified", true);
-            JsonObject result = new JsonObject();
-            result.add("name", account.user.get("name"));
-            return result;
         });
 
         server.route("PUT", "/v2/users/{user_id}", call -> {
@@ -239,7 +222,7 @@ public final class TwineApiHandlers {
             }
             account.addToList(kiss ? "kissed_user_ids" : "charmed_user_ids", receiver.id);
             JsonObject charm = new JsonObject();
-            charm.addProperty("id", receiver.charmsReceived.size() + 1);
+            charm.addProperty("id", CHARM_IDS.incrementAndGet());
             charm.addProperty("user_id", account.id);
             charm.add("user_name", account.user.get("name"));
             charm.addProperty("charm_type", kiss ? "kiss" : "hi");

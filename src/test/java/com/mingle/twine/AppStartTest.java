@@ -131,7 +131,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("77", main.getStringExtra("conversation_id"));
         // On the way the ice-breaker messages were loaded from the server.
-        assertTrue(!com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages().isEmpty());
+        assertTrue(new com.google.gson.Gson().toJson(com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages())
+                .contains("{\"id\":3,\"message\":\"Coffee or tea?\"}"));
         // Screens left open would keep answering the EventBus in later tests.
         gdprController.pause().stop().destroy();
         splash.pause().stop().destroy();

@@ -1,6 +1,7 @@
 package com.mingle.twine.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.standin.LoginManager;
 import com.facebook.standin.StandInFacebookLoginActivity;
 import com.google.android.gms.auth.api.signin.standin.StandInSignInActivity;
 import com.mingle.meetmarket.R;
@@ -218,6 +220,29 @@ public class SignUpLoginTest {
         String googleId = account.user.get("google_user_id").getAsString();
         assertEquals(googleId, CurrentUserManager.getInstance().getUser().getGoogleUserId());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void verifyAccountRefusesAFacebookAccountLinkedToAnotherMember() {
+        LoginManager.getInstance().logOut();
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("hal@example.com", "com.facebook.auth.login"));
+        Accounts.Account owner = emailAccount("hal@example.com", "secret1");
+        Accounts.Account account = signedIn(emailAccount("ivy@example.com", "secret1"));
+        VerifyAccountActivity activity = Robolectric.setupActivity(VerifyAccountActivity.class);
+
+        activity.findViewById(R.id.buttonFacebook).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Activity loginScreen = Robolectric.buildActivity(StandInFacebookLoginActivity.class, login).create().get();
+        owner.user.addProperty("fbuser_id", SignUpHandlers.facebookSubject(
+                shadowOf(loginScreen).getResultIntent().getStringExtra("standin.facebook.token")));
+        shadowOf(activity).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        idle();
+
+        assertFalse(account.user.has("fbuser_id"));
+        assertNull(CurrentUserManager.getInstance().getUser().getFbuserId());
+        assertEquals("This Facebook account is already used by another member",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
