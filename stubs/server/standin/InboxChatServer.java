@@ -37,7 +37,7 @@ public class InboxChatServer {
     private static final int MESSAGES_PAGE = 20;
 
     private final StandInServer server;
-    private final InboxPusherServer pusher = new InboxPusherServer(ApiConfig.inboxPusherAppKey);
+    private final InboxPusherServer pusher = new InboxPusherServer(pusherAppKey());
     private final Map<Integer, Conversation> conversations = new LinkedHashMap<>();
     private final Set<String> blocks = new HashSet<>();
     private int nextConversationId = 1;
@@ -113,6 +113,14 @@ public class InboxChatServer {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** The Pusher app key setting; the stand-in sets one when none is given, as it sets the addresses. */
+    private static String pusherAppKey() {
+        if (ApiConfig.inboxPusherAppKey.isEmpty()) {
+            ApiConfig.inboxPusherAppKey = Accounts.newToken();
+        }
+        return ApiConfig.inboxPusherAppKey;
     }
 
     public InboxPusherServer pusher() {

@@ -45,7 +45,7 @@ public class MainScreenHandlers {
         Accounts accounts = server.accounts;
         ApiConfig.storageUrl = server.baseUrl() + "/storage";
         server.addContext("/storage/", exchange -> storage(exchange));
-        // The launcher's version file: no versionCode in the manifest, so 0 asks for no update.
+        // The launcher's version file: 0 is below the manifest's versionCode, so it asks for no update.
         storage.put("app-staging/version/app_version.jsh", "{\"versionCode\": 0}".getBytes(StandardCharsets.UTF_8));
 
         server.route("POST", "/v2/charmed_by/{id}/viewed", call -> {

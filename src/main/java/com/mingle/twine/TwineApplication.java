@@ -77,6 +77,7 @@ import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.ResetUtils;
 import com.mingle.twine.utils.SingleLiveEvent;
 import com.mingle.twine.utils.StartupUtils;
+import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.PermissionHelper;
 import com.mingle.twine.utils.ListUtils;
@@ -218,6 +219,10 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
                             }
                             setLoggedIn(false);
                             notifyInbox(user != null ? user.getInboxToken() : null);
+                            // The inbox is configured here as BaseActivity.syncInboxService does it.
+                            if (user != null && user.getInboxUserId() != 0) {
+                                inboxService.configure(TwineConstants.INBOX_SALT, AppStateManager.getInstance().getDeviceTypeName(), "meetmarket", user.getInboxUserId(), user.getInboxSecret(), user.getMainDeviceId(), user.getInboxToken());
+                            }
                         }
                         // Observers of getInboxLiveData learn about the service here, because the
                         // bind completes asynchronously.

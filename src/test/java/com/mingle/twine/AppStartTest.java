@@ -33,7 +33,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.net.config.ApiConfig;
+import com.pusher.client.connection.ConnectionState;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import standin.InboxChatServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -57,11 +70,23 @@ public class AppStartTest {
             System.setProperty("SALT_PRODUCTION", Accounts.newToken());
         }
         server = StandInServer.start();
+        // The host's part: Android binds the app's own InboxService when the app asks for it.
+        System.setProperty("robolectric.bindRealServices", "true");
+        resetInboxController();
     }
 
     @AfterClass
-    public static void stopServer() {
+    public static void stopServer() throws Exception {
+        System.clearProperty("robolectric.bindRealServices");
+        resetInboxController();
         server.stop();
+    }
+
+    /** The chat controller is one per process; each class here starts with its own server. */
+    private static void resetInboxController() throws Exception {
+        java.lang.reflect.Field instance = app.inbox.InboxController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Before
@@ -107,7 +132,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void storedLoginGoesThroughConsentToTheConversationOnTheMainScreen() {
+    public void storedLoginGoesThroughConsentToTheConversationOnTheMainScreen() throws Exception {
         Accounts.Account account = server.accounts.create();
         account.user.addProperty("name", "Gina");
         AppPreferences.setLoggedIn(TwineApplication.getInstance(), true);
@@ -132,9 +157,88 @@ public class AppStartTest {
         assertEquals("77", main.getStringExtra("conversation_id"));
         // On the way the ice-breaker messages were loaded from the server.
         assertTrue(!com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages().isEmpty());
+
+        // The inbox service is connected and configured for the user: a message that another
+        // user sends reaches it while the main screen is open.
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        InboxService inbox = TwineApplication.getInstance().getInboxService();
+        await(() -> inbox.getPusherClient() == ConnectionState.CONNECTED
+                && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()));
+        Accounts.Account other = server.accounts.create();
+        sendMessage(other, account, "Hello Gina");
+        await(() -> inbox.getConversations() != null && !inbox.getConversations().isEmpty()
+                && inbox.getConversations().get(0).getMessages().get(inbox.getConversations().get(0).getMessages().size() - 1).getText().equals("Hello Gina"));
         // Screens left open would keep answering the EventBus in later tests.
+        mainController.pause().stop().destroy();
         gdprController.pause().stop().destroy();
         splash.pause().stop().destroy();
+    }
+
+    @Test
+    public void inboxServiceConnectingAfterTheLoginIsConfiguredForTheUser() throws Exception {
+        Accounts.Account account = server.accounts.create();
+        com.mingle.twine.models.User user = new com.google.gson.GsonBuilder()
+                .setFieldNamingPolicy(com.google.gson.FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(account.toOwnerJson(), com.mingle.twine.models.User.class);
+        CurrentUserManager.getInstance().setUser(user);
+        // The login runs before Android has connected the service: it is flagged.
+        Robolectric.buildActivity(SplashScreenActivity.class).get().syncInboxService(user);
+        assertTrue(TwineApplication.getInstance().isLoggedIn());
+
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(!TwineApplication.getInstance().isLoggedIn());
+        await(() -> InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()));
+    }
+
+    @Test
+    public void newerVersionOnTheServerShowsTheUpdateDialogWithTheInstalledVersion() throws Exception {
+        putVersionFile(2);
+        try {
+            ActivityController<SplashScreenActivity> splash = launch(new Intent());
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            String message = ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+            assertTrue(message, message.contains("1.0"));
+            splash.pause().stop().destroy();
+        } finally {
+            putVersionFile(0);
+        }
+    }
+
+    private static void putVersionFile(int versionCode) throws Exception {
+        Request request = new Request.Builder().url(ApiConfig.storageUrl + "/app-staging/version/app_version.jsh")
+                .put(RequestBody.create(MediaType.parse("application/json"), "{\"versionCode\": " + versionCode + "}")).build();
+        new OkHttpClient().newCall(request).execute().close();
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Another user writes to the given one through the chat server, as the app sends: message, then broadcast. */
+    private static void sendMessage(Accounts.Account from, Accounts.Account to, String text) throws Exception {
+        JsonObject message = inboxCall(from, "v2/messages", "{\"participant_ids\":[" + to.inboxUserId() + "],\"message\":{\"text\":\"" + text + "\"}}", null);
+        int id = message.get("id").getAsInt();
+        inboxCall(from, "v2/messages/broadcast/" + id, "{}", StandInServer.sha256(from.user.get("inbox_secret").getAsString()
+                + System.getProperty("INBOX_SALT_PRODUCTION", "") + "v2/messages/broadcast" + id));
+    }
+
+    private static JsonObject inboxCall(Accounts.Account as, String path, String body, String signature) throws Exception {
+        Request.Builder request = new Request.Builder()
+                .url(ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken())
+                .post(RequestBody.create(MediaType.parse("application/json"), body));
+        if (signature != null) {
+            request.header("Signature", signature);
+        }
+        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            String text = response.body().string();
+            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
+        }
     }
 
     @Test

@@ -243,12 +243,24 @@ public class TwFcmListenerServiceTest {
 
     @Test
     public void inTheForegroundNoNotificationIsPosted() {
-        TwineApplication.getInstance().onAppInForeGrounded();
+        User user = new User();
+        user.setId(server.accounts.create().id);
+        CurrentUserManager.getInstance().setUser(user);
+        // The host's part: Android creates the manifest's providers (androidx.startup's among them)
+        // when the process starts; Robolectric leaves that to the test.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, "com.mingle.meetmarket.androidx-startup");
+        org.robolectric.android.controller.ActivityController<com.mingle.twine.activities.MainActivity> main =
+                Robolectric.buildActivity(com.mingle.twine.activities.MainActivity.class).setup();
+        assertTrue(TwineApplication.getInstance().isInForeground());
 
         service.onMessageReceived(message("message", "Hello", "n_type", "new_fan"));
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, shadowOf(notificationManager).size());
+        main.pause().stop().destroy();
+        // The process lifecycle moves to the background a moment after the last screen stops.
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(TwineApplication.getInstance().isInForeground());
     }
 
     @Test
