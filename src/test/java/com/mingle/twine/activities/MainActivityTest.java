@@ -81,7 +81,6 @@ public class MainActivityTest {
         if (System.getProperty("INBOX_SALT_PRODUCTION") == null) System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
         // Robolectric binds the real InboxService that the app asks for at its start.
         System.setProperty("robolectric.bindRealServices", "true");
-        ApiConfig.inboxPusherAppKey = "inbox-app";
         server = StandInServer.start();
     }
 
