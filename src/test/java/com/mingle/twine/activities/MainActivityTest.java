@@ -20,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,8 @@ import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.charms.CharmInboxFragment;
 import com.mingle.twine.charms.MeetFragment;
+import com.mingle.twine.models.DiscountReward;
+import com.mingle.twine.models.RandomRewardStatus;
 import com.mingle.twine.models.User;
 import com.mingle.twine.net.config.ApiConfig;
 import com.mingle.twine.utils.AppStateManager;
@@ -226,6 +229,17 @@ public class MainActivityTest {
         dialogSaying("3 people liked you").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyFansActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNothingNewNoPopupShowsAndAShownRewardStaysHidden() {
+        Accounts.Account me = server.accounts.create();
+        RandomRewardStatus shown = new RandomRewardStatus(new DiscountReward(), true, false);
+        AppPreferences.setRandomRewardStatus(TwineApplication.getInstance(), new Gson().toJson(shown));
+
+        launch(me);
+
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
     }
 
     private static void signIn(Accounts.Account account) {
