@@ -19,10 +19,6 @@ import standin.StandInServer.Call;
 public class OtherScreensHandlers {
     static final int VIEWERS_PAGE_SIZE = 20;
 
-    /** Viewer ids per viewed user id, newest first. */
-    private static final Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
-    /** Profile views per viewed user id since that user last asked for the news. */
-    private static final Map<Integer, Integer> newViews = new ConcurrentHashMap<>();
     /** Reported screenshot file names per user id. */
     private static final Map<Integer, List<String>> screenshots = new ConcurrentHashMap<>();
 
@@ -33,6 +29,11 @@ public class OtherScreensHandlers {
 
     public static void register(StandInServer server) {
         Accounts accounts = server.accounts;
+        // Per server, as its accounts are.
+        /* Viewer ids per viewed user id, newest first. */
+        Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
+        /* Profile views per viewed user id since that user last asked for the news. */
+        Map<Integer, Integer> newViews = new ConcurrentHashMap<>();
 
         server.route("POST", "/v2/public_users/{view_user_id}/viewed_profile_details", call -> {
             Account viewer = current(accounts, call);

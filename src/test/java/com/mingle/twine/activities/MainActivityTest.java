@@ -37,6 +37,7 @@ import com.mingle.twine.net.config.ApiConfig;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ListUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -94,7 +95,8 @@ public class MainActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        forgetEarlierApps();
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
@@ -240,6 +242,34 @@ public class MainActivityTest {
         launch(me);
 
         assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    /**
+     * Screens, fragments and services that earlier test classes left open (each with its own
+     * application) still answer the process-wide EventBus; only this test's app and the
+     * singletons keep their subscriptions, and the bus's main-thread poster starts idle.
+     */
+    @SuppressWarnings("unchecked")
+    private static void forgetEarlierApps() throws Exception {
+        java.lang.reflect.Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Object subscriber : new ArrayList<>(((java.util.Map<Object, ?>) field.get(EventBus.getDefault())).keySet())) {
+            Object owner = subscriber instanceof Fragment ? ((Fragment) subscriber).getActivity() : subscriber;
+            boolean earlier = owner == null && subscriber instanceof Fragment
+                    || owner instanceof android.content.Context && ((android.content.Context) owner).getApplicationContext() != app;
+            if (earlier) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
+        // A main-thread post that an earlier test left in the looper it cleared keeps the bus's
+        // main-thread poster waiting for it, and later posts would wait behind it.
+        java.lang.reflect.Field posterField = EventBus.class.getDeclaredField("mainThreadPoster");
+        posterField.setAccessible(true);
+        Object poster = posterField.get(EventBus.getDefault());
+        java.lang.reflect.Field active = poster.getClass().getDeclaredField("handlerActive");
+        active.setAccessible(true);
+        active.setBoolean(poster, false);
     }
 
     private static void signIn(Accounts.Account account) {
