@@ -27,6 +27,8 @@ public class Accounts {
         public String password;
         public String authToken;
         public String resetPasswordToken;
+        /** The reset link mailed to the user (a Branch link holding the token). */
+        public String resetPasswordLink;
         public String pushToken;
         /** When the user last called the API (ms), for last_seen_at / online. */
         public volatile long lastSeen;

@@ -18,7 +18,7 @@ import standin.StandInServer.ApiError;
 
 /**
  * The stand-in's sign-up and login extras: Google sign-in (the id tokens that the Google sign-in
- * stand-in, stubs/java/.../signin/standin, issues: "standin." + Base64url of {"sub","email","name"}),
+ * stand-in, stubs/java/.../signin/standin, issues: "standin." + Base64url of {"sub","email","name","birthday"}),
  * Facebook sign-in (the tokens of the Facebook login stand-in, stubs/java/com/facebook/standin:
  * "standin-fb." + Base64url of {"id","name","email"}), the city search of the location step
  * (GET /cities) and the pages the sign-up links open
@@ -67,6 +67,7 @@ public final class SignUpHandlers {
             }
             JsonObject profile = new JsonObject();
             profile.add("name", identity.get("name"));
+            profile.add("birthday", identity.get("birthday"));
             return profile;
         });
 

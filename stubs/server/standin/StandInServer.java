@@ -43,6 +43,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     public final Accounts accounts = new Accounts();
+    /** The Branch link server beside it (BranchServer). */
+    public BranchServer branch;
     /** While set, every API call answers 503 under_maintenance with this message. */
     private volatile JsonObject maintenance;
 
@@ -162,6 +164,7 @@ public class StandInServer {
         OtherScreensHandlers.register(server);
         InboxChatServer.of(server);
         FacebookGraphHandlers.register(server);
+        server.branch = BranchServer.of(server);
         server.http.start();
         ApiConfig.BASE_URL = server.baseUrl();
         return server;
@@ -177,6 +180,7 @@ public class StandInServer {
 
     public void stop() {
         InboxChatServer.stopFor(this);
+        BranchServer.stopFor(this);
         http.stop(0);
     }
 

@@ -157,8 +157,11 @@ public final class TwineApiHandlers {
             if (account == null) {
                 throw new ApiError(404, "account_is_not_found", "No account uses this email");
             }
-            // The token would be mailed to the user; it stays on the account.
+            // The mail's link is a Branch link with the token; both stay on the account.
             account.resetPasswordToken = Accounts.newToken();
+            JsonObject linkData = new JsonObject();
+            linkData.addProperty("reset_password_token", account.resetPasswordToken);
+            account.resetPasswordLink = server.branch.createLink(linkData);
             return null;
         });
 

@@ -13,7 +13,8 @@ import java.util.Set;
 /**
  * Stand-in for the Facebook SDK's AccessToken (Facebook login is a sign-in service this build does
  * not reach; see StandInFacebookLoginActivity). The token is "standin-fb." followed by the
- * URL-safe Base64 of the profile it was issued for ({"id","name","email","permissions"}); the stand-in server
+ * URL-safe Base64 of the profile it was issued for ({"id","name","email","permissions"}, and "birthday" as Graph writes it, MM/dd/yyyy, when
+ * user_birthday is granted); the stand-in server
  * (stubs/server/standin/SignUpHandlers) and GraphRequest read it back.
  */
 public class AccessToken {
@@ -31,14 +32,18 @@ public class AccessToken {
 
     /**
      * The token for a device account's email, granting the asked permissions: a stable id from the
-     * email, the name before '@'.
+     * email, the name before '@', the birthday ("yyyy-MM-dd") when the device account has one.
      */
-    static AccessToken forEmail(String email, Collection<String> permissions) {
+    static AccessToken forEmail(String email, Collection<String> permissions, String birthday) {
         String id = String.valueOf(Math.abs((long) email.toLowerCase().hashCode()));
         try {
             JSONObject profile = new JSONObject().put("id", id)
                     .put("name", email.substring(0, Math.max(email.indexOf('@'), 0))).put("email", email)
                     .put("permissions", new org.json.JSONArray(permissions));
+            if (birthday != null && permissions.contains("user_birthday")) {
+                String[] date = birthday.split("-");
+                profile.put("birthday", date[1] + "/" + date[2] + "/" + date[0]);
+            }
             return new AccessToken("standin-fb." + Base64.encodeToString(profile.toString().getBytes(StandardCharsets.UTF_8),
                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING), id, permissions);
         } catch (JSONException e) {

@@ -481,6 +481,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
         installSecurityProvider();
         registerLocalReceiver();
 
+        Branch.setAPIUrl(ApiConfig.branchApiUrl);
         Branch.getAutoInstance(this);
 
         // EventBus throws if the same subscriber registers twice.

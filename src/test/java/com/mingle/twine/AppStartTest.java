@@ -11,8 +11,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.widget.EditText;
+
+import com.mingle.meetmarket.R;
 
 import com.mingle.twine.activities.GDPRActivity;
+import com.mingle.twine.activities.LoginActivity;
 import com.mingle.twine.activities.MainActivity;
 import com.mingle.twine.activities.ResetPasswordActivity;
 import com.mingle.twine.activities.SignUpActivity;
@@ -121,7 +125,7 @@ public class AppStartTest {
         assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
         ActivityController<GDPRActivity> gdprController = Robolectric.buildActivity(GDPRActivity.class, consent).setup();
         GDPRActivity gdpr = gdprController.get();
-        gdpr.findViewById(com.mingle.meetmarket.R.id.btnAccept).performClick();
+        gdpr.findViewById(R.id.btnAccept).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(gdpr).getResultCode());
         assertTrue(PreferenceHelper.getBoolean(gdpr, "com.mingle.meetmarket.KEY_ACCEPT_GDPR", false));
 
@@ -174,21 +178,41 @@ public class AppStartTest {
     }
 
     @Test
-    public void resetPasswordLinkTokenResetsThePasswordOnTheServer() {
+    public void resetPasswordLinkComesThroughBranchAndTheNewPasswordLogsIn() throws Exception {
         Accounts.Account account = server.accounts.create();
-        account.resetPasswordToken = Accounts.newToken();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ResetPasswordActivity.class)
-                .putExtra("token", account.resetPasswordToken);
-        ActivityController<ResetPasswordActivity> controller = Robolectric.buildActivity(ResetPasswordActivity.class, intent).setup();
+        account.user.addProperty("email", "rita@example.com");
+        account.password = "oldSecret1";
+        ActivityController<LoginActivity> forgot = Robolectric.buildActivity(LoginActivity.class).setup();
+        ((EditText) forgot.get().findViewById(R.id.etEmail)).setText("rita@example.com");
+        forgot.get().findViewById(R.id.tvForgotPassword).performClick();
+        forgot.pause().stop().destroy();
+        // The mailed link, clicked in a browser, opens the app's scheme with Branch's click id.
+        javax.net.ssl.HttpsURLConnection click = (javax.net.ssl.HttpsURLConnection) new java.net.URL(account.resetPasswordLink).openConnection();
+        click.setInstanceFollowRedirects(false);
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(click.getHeaderField("Location")));
+
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class, view).setup();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(splash.get()).getNextStartedActivity();
+        }
+
+        assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(account.resetPasswordToken, next.getStringExtra("token"));
+        ActivityController<ResetPasswordActivity> controller = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup();
         ResetPasswordActivity activity = controller.get();
+        ((EditText) activity.findViewById(R.id.etPassword)).setText("newSecret7");
+        ((EditText) activity.findViewById(R.id.etConfirmPassword)).setText("newSecret7");
+        activity.findViewById(R.id.btnReset).performClick();
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.etEmail)).setText("rita@example.com");
+        ((EditText) login.findViewById(R.id.etPassword)).setText("newSecret7");
+        login.findViewById(R.id.btnLogin).performClick();
 
-        ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etPassword)).setText("newSecret7");
-        ((android.widget.EditText) activity.findViewById(com.mingle.meetmarket.R.id.etConfirmPassword)).setText("newSecret7");
-        activity.findViewById(com.mingle.meetmarket.R.id.btnReset).performClick();
-
-        assertEquals("newSecret7", account.password);
-        assertEquals(SplashScreenActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
         controller.pause().stop().destroy();
+        splash.pause().stop().destroy();
     }
 }

@@ -1,7 +1,10 @@
 package com.mingle.twine.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.mingle.meetmarket.R;
@@ -49,6 +52,21 @@ public class MainActivity extends BaseActivity2 {
     protected void onPause() {
         TwineApplication.getInstance().setInboxVisible(false);
         super.onPause();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_account_settings) {
+            startActivity(new Intent(this, AccountSettingsActivity.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**

@@ -327,6 +327,7 @@ public class SignUpInfoActivity extends BaseActivity {
         CurrentUserManager.getInstance().reportUserToCrashlytics(user);
         CurrentUserManager.getInstance().saveUser(user);
         AppPreferences.setLoggedIn(getApplicationContext(), true);
+        AppPreferences.setAuthToken(getApplicationContext(), user.getAuthToken());
         AppPreferences.setLastAccountKey(getApplicationContext(), user.getAccountKey());
         AppStateManager.getInstance().getSession().reset();
         initAppServices();

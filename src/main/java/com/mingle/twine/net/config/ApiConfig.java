@@ -15,6 +15,9 @@ public class ApiConfig {
     /** Root of the Graph API that the Facebook album picker reads. */
     public static String facebookGraphUrl = setting("twine.facebook.graph_url", "http://127.0.0.1:8080/graph");
 
+    /** Root of Branch's link API, with a trailing '/'; the Branch SDK takes only https. */
+    public static String branchApiUrl = setting("twine.branch.api_url", "https://127.0.0.1:8443/");
+
     public static String appodealAppKey = setting("twine.appodeal.app_key", "");
 
     public static String twitterConsumerKey = setting("twine.twitter.consumer_key", "");

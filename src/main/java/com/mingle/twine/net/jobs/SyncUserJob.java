@@ -1,5 +1,7 @@
 package com.mingle.twine.net.jobs;
 
+import android.text.TextUtils;
+
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.api.TwineApiRepository;
@@ -53,6 +55,10 @@ public final class SyncUserJob {
             user.setSayHiCountMap(local.getSayHiCountMap());
             user.setFlagIds(local.getFlagIds());
             user.setMatchIds(local.getMatchIds());
+            // A fresh login's language is the device's until syncUser sends it.
+            if (TextUtils.isEmpty(user.getLanguagePreference())) {
+                user.setLanguagePreference(local.getLanguagePreference());
+            }
         }
         CurrentUserManager.getInstance().setUser(user);
         CurrentUserManager.getInstance().saveUser(user);

@@ -13,7 +13,7 @@ import java.util.UUID;
 
 /**
  * Stand-in for play-services-auth's GoogleSignInAccount (see GoogleSignIn). The id token is
- * "standin." followed by the URL-safe Base64 of {"sub","email","name"}; the stand-in server
+ * "standin." followed by the URL-safe Base64 of {"sub","email","name","birthday"}; the stand-in server
  * decodes it. Nothing is signed: no Google service is reached.
  */
 public class GoogleSignInAccount {
@@ -31,12 +31,16 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** The account for a device account's email: a stable id from the email, the name before '@'. */
-    static GoogleSignInAccount forEmail(String email) {
+    /**
+     * The account for a device account's email: a stable id from the email, the name before '@',
+     * the birthday when the device account has one.
+     */
+    static GoogleSignInAccount forEmail(String email, String birthday) {
         String id = UUID.nameUUIDFromBytes(email.toLowerCase().getBytes(StandardCharsets.UTF_8)).toString();
         String name = email.substring(0, Math.max(email.indexOf('@'), 0));
         try {
-            JSONObject claims = new JSONObject().put("sub", id).put("email", email).put("name", name);
+            JSONObject claims = new JSONObject().put("sub", id).put("email", email).put("name", name)
+                    .putOpt("birthday", birthday);
             String token = "standin." + Base64.encodeToString(claims.toString().getBytes(StandardCharsets.UTF_8),
                     Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
             return new GoogleSignInAccount(id, email, name, token);
