@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
+import android.Manifest;
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -36,9 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -97,6 +103,8 @@ public class SignUpLoginTest {
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
         idle();
         assertStarted(activity, MainActivity.class);
+        // A first login sends the device's language.
+        assertEquals("en", account.user.get("language_preference").getAsString());
     }
 
     @Test
@@ -115,6 +123,8 @@ public class SignUpLoginTest {
 
     @Test
     public void emailSignUpRegistersThroughTheSteps() {
+        // Granted at install on a device; Branch checks it before making a link.
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         SignUpInfoActivity activity = openEmailSignUp();
 
         // UserInfoFragment
@@ -141,7 +151,17 @@ public class SignUpLoginTest {
         assertEquals("Bob", account.user.get("name").getAsString());
         assertEquals("male", account.user.get("gender").getAsString());
         assertEquals("New York", account.user.get("location").getAsString());
-        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        User user = CurrentUserManager.getInstance().getUser();
+        assertEquals(account.id, user.getId());
+        // The session is kept for the next start.
+        assertEquals(account.authToken, AppPreferences.getAuthToken(activity));
+        // After consent the invite link is made through Branch.
+        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 100 && user.getBranchioUrl() == null; i++) {
+            sleepAndIdle();
+        }
+        assertTrue(user.getBranchioUrl().startsWith(server.branch.baseUrl() + "/"));
     }
 
     @Test
@@ -161,8 +181,7 @@ public class SignUpLoginTest {
 
     @Test
     public void unknownGoogleAccountGoesToSignUpWithItsDetails() {
-        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
-                .addAccount(new Account("carol@gmail.com", "com.google"));
+        deviceAccount(new Account("carol@gmail.com", "com.google"), "1990-05-21");
         SignUpActivity activity = Robolectric.setupActivity(SignUpActivity.class);
 
         activity.findViewById(R.id.btnGoogle).performClick();
@@ -179,6 +198,44 @@ public class SignUpLoginTest {
         assertEquals("carol@gmail.com", next.getStringExtra("com.mingle.meetmarket.KEY_GG_USER_EMAIL"));
         assertEquals("carol", next.getStringExtra("com.mingle.meetmarket.KEY_GG_USER_NAME"));
         assertNotNull(next.getStringExtra("com.mingle.meetmarket.KEY_GG_TOKEN"));
+        assertEquals(Calendar.getInstance().get(Calendar.YEAR) - 1990, next.getIntExtra("com.mingle.meetmarket.KEY_GG_USER_AGE", -1));
+    }
+
+    @Test
+    public void facebookSignUpTakesTheAgeFromTheBirthdayAndStaysSignedIn() throws Exception {
+        deviceAccount(new Account("hana@example.com", "com.facebook.auth.login"), "1990-05-21");
+        SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+        signUp.findViewById(R.id.btnFacebook).performClick();
+        Intent login = shadowOf(signUp).getNextStartedActivityForResult().intent;
+        Activity loginScreen = Robolectric.buildActivity(StandInFacebookLoginActivity.class, login).create().get();
+        shadowOf(signUp).receiveResult(login, shadowOf(loginScreen).getResultCode(), shadowOf(loginScreen).getResultIntent());
+        idle();
+        // Unknown to the server: sign-up goes on with the Facebook profile, at the location step.
+        Intent next = shadowOf(signUp).getNextStartedActivity();
+        SignUpInfoActivity activity = Robolectric.buildActivity(SignUpInfoActivity.class, next).setup().get();
+        idle();
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+        ((EditText) activity.findViewById(R.id.etLocation)).setText("New");
+        activity.findViewById(R.id.btnSearch).performClick();
+        ListView places = activity.findViewById(R.id.lvPlaces);
+        shadowOf(places).populateItems();
+        assertTrue(shadowOf(places).performItemClick(0));
+        activity.findViewById(R.id.btnNext).performClick();
+        idle();
+
+        Accounts.Account account = server.accounts.byEmail("hana@example.com");
+        assertEquals(1990, account.user.get("year_of_birth").getAsInt());
+        // The next start signs the same user in.
+        CurrentUserManager.getInstance().clearUser();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(account.id, CurrentUserManager.getInstance().getUser().getId());
+        assertEquals(GDPRActivity.class.getName(),
+                shadowOf(splash.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        splash.pause().stop().destroy();
     }
 
     @Test
@@ -279,6 +336,23 @@ public class SignUpLoginTest {
             }
         }
         throw new AssertionError(screen.getSimpleName() + " was not started");
+    }
+
+    /** A device account of the sign-in stand-ins, with the birthday its identity carries. */
+    private static void deviceAccount(Account account, String birthday) {
+        AccountManager accountManager = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accountManager).addAccount(account);
+        accountManager.setUserData(account, "birthday", birthday);
+    }
+
+    /** Lets Branch's calls, which run on their own threads, come back. */
+    private static void sleepAndIdle() {
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     private static void idle() {
