@@ -373,6 +373,41 @@ public class InboxChatServer {
         return toJson(m, c);
     }
 
+    /** The two users' conversation (opened if new) with the match's message from no one; its id. */
+    synchronized int openMatch(int first, int second, String text) {
+        Conversation c = between(first, second);
+        if (c == null) {
+            c = new Conversation();
+            c.id = nextConversationId++;
+            c.participants.add(first);
+            c.participants.add(second);
+            c.createdAt = now();
+            conversations.put(c.id, c);
+        }
+        Message m = new Message();
+        m.id = nextMessageId++;
+        m.conversationId = c.id;
+        m.text = text;
+        m.createdAt = now();
+        c.messages.add(m);
+        c.lastMessageCreatedAt = m.createdAt;
+        c.updatedAt = m.createdAt;
+        for (int id : c.participants) {
+            c.status.put(id, "unread");
+            c.newMessageCount.merge(id, 1, Integer::sum);
+        }
+        return c.id;
+    }
+
+    /** Pushes the conversation's last message to its participants. */
+    synchronized void announce(int conversationId) {
+        Conversation c = conversations.get(conversationId);
+        Message m = c.messages.get(c.messages.size() - 1);
+        for (int id : c.participants) {
+            pusher.publish(channel(id), "new_message", toJson(m, c).toString());
+        }
+    }
+
     /** Why the user may not send here: "left" or "blocked"; null when allowed. */
     private String sendBlocker(Conversation c, int sender) {
         if ("left".equals(c.status.get(sender))) {
@@ -507,7 +542,9 @@ public class InboxChatServer {
         json.addProperty("content_type", m.contentType);
         json.addProperty("created_at", m.createdAt);
         json.addProperty("send_status", "sent");
-        json.add("creator", user(m.creatorId));
+        if (m.creatorId != 0) {
+            json.add("creator", user(m.creatorId));
+        }
         JsonArray recipients = new JsonArray();
         for (int id : c.participants) {
             if (id != m.creatorId) {

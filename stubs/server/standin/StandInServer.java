@@ -162,6 +162,7 @@ public class StandInServer {
         OtherScreensHandlers.register(server);
         InboxChatServer.of(server);
         FacebookGraphHandlers.register(server);
+        UserEvents.register(server);
         server.http.start();
         ApiConfig.BASE_URL = server.baseUrl();
         return server;

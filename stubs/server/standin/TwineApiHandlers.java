@@ -207,7 +207,9 @@ public final class TwineApiHandlers {
         server.route("POST", "/v3/public_users/{target_user_id}/vote", call -> {
             StandInServer.checkSignature(call, "v3/public_users/vote", call.path.get("target_user_id"), Collections.emptySet());
             Account account = currentUser(accounts, call);
-            account.addToList("liked_user_ids", target(accounts, call, "target_user_id").id);
+            Account target = target(accounts, call, "target_user_id");
+            account.addToList("liked_user_ids", target.id);
+            UserEvents.vote(server, account, target);
             return null;
         });
 
@@ -250,6 +252,7 @@ public final class TwineApiHandlers {
             synchronized (receiver) {
                 receiver.charmsReceived.add(charm);
             }
+            UserEvents.charm(server, account, receiver, kiss);
             return null;
         });
 

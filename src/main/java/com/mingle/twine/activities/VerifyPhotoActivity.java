@@ -7,13 +7,30 @@ import android.os.Bundle;
 import androidx.databinding.DataBindingUtil;
 
 import com.mingle.meetmarket.R;
+import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.databinding.ActivityVerifyPhotoBinding;
+import com.mingle.twine.models.User;
+import com.mingle.twine.models.UserPhoto;
+import com.mingle.twine.models.eventbus.ResetAfterAddMediaEvent;
+import com.mingle.twine.models.eventbus.VerificationPhotoEvent;
+import com.mingle.twine.net.config.ApiConfig;
 import com.mingle.twine.utils.analytics.FlurryTracker;
+import com.mingle.twine.utils.rx.SchedulerProvider;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.ArrayList;
+
+import shared.common.core.utils.ErrorReporter;
 
 /**
  * Verification by photo: the user takes a photo with the app's camera, and BaseActivity2 uploads
- * it when the camera returns (request code 3002). The text depends on where the user came from; a
- * scammer sent here at login cannot use the app until verified, so back closes the app.
+ * it when the camera returns (request code 3002), and the uploaded photo is then sent for
+ * verification. The server's decision comes on the user's session; once verified, the user goes on
+ * to the main screen. The text depends on where the user came from; a scammer sent here at login
+ * cannot use the app until verified, so back closes the app.
  */
 public class VerifyPhotoActivity extends BaseActivity2 {
 
@@ -52,6 +69,32 @@ public class VerifyPhotoActivity extends BaseActivity2 {
         binding.tvMessage.setText(message);
         binding.btnTakePhoto.setOnClickListener(v -> openCameraDefault(false));
         FlurryTracker.logVerifyByPhotoOpen(source.name().toLowerCase());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ResetAfterAddMediaEvent event) {
+        User user = CurrentUserManager.getInstance().getUser();
+        ArrayList<UserPhoto> photos = user == null ? null : user.getPhotos();
+        if (photos == null || photos.isEmpty()) {
+            return;
+        }
+        UserPhoto photo = photos.get(photos.size() - 1);
+        String sourceName = source.name().toLowerCase();
+        addDisposable(TwineApiRepository.getInstance()
+                .createVerifiedPhotos(sourceName, ApiConfig.storageUrl + "/" + photo.getPath())
+                .compose(SchedulerProvider.applySchedulers())
+                .subscribe(() -> FlurryTracker.logVerifyByPhotoUploaded(sourceName), ErrorReporter::report));
+    }
+
+    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(VerificationPhotoEvent event) {
+        super.onEvent(event);
+        if (event.getResult() != null && event.getResult().isVerified()) {
+            FlurryTracker.logVerifyByPhotoSuccess();
+            startActivity(new Intent(this, MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            finish();
+        }
     }
 
     @Override
