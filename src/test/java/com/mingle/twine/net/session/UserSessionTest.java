@@ -11,7 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.CameraActivity;
 import com.mingle.twine.activities.MainActivity;
@@ -34,6 +32,7 @@ import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.net.config.ApiConfig;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -74,9 +73,16 @@ public class UserSessionTest extends StandInServerCase {
     private Accounts.Account other;
 
     @BeforeClass
-    public static void startServer() throws Exception {
-        ApiConfig.inboxPusherAppKey = "inbox-app";
-        StandInServerCase.startServer();
+    public static void bindRealServices() throws Exception {
+        // The host's part: Android binds the app's own InboxService when the app asks for it.
+        System.setProperty("robolectric.bindRealServices", "true");
+        resetInboxController();
+    }
+
+    @AfterClass
+    public static void unbindRealServices() throws Exception {
+        System.clearProperty("robolectric.bindRealServices");
+        resetInboxController();
     }
 
     @Before
@@ -94,7 +100,6 @@ public class UserSessionTest extends StandInServerCase {
         AppPreferences.setLoggedIn(app, true);
         AppPreferences.setAuthToken(app, me.authToken);
         PreferenceHelper.putBoolean(app, "com.mingle.meetmarket.KEY_ACCEPT_GDPR", true);
-        bindInboxService();
     }
 
     @After
@@ -225,19 +230,11 @@ public class UserSessionTest extends StandInServerCase {
         }
     }
 
-    /** Hands the real inbox service's binder to the application's bind, as the system would. */
-    private static void bindInboxService() {
-        TwineApplication application = TwineApplication.getInstance();
-        Intent intent = new Intent(application, InboxService.class)
-                .putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress)
-                .putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress)
-                .putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
-        InboxService created = Robolectric.buildService(InboxService.class, intent).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, InboxService.class), created.onBind(intent));
-        application.unbindInboxService();
-        application.startInboxService();
-        shadowOf(Looper.getMainLooper()).idle();
+    /** The chat controller is one per process; each class here starts with its own server. */
+    private static void resetInboxController() throws Exception {
+        java.lang.reflect.Field instance = app.inbox.InboxController.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static <T> T await(Callable<T> condition) throws Exception {
