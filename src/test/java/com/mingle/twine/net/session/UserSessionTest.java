@@ -167,6 +167,16 @@ public class UserSessionTest extends StandInServerCase {
     }
 
     @Test
+    public void systemMessageAndRejectedPhotoReachTheScreenAsTheirBroadcasts() throws Exception {
+        launch(MainActivity.class);
+
+        InboxChatServer.of(server).pusher().publish("user_" + me.id, "system_message", "{\"message\":\"Welcome back\"}");
+        assertEquals("Welcome back", popupMessage());
+        InboxChatServer.of(server).pusher().publish("user_" + me.id, "media_rejected", "{\"message\":\"Your photo was rejected\"}");
+        assertEquals("Your photo was rejected", popupMessage());
+    }
+
+    @Test
     public void afterLogoutNoEventReachesTheApp() throws Exception {
         launch(MainActivity.class);
 
