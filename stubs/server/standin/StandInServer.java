@@ -164,6 +164,7 @@ public class StandInServer {
         OtherScreensHandlers.register(server);
         InboxChatServer.of(server);
         FacebookGraphHandlers.register(server);
+        UserEvents.register(server);
         server.branch = BranchServer.of(server);
         server.http.start();
         ApiConfig.BASE_URL = server.baseUrl();
