@@ -1,10 +1,16 @@
 package standin;
 
+import com.mingle.twine.net.config.ApiConfig;
+
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
+
+import io.branch.referral.Branch;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -38,5 +44,20 @@ public abstract class StandInServerCase {
     public void tearDown() {
         RxAndroidPlugins.reset();
         RxJavaPlugins.reset();
+    }
+
+    /**
+     * Branch is one per process, but the host keeps the one that an earlier test's application
+     * made, bound to that application: a test that follows links starts its own, as
+     * TwineApplication does.
+     */
+    public static void startBranchAsANewProcessDoes() throws Exception {
+        Method shutDown = Branch.class.getDeclaredMethod("shutDown");
+        shutDown.setAccessible(true);
+        shutDown.invoke(null);
+        // Set by the launcher's onStart, it outlives the shut-down too.
+        Branch.expectDelayedSessionInitialization(false);
+        Branch.setAPIUrl(ApiConfig.branchApiUrl);
+        Branch.getAutoInstance(RuntimeEnvironment.getApplication());
     }
 }

@@ -284,6 +284,7 @@ public class AppStartTest {
 
     @Test
     public void resetPasswordLinkComesThroughBranchAndTheNewPasswordLogsIn() throws Exception {
+        standin.StandInServerCase.startBranchAsANewProcessDoes();
         Accounts.Account account = server.accounts.create();
         account.user.addProperty("email", "rita@example.com");
         account.password = "oldSecret1";

@@ -54,6 +54,7 @@ import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
 import standin.SignUpHandlers;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * The sign-up and login screens against the stand-in server: email login, email sign-up through
@@ -124,7 +125,8 @@ public class SignUpLoginTest {
     }
 
     @Test
-    public void emailSignUpRegistersThroughTheSteps() {
+    public void emailSignUpRegistersThroughTheSteps() throws Exception {
+        StandInServerCase.startBranchAsANewProcessDoes();
         // Granted at install on a device; Branch checks it before making a link.
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         SignUpInfoActivity activity = openEmailSignUp();
