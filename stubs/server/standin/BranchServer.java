@@ -17,9 +17,7 @@ import java.nio.file.Files;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.Provider;
-import java.util.Collections;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -42,7 +40,6 @@ import org.conscrypt.Conscrypt;
  * (events, close) are taken and answered with {}.
  */
 public final class BranchServer {
-    private static final Map<StandInServer, BranchServer> SERVERS = Collections.synchronizedMap(new WeakHashMap<>());
     private static SSLContext serverTls;
 
     private final HttpsServer https;
@@ -57,23 +54,16 @@ public final class BranchServer {
         https.start();
     }
 
-    /** The Branch stand-in of a stand-in server, started with it. */
-    static synchronized BranchServer of(StandInServer server) throws IOException {
-        BranchServer branch = SERVERS.get(server);
-        if (branch == null) {
-            trustOwnCertificate();
-            branch = new BranchServer();
-            SERVERS.put(server, branch);
-        }
+    /** Starts a Branch stand-in and points ApiConfig.branchApiUrl at it. */
+    static synchronized BranchServer start() throws IOException {
+        trustOwnCertificate();
+        BranchServer branch = new BranchServer();
         ApiConfig.branchApiUrl = branch.baseUrl() + "/";
         return branch;
     }
 
-    static void stopFor(StandInServer server) {
-        BranchServer branch = SERVERS.remove(server);
-        if (branch != null) {
-            branch.https.stop(0);
-        }
+    void stop() {
+        https.stop(0);
     }
 
     public String baseUrl() {

@@ -165,7 +165,7 @@ public class StandInServer {
         InboxChatServer.of(server);
         FacebookGraphHandlers.register(server);
         UserEvents.register(server);
-        server.branch = BranchServer.of(server);
+        server.branch = BranchServer.start();
         server.http.start();
         ApiConfig.BASE_URL = server.baseUrl();
         return server;
@@ -181,7 +181,7 @@ public class StandInServer {
 
     public void stop() {
         InboxChatServer.stopFor(this);
-        BranchServer.stopFor(this);
+        branch.stop();
         http.stop(0);
     }
 
