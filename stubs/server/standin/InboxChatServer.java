@@ -25,7 +25,8 @@ import java.util.regex.Pattern;
  * Stand-in for the inbox (chat) server, which cannot be had: conversations and messages in memory
  * under /inbox/v2/..., for the accounts of the StandInServer (a call names its inbox user by
  * user_id and proves it by that user's inbox token as auth_token). It pushes new-message, seen and
- * message-deleted events to each user's channel "inbox_user_<id>" on the Pusher stand-in, and holds
+ * message-deleted events to each user's channel "inbox_user_<id>" on the Pusher stand-in (a match's
+ * message, from no one, opens the two users' conversation: UserEvents), and holds
  * the media storage (/storage/, /cdn/). Errors are {"error","error_type"}. A broadcast is signed:
  * hex SHA-256 of the user's inbox secret + the INBOX_SALT_PRODUCTION setting +
  * "v2/messages/broadcast" + the message id.
@@ -381,6 +382,41 @@ public class InboxChatServer {
         return toJson(m, c);
     }
 
+    /** The two users' conversation (opened if new) with the match's message from no one; its id. */
+    synchronized int openMatch(int first, int second, String text) {
+        Conversation c = between(first, second);
+        if (c == null) {
+            c = new Conversation();
+            c.id = nextConversationId++;
+            c.participants.add(first);
+            c.participants.add(second);
+            c.createdAt = now();
+            conversations.put(c.id, c);
+        }
+        Message m = new Message();
+        m.id = nextMessageId++;
+        m.conversationId = c.id;
+        m.text = text;
+        m.createdAt = now();
+        c.messages.add(m);
+        c.lastMessageCreatedAt = m.createdAt;
+        c.updatedAt = m.createdAt;
+        for (int id : c.participants) {
+            c.status.put(id, "unread");
+            c.newMessageCount.merge(id, 1, Integer::sum);
+        }
+        return c.id;
+    }
+
+    /** Pushes the conversation's last message to its participants. */
+    synchronized void announce(int conversationId) {
+        Conversation c = conversations.get(conversationId);
+        Message m = c.messages.get(c.messages.size() - 1);
+        for (int id : c.participants) {
+            pusher.publish(channel(id), "new_message", toJson(m, c).toString());
+        }
+    }
+
     /** Why the user may not send here: "left" or "blocked"; null when allowed. */
     private String sendBlocker(Conversation c, int sender) {
         if ("left".equals(c.status.get(sender))) {
@@ -515,7 +551,9 @@ public class InboxChatServer {
         json.addProperty("content_type", m.contentType);
         json.addProperty("created_at", m.createdAt);
         json.addProperty("send_status", "sent");
-        json.add("creator", user(m.creatorId));
+        if (m.creatorId != 0) {
+            json.add("creator", user(m.creatorId));
+        }
         JsonArray recipients = new JsonArray();
         for (int id : c.participants) {
             if (id != m.creatorId) {

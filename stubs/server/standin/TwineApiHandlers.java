@@ -140,8 +140,11 @@ public final class TwineApiHandlers {
             if (account == null) {
                 throw new ApiError(404, "account_is_not_found", "No account uses this email");
             }
-            // The token would be mailed to the user; it stays on the account.
+            // The mail's link is a Branch link with the token; both stay on the account.
             account.resetPasswordToken = Accounts.newToken();
+            JsonObject linkData = new JsonObject();
+            linkData.addProperty("reset_password_token", account.resetPasswordToken);
+            account.resetPasswordLink = server.branch.createLink(linkData);
             return null;
         });
 
@@ -190,7 +193,9 @@ public final class TwineApiHandlers {
         server.route("POST", "/v3/public_users/{target_user_id}/vote", call -> {
             StandInServer.checkSignature(call, "v3/public_users/vote", call.path.get("target_user_id"), Collections.emptySet());
             Account account = currentUser(accounts, call);
-            account.addToList("liked_user_ids", target(accounts, call, "target_user_id").id);
+            Account target = target(accounts, call, "target_user_id");
+            account.addToList("liked_user_ids", target.id);
+            UserEvents.vote(server, account, target);
             return null;
         });
 
@@ -233,6 +238,7 @@ public final class TwineApiHandlers {
             synchronized (receiver) {
                 receiver.charmsReceived.add(charm);
             }
+            UserEvents.charm(server, account, receiver, kiss);
             return null;
         });
 
