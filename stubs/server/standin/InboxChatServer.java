@@ -52,6 +52,7 @@ public class InboxChatServer {
         String contentType;
         String createdAt;
         boolean deleted;
+        final List<String> attachments = new ArrayList<>();
         final Set<Integer> flashReadBy = new HashSet<>();
     }
 
@@ -127,7 +128,7 @@ public class InboxChatServer {
         }
         InboxStorage storage = new InboxStorage(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey, ApiConfig.inboxS3Bucket);
         server.addContext("/inbox/", this::dispatch);
-        server.addContext("/storage/", storage::handleUpload);
+        MainScreenHandlers.chatBucket = storage;
         server.addContext("/cdn/", storage::handleCdn);
         ApiConfig.inboxServerAddress = server.baseUrl() + "/inbox/";
         ApiConfig.inboxS3Endpoint = server.baseUrl() + "/storage";
@@ -358,6 +359,11 @@ public class InboxChatServer {
         m.creatorId = sender;
         m.text = sent.has("text") ? sent.get("text").getAsString() : null;
         m.messageType = sent.has("message_type") ? sent.get("message_type").getAsInt() : 0;
+        if (body.has("attachments")) {
+            for (JsonElement name : body.getAsJsonArray("attachments")) {
+                m.attachments.add(name.getAsString());
+            }
+        }
         m.contentType = call.query.get("content_type");
         m.createdAt = now();
         c.messages.add(m);
@@ -508,6 +514,12 @@ public class InboxChatServer {
         json.addProperty("created_at", m.createdAt);
         json.addProperty("send_status", "sent");
         json.add("creator", user(m.creatorId));
+        // A photo's file name becomes its CDN address, in the folder the app uploads it to.
+        JsonArray attachments = new JsonArray();
+        for (String name : m.attachments) {
+            attachments.add(ApiConfig.inboxS3CdnAddress + "conversation_" + c.id + "/user_" + m.creatorId + "/" + name);
+        }
+        json.add("attachments", attachments);
         JsonArray recipients = new JsonArray();
         for (int id : c.participants) {
             if (id != m.creatorId) {

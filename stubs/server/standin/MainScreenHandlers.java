@@ -24,7 +24,8 @@ import standin.StandInServer.Call;
 /**
  * The stand-in server's main-screen part: received charms (viewed, seen, hidden, reward), the
  * video feed, photo and video records with their upload marks, the fans list, random rewards,
- * and the media storage (S3 style: PUT /storage/<key> keeps the bytes, GET returns them).
+ * and the media storage (S3 style: PUT /storage/<key> keeps the bytes, GET returns them; the chat's
+ * bucket, /storage/<inbox bucket>/..., is handed to the InboxStorage).
  * register() also points ApiConfig.storageUrl at the storage.
  */
 public class MainScreenHandlers {
@@ -32,6 +33,8 @@ public class MainScreenHandlers {
     private static final String[] REWARD_CATEGORIES = {"credits", "discount", "power_account"};
 
     private static final Map<String, byte[]> storage = new ConcurrentHashMap<>();
+    /** The chat's bucket in the same storage: its writes are signed (InboxChatServer sets it). */
+    static volatile InboxStorage chatBucket;
     private static final AtomicInteger mediaIds = new AtomicInteger();
     private static final AtomicInteger rewardIds = new AtomicInteger();
     private static final Random random = new Random();
@@ -221,6 +224,10 @@ public class MainScreenHandlers {
 
     private static void storage(HttpExchange exchange) throws IOException {
         String key = exchange.getRequestURI().getPath().substring("/storage/".length());
+        if (chatBucket != null && key.startsWith(ApiConfig.inboxS3Bucket + "/")) {
+            chatBucket.handleUpload(exchange);
+            return;
+        }
         if ("PUT".equals(exchange.getRequestMethod())) {
             InputStream in = exchange.getRequestBody();
             ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -872,7 +872,7 @@ public class InboxController {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
 
-            Call<Void> call = connector.getService().sendReadFlashMessage(valueType, message.getId(), r.toParams());
+            Call<Void> call = connector.getService().sendReadFlashMessage(message.getId(), valueType, r.toParams());
             sendReadFlashCallback = new SendReadFlashCallback(message);
             call.enqueue(sendReadFlashCallback);
         } else {
@@ -916,7 +916,7 @@ public class InboxController {
 
                 GetNewConversations r = new GetNewConversations(appKey, inboxUserId, appName, appSecret, authToken);
 
-                Call<Void> call = connector.getService().deleteMessage(timestamp, message.getId(), r.toParams());
+                Call<Void> call = connector.getService().deleteMessage(message.getId(), timestamp, r.toParams());
                 deleteMessageCallback = new DeleteMessageCallback(this, conversationId, message);
                 call.enqueue(deleteMessageCallback);
             }
@@ -1221,7 +1221,7 @@ public class InboxController {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
-            Call<Void> call = connector.getService().markConversationAsSeen(seenUpToMessageId, conv.getId(), r.toParams());
+            Call<Void> call = connector.getService().markConversationAsSeen(conv.getId(), seenUpToMessageId, r.toParams());
             markSeenCallback = new MarkSeenCallback(this, conv.getId());
             call.enqueue(markSeenCallback);
         } else {

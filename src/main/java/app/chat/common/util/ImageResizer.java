@@ -16,8 +16,9 @@ public final class ImageResizer {
     }
 
     /**
-     * Writes a JPEG copy of the image whose longer side is at most maxSize pixels to the cache
-     * folder and returns its path; null when the image cannot be read or written.
+     * Writes a JPEG copy of the image whose longer side is at most maxSize pixels, under the same
+     * file name, to the cache folder and returns its path; null when the image cannot be read or
+     * written.
      */
     public static String resize(Context context, String path, int maxSize) {
         BitmapFactory.Options bounds = new BitmapFactory.Options();
@@ -38,7 +39,9 @@ public final class ImageResizer {
         float scale = Math.min(1f, (float) maxSize / Math.max(bitmap.getWidth(), bitmap.getHeight()));
         Bitmap scaled = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
                 Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
-        File out = new File(context.getCacheDir(), "resized_" + new File(path).getName());
+        File folder = new File(context.getCacheDir(), "resized");
+        File out = new File(folder, new File(path).getName());
+        folder.mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {
             scaled.compress(Bitmap.CompressFormat.JPEG, 85, stream);
             return out.getAbsolutePath();

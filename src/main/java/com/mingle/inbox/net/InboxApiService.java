@@ -61,10 +61,10 @@ public interface InboxApiService {
     Call<Void> updateConversationViewedCount(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> params);
 
     @POST("v2/conversations/{conversation_id}/seen")
-    Call<Void> markConversationAsSeen(@Query("seen_up_to_message_id") String seenUpToMessageId, @Path("conversation_id") int conversationId, @QueryMap Map<String, Object> params);
+    Call<Void> markConversationAsSeen(@Path("conversation_id") int conversationId, @Query("seen_up_to_message_id") String seenUpToMessageId, @QueryMap Map<String, Object> params);
 
     @DELETE("v2/messages/{message_id}")
-    Call<Void> deleteMessage(@Query("timestamp") String timestamp, @Path("message_id") int messageId, @QueryMap Map<String, Object> params);
+    Call<Void> deleteMessage(@Path("message_id") int messageId, @Query("timestamp") String timestamp, @QueryMap Map<String, Object> params);
 
     @DELETE("v2/conversations/{conversation_id}/messages")
     Call<Void> deleteMessages(@Path("conversation_id") int conversationId, @QueryMap Map<String, Object> params);
@@ -79,5 +79,5 @@ public interface InboxApiService {
     Call<InboxConversation> unblockUser(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
     @POST("v2/messages/{message_id}/read_flash")
-    Call<Void> sendReadFlashMessage(@Query("type") String type, @Path("message_id") int messageId, @QueryMap Map<String, Object> params);
+    Call<Void> sendReadFlashMessage(@Path("message_id") int messageId, @Query("type") String type, @QueryMap Map<String, Object> params);
 }

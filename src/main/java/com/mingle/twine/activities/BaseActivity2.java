@@ -146,6 +146,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     protected PermissionRequestFragment permissionFragment;
     protected boolean permissionFlag = false;
     private boolean debouncing;
+    private ProgressDialogFragment promptDialog;
     private NewMatchedNotificationEvent lastMatchedEvent;
     private ProgressDialog progressDialog;
     private int cameraType = 0;
@@ -274,11 +275,24 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
     }
 
+    /**
+     * The prompt shows while the feed refreshes (refreshFeed); the refreshed feed closes it.
+     */
     protected void showPromptDialog() {
+        dismissPrompt();
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
+        promptDialog = progressDialogFragment;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(progressDialogFragment, null);
-        transaction.commitAllowingStateLoss();
+        transaction.commitNowAllowingStateLoss();
+        AppStateManager.getInstance().refreshFeed();
+    }
+
+    private void dismissPrompt() {
+        if (promptDialog != null) {
+            promptDialog.dismissAllowingStateLoss();
+            promptDialog = null;
+        }
     }
 
     public void refreshPowerAccount() {
@@ -639,6 +653,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         try {
             super.onCreate(savedInstanceState);
             onSetupContent(savedInstanceState);
+            AppStateManager.getInstance().getRefreshTrigger().observe(this, ignored -> AppStateManager.getInstance().loadFeedUsers());
+            AppStateManager.getInstance().getFeedUsersLiveData().observe(this, users -> dismissPrompt());
             if (!(this instanceof MainActivity)) {
                 onPageViewed();
             }

@@ -4,10 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.bumptech.glide.Glide;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.model.InboxUser;
@@ -28,9 +33,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 /**
- * One conversation: its messages and a field that sends a message through the InboxService. It is
- * opened on a conversation id, or on another user, whose conversation is looked up and, when there
- * is none yet, started by the first message sent.
+ * One conversation: its messages (a photo shown from its address) and a field that sends a message
+ * through the InboxService. It is opened on a conversation id, or on another user, whose
+ * conversation is looked up and, when there is none yet, started by the first message sent.
  */
 public class InboxConversationActivity extends BaseActivity2 {
     private static final String EXTRA_CONVERSATION_ID = "conversation_id";
@@ -41,7 +46,7 @@ public class InboxConversationActivity extends BaseActivity2 {
     private static final String EXTRA_THUMBNAIL_URL = "thumbnail_url";
 
     private ActivityInboxConversationBinding binding;
-    private ArrayAdapter<String> adapter;
+    private ArrayAdapter<InboxMessage> adapter;
     private InboxService inboxService;
     private InboxConversation conversation;
     private int conversationId;
@@ -75,7 +80,21 @@ public class InboxConversationActivity extends BaseActivity2 {
         inboxUserId = getIntent().getIntExtra(EXTRA_INBOX_USER_ID, 0);
         name = getIntent().getStringExtra(EXTRA_NAME);
         binding.tvTitle.setText(name);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        adapter = new ArrayAdapter<InboxMessage>(this, R.layout.view_inbox_message, R.id.tvText, new ArrayList<>()) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = super.getView(position, convertView, parent);
+                InboxMessage message = getItem(position);
+                ((TextView) row.findViewById(R.id.tvText)).setText(message.getText());
+                ImageView photo = row.findViewById(R.id.imgPhoto);
+                boolean hasPhoto = message.getAttachments() != null && !message.getAttachments().isEmpty();
+                photo.setVisibility(hasPhoto ? View.VISIBLE : View.GONE);
+                if (hasPhoto) {
+                    Glide.with(InboxConversationActivity.this).load(message.getAttachments().get(0)).into(photo);
+                }
+                return row;
+            }
+        };
         binding.lvMessages.setAdapter(adapter);
         binding.btnSend.setOnClickListener(v -> sendMessage());
         // getInboxService binds the service when it is not bound yet; the live data hands it over.
@@ -122,8 +141,8 @@ public class InboxConversationActivity extends BaseActivity2 {
         adapter.clear();
         if (conversation != null) {
             for (InboxMessage message : new ArrayList<>(conversation.getMessages())) {
-                if (message != null && message.getText() != null) {
-                    adapter.add(message.getText());
+                if (message != null && (message.getText() != null || message.getAttachments() != null)) {
+                    adapter.add(message);
                 }
             }
         }
@@ -150,7 +169,7 @@ public class InboxConversationActivity extends BaseActivity2 {
             return;
         }
         binding.etMessage.setText("");
-        adapter.add(text);
+        adapter.add(message);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -431,6 +431,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.hasVideo = true
                     feedUser.age = videoUser.age ?: 0
                     feedUser.inboxUserId = videoUser.inboxUserId
+                    feedUser.name = videoUser.name
                 }
                 if (user != null) {
                     if (user.hasPrimaryMedia()) {
@@ -613,7 +614,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         })
         viewModel.loadingLiveData.observe(this, Observer<Boolean> { isLoading ->
             binding.progress.visibility = if (isLoading == true) View.VISIBLE else View.GONE
-            binding.layoutEmpty.visibility = if (isLoading == true) View.GONE else View.VISIBLE
+            binding.layoutEmpty.visibility = if (isLoading != true && viewModel.emptyStateLiveData.value == true) View.VISIBLE else View.GONE
             binding.layoutContent.visibility = if (isLoading != true) View.VISIBLE else View.GONE
             if (isLoading == false) {
                 FlurryTracker.logViewVideoFeed()

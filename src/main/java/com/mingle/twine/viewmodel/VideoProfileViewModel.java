@@ -9,6 +9,7 @@ import com.mingle.twine.models.FeedVideo;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.eventbus.FeedUserChangeEvent;
 import com.mingle.twine.models.eventbus.InteractedUserEvent;
+import com.mingle.twine.models.eventbus.UserCreditsUpdatedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -121,6 +122,16 @@ public class VideoProfileViewModel extends ViewModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InteractedUserEvent event) {
         userChangedLiveData.setValue(event.getUserId());
+    }
+
+    /** Posted once the current user is reloaded (SyncUserJob): a new primary photo lifts the overlay. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UserCreditsUpdatedEvent event) {
+        User user = CurrentUserManager.getInstance().getUser();
+        Boolean blurry = user == null || !user.hasPrimaryMedia();
+        if (!blurry.equals(blurryLiveData.getValue())) {
+            blurryLiveData.setValue(blurry);
+        }
     }
 
     @Override

@@ -7,11 +7,16 @@ import static org.junit.Assert.fail;
 import android.app.Application;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mingle.inbox.interfaces.InboxServiceCallback;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessage;
+import com.mingle.inbox.model.eventbus.net.InboxBaseEvent;
+import com.mingle.inbox.model.eventbus.net.InboxDeleteMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxMarkConversationAsSeenEvent;
 import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
+import com.mingle.inbox.model.eventbus.net.InboxSendReadFlashMessageEvent;
 import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
 import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.net.config.ApiConfig;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -131,6 +138,11 @@ public class InboxServiceTest {
         events.add(event);
     }
 
+    @Subscribe
+    public void onEvent(InboxBaseEvent event) {
+        events.add(event);
+    }
+
     @Test
     public void sentMessageStartsConversationAndComesBack() throws Exception {
         InboxConversation conversation = startConversation("Hello there");
@@ -188,6 +200,68 @@ public class InboxServiceTest {
         assertEquals(conversation.getId(), result.getConversationId());
     }
 
+    @Test
+    public void markingAConversationSeenReachesTheServer() throws Exception {
+        InboxConversation conversation = startConversation("Hi");
+        events.clear();
+
+        service.setConversationName(conversation, String.valueOf(conversation.getMessages().get(0).getId()));
+
+        assertEquals("success", await(() -> first(InboxMarkConversationAsSeenEvent.class)).getStatus());
+    }
+
+    @Test
+    public void deletedMessageIsGoneForTheOtherUser() throws Exception {
+        InboxConversation conversation = startConversation("Oops");
+        InboxMessage sent = conversation.getMessages().get(conversation.getMessages().size() - 1);
+        events.clear();
+
+        service.sendReply(conversation.getId(), sent, String.valueOf(System.currentTimeMillis()));
+
+        assertEquals("success", await(() -> first(InboxDeleteMessageEvent.class)).getStatus());
+        assertEquals(0, call(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null)
+                .getAsJsonArray("messages").size());
+    }
+
+    @Test
+    public void readingAFlashMessageFromTheOtherUserIsReported() throws Exception {
+        InboxConversation conversation = startConversation("Hi");
+        JsonObject message = call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
+                + ",\"message\":{\"text\":\"Flash\"}}", null);
+        InboxMessage flash = new InboxMessage();
+        flash.setId(message.get("id").getAsInt());
+        events.clear();
+
+        service.sendText(flash, "photo");
+
+        assertEquals("success", await(() -> first(InboxSendReadFlashMessageEvent.class)).getStatus());
+    }
+
+    @Test
+    public void photoSentInAChatReachesTheOtherUserAtItsCdnAddress() throws Exception {
+        InboxConversation conversation = startConversation("Hi");
+        File photo = new File(Files.createTempDirectory("chat").toFile(), "beach.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3, 4});
+        InboxMessage message = new InboxMessage();
+        message.getPhotoPaths().add(photo.getPath());
+        message.getThumbnailPaths().add(null);
+
+        service.sendMessage(conversation, message, "photo");
+
+        String address = await(() -> {
+            JsonArray messages = call(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null).getAsJsonArray("messages");
+            JsonArray attachments = messages.get(0).getAsJsonObject().getAsJsonArray("attachments");
+            return attachments.size() > 0 ? attachments.get(0).getAsString() : null;
+        });
+        assertTrue(address, address.startsWith(ApiConfig.inboxS3CdnAddress) && address.endsWith("/beach.jpg"));
+        byte[] served = await(() -> {
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(address).build()).execute()) {
+                return response.isSuccessful() ? response.body().bytes() : null;
+            }
+        });
+        assertTrue(served.length > 0);
+    }
+
     /** Sends a first message to the other user, as the conversation screen does, and waits for it. */
     private InboxConversation startConversation(String text) throws Exception {
         InboxMessage message = new InboxMessage();
@@ -231,9 +305,10 @@ public class InboxServiceTest {
 
     /** A call to the inbox stand-in as the given user. */
     private static JsonObject call(Accounts.Account as, String method, String path, String body, String signature) throws Exception {
-        String url = ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
+        String url = ApiConfig.inboxServerAddress + path + (path.contains("?") ? "&" : "?")
+                + "user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
         Request.Builder request = new Request.Builder().url(url)
-                .method(method, RequestBody.create(MediaType.parse("application/json"), body));
+                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body));
         if (signature != null) {
             request.header("Signature", signature);
         }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
@@ -33,7 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import app.chat.common.auth.SignatureBuilder;
+import app.chat.common.util.FileUploader;
 
 import app.inbox.InboxController;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -59,6 +67,8 @@ public class InboxConversationActivityTest {
     public static void startServer() throws Exception {
         if (System.getProperty("INBOX_SALT_PRODUCTION") == null) System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
         ApiConfig.inboxPusherAppKey = "inbox-app";
+        ApiConfig.inboxS3AccessKeyId = "access";
+        ApiConfig.inboxS3SecretKey = Accounts.newToken();
         server = StandInServer.start();
     }
 
@@ -90,19 +100,10 @@ public class InboxConversationActivityTest {
         JsonObject first = call(other, "POST", "v2/messages",
                 "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}");
         int conversationId = first.get("conversation_id").getAsInt();
-        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
-        CurrentUserManager.getInstance().setUser(user);
-        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
-        bindInboxService();
-        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
-                user.getInboxSecret(), "device-1", user.getInboxToken());
-        await(() -> service.findConversation(conversationId));
-
-        InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
-                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
+        InboxConversationActivity activity = openAs(me, conversationId);
         ListAdapter messages = ((ListView) activity.findViewById(R.id.lvMessages)).getAdapter();
         await(() -> messages.getCount() > 0 ? true : null);
-        assertEquals("Hi from Other", messages.getItem(0));
+        assertEquals("Hi from Other", ((InboxMessage) messages.getItem(0)).getText());
         assertEquals(conversationId, activity.getConversation().getId());
 
         ((EditText) activity.findViewById(R.id.etMessage)).setText("Hello back");
@@ -114,6 +115,47 @@ public class InboxConversationActivityTest {
         });
         assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
         assertTrue(messages.getCount() >= 2);
+    }
+
+    @Test
+    public void photoFromTheOtherUserIsShownFromItsCdnAddress() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account other = server.accounts.create();
+        JsonObject first = call(other, "POST", "v2/messages",
+                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Look\"}}");
+        int conversationId = first.get("conversation_id").getAsInt();
+        // The other user's app uploads the photo to the chat's bucket, then sends it.
+        File photo = new File(Files.createTempDirectory("chat").toFile(), "view.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertEquals("successful", FileUploader.uploadPhoto(ApiConfig.inboxS3Bucket, photo.getPath(), null,
+                "conversation_" + conversationId + "/user_" + other.inboxUserId(),
+                SignatureBuilder.build(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey)));
+        call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
+                + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}");
+
+        InboxConversationActivity activity = openAs(me, conversationId);
+        ListView list = activity.findViewById(R.id.lvMessages);
+        int last = await(() -> list.getCount() == 2 ? 1 : null);
+
+        InboxMessage shown = (InboxMessage) list.getAdapter().getItem(last);
+        assertEquals(ApiConfig.inboxS3CdnAddress + "conversation_" + conversationId + "/user_" + other.inboxUserId() + "/view.png",
+                shown.getAttachments().get(0));
+        ImageView image = list.getAdapter().getView(last, null, list).findViewById(R.id.imgPhoto);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        await(() -> image.getDrawable());
+    }
+
+    /** Signs me in, configures the bound inbox for me and opens the conversation on its id. */
+    private InboxConversationActivity openAs(Accounts.Account me, int conversationId) throws Exception {
+        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
+        bindInboxService();
+        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
+                user.getInboxSecret(), "device-1", user.getInboxToken());
+        await(() -> service.findConversation(conversationId));
+        return Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
     }
 
     /** Hands the real service's binder to the application's bind, as the system would. */

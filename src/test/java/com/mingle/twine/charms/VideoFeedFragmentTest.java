@@ -9,10 +9,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.activities.MyFansActivity;
 import com.mingle.inbox.services.InboxService;
@@ -28,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import standin.Accounts;
 import standin.StandInServerCase;
 
@@ -41,7 +46,7 @@ public class VideoFeedFragmentTest extends StandInServerCase {
     public void likingTheShownVideoLikesItsOwnerOnTheServer() {
         Accounts.Account me = server.accounts.create();
         Accounts.Account owner = server.accounts.create();
-        VideoFeedFragment fragment = showFeed(me, owner);
+        VideoFeedFragment fragment = showFeed(me, owner, true);
 
         SystemClock.sleep(1000);
         fragment.getView().findViewById(R.id.fabLike).performClick();
@@ -55,7 +60,7 @@ public class VideoFeedFragmentTest extends StandInServerCase {
     public void blockingTheShownVideosOwnerBlocksThemOnTheServer() {
         Accounts.Account me = server.accounts.create();
         Accounts.Account owner = server.accounts.create();
-        VideoFeedFragment fragment = showFeed(me, owner);
+        VideoFeedFragment fragment = showFeed(me, owner, true);
         bindInboxService();
 
         fragment.toggleBlock();
@@ -68,9 +73,40 @@ public class VideoFeedFragmentTest extends StandInServerCase {
         assertEquals(1, CurrentUserManager.getInstance().getUser().getBlockedUserIds().length);
     }
 
+    @Test
+    public void theHiConfirmationNamesTheVideosOwnerAndNoEmptyViewCoversTheVideo() {
+        VideoFeedFragment fragment = showFeed(server.accounts.create(), server.accounts.create(), true);
+        assertEquals(View.GONE, fragment.getView().findViewById(R.id.layoutEmpty).getVisibility());
+
+        fragment.getView().findViewById(R.id.fabHi).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage);
+        assertTrue(message.getText().toString(), message.getText().toString().startsWith("Say hi to Vic?"));
+    }
+
+    @Test
+    public void uploadingAPrimaryPhotoLiftsTheBlurryOverlay() throws Exception {
+        VideoFeedFragment fragment = showFeed(server.accounts.create(), server.accounts.create(), false);
+        View overlay = fragment.getView().findViewById(R.id.layoutBlurry);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        File photo = File.createTempFile("selfie", ".jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+
+        // As the camera's result hands the photo to the screen.
+        ((MyFansActivity) fragment.requireActivity()).uploadPhotoFile(photo.getName(), photo.getPath());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(CurrentUserManager.getInstance().getUser().hasPrimaryPhoto());
+        assertEquals(View.GONE, overlay.getVisibility());
+    }
+
     /** Signs {@code me} in and shows the feed, in which {@code owner} has an approved video. */
-    private static VideoFeedFragment showFeed(Accounts.Account me, Accounts.Account owner) {
-        me.user.addProperty("primary_photo_id", 1);
+    private static VideoFeedFragment showFeed(Accounts.Account me, Accounts.Account owner, boolean withPhoto) {
+        if (withPhoto) {
+            me.user.addProperty("primary_photo_id", 1);
+        }
+        me.user.add("channel_setting", JsonParser.parseString("{\"credit_costs\":{\"send_charm\":1,\"send_kiss\":1,\"remind_user\":1}}"));
         owner.user.addProperty("name", "Vic");
         JsonObject video = new JsonObject();
         video.addProperty("id", 900 + owner.id);
@@ -90,7 +126,7 @@ public class VideoFeedFragmentTest extends StandInServerCase {
     }
 
     /** Robolectric binds no service by itself: hands the app's connection a real InboxService. */
-    private static void bindInboxService() {
+    public static void bindInboxService() {
         TwineApplication application = TwineApplication.getInstance();
         Intent intent = new Intent(application, InboxService.class)
                 .putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress)

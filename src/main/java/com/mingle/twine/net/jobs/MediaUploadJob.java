@@ -31,9 +31,11 @@ public final class MediaUploadJob {
     private MediaUploadJob() {
     }
 
+    /** Once marked, the current user is reloaded: the server may have made it the primary photo. */
     public static void uploadPhoto(int photoId, String storagePath, String filePath) {
         run(put(storagePath, filePath).andThen(Completable.defer(() -> TwineApiRepository.getInstance()
-                .markPhotoUploaded(photoId, new Base(TwineApplication.getInstance())))));
+                .markPhotoUploaded(photoId, new Base(TwineApplication.getInstance()))))
+                .andThen(Completable.fromAction(SyncUserJob::enqueueSync)));
     }
 
     public static void uploadVideo(int videoId, String storagePath, String filePath) {

@@ -16,8 +16,11 @@ import com.mingle.twine.models.Charm;
 import com.mingle.twine.models.FeedUser;
 import com.mingle.twine.models.User;
 import com.mingle.twine.databinding.ViewCharmItemBinding;
+import com.mingle.twine.utils.DateUtils;
 
 import java.util.List;
+
+import shared.common.core.utils.date.DateParser;
 
 /**
  * Rows of the received charms: the sender's avatar and name (from the loaded profiles, else the
@@ -81,7 +84,7 @@ public class CharmAdapter extends RecyclerView.Adapter<CharmAdapter.CharmHolder>
         ViewCharmItemBinding binding = holder.binding;
         String name = feedUser != null && !TextUtils.isEmpty(feedUser.getName()) ? feedUser.getName() : charm.getUserName();
         binding.tvName.setText(name);
-        binding.tvTime.setText(charm.getCreatedAt());
+        binding.tvTime.setText(DateParser.format(DateUtils.parseDate(charm.getCreatedAt()), "MMM d, HH:mm"));
         binding.tvUnread.setVisibility(charm.getUnreadCount() > 0 ? View.VISIBLE : View.GONE);
         binding.tvUnread.setText(String.valueOf(charm.getUnreadCount()));
         binding.btnReward.setVisibility(user != null && charm.getRewardCredits() > 0 ? View.VISIBLE : View.GONE);
