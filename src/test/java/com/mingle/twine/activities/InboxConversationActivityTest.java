@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -62,6 +63,7 @@ import standin.StandInServer;
 public class InboxConversationActivityTest {
     private static StandInServer server;
     private InboxService service;
+    private ActivityController<InboxConversationActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -87,6 +89,9 @@ public class InboxConversationActivityTest {
         RxAndroidPlugins.reset();
         if (service != null) {
             service.onDestroy();
+        }
+        if (screen != null) {
+            screen.destroy();
         }
         java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -154,8 +159,9 @@ public class InboxConversationActivityTest {
         service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
         await(() -> service.findConversation(conversationId));
-        return Robolectric.buildActivity(InboxConversationActivity.class,
-                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
+        screen = Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup();
+        return screen.get();
     }
 
     /** Hands the real service's binder to the application's bind, as the system would. */

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.util.Date;
+import java.util.Locale;
 
 import shared.common.core.utils.PreferenceHelper;
 import standin.Accounts;
@@ -66,6 +72,9 @@ public class CharmInboxFragmentTest extends StandInServerCase {
         RecyclerView list = fragment.getView().findViewById(R.id.charmList);
         assertEquals(20, list.getAdapter().getItemCount());
         assertEquals(25, fragment.getFirstCharmId());
+        // The newest hi's server time, shown on one line as a local date and time.
+        String time = ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvTime)).getText().toString();
+        assertEquals(new SimpleDateFormat("MMM d, HH:mm", Locale.US).format(Date.from(Instant.parse("2026-12-01T10:25:00Z"))), time);
         assertEquals(View.INVISIBLE, fragment.getView().findViewById(R.id.emptyView).getVisibility());
 
         list.scrollBy(0, 100000);
