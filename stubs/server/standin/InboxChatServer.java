@@ -26,9 +26,9 @@ import java.util.regex.Pattern;
  * under /inbox/v2/..., for the accounts of the StandInServer (a call names its inbox user by
  * user_id and proves it by that user's inbox token as auth_token). It pushes new-message, seen and
  * message-deleted events to each user's channel "inbox_user_<id>" on the Pusher stand-in, and holds
- * the media storage (/storage/, /cdn/). Errors are {"error","error_type"}. A broadcast is signed:
- * hex SHA-256 of the user's inbox secret + the INBOX_SALT_PRODUCTION setting +
- * "v2/messages/broadcast" + the message id.
+ * the chat bucket of the media storage (/storage/<bucket>/, served at /cdn/). Errors are
+ * {"error","error_type"}. A broadcast is signed: hex SHA-256 of the user's inbox secret + the
+ * INBOX_SALT_PRODUCTION setting + "v2/messages/broadcast" + the message id.
  */
 public class InboxChatServer {
     private static final Map<StandInServer, InboxChatServer> SERVERS = new HashMap<>();
