@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -57,13 +56,13 @@ import standin.StandInServer;
 
 /**
  * The conversation screen, opened on a conversation id as BaseActivity2 opens it, shows the
- * conversation's messages and sends a typed one through the bound InboxService.
+ * conversation's messages (a photo from its CDN address) and sends a typed one through the bound
+ * InboxService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxConversationActivityTest {
     private static StandInServer server;
     private InboxService service;
-    private ActivityController<InboxConversationActivity> screen;
 
     @BeforeClass
     public static void startServer() throws Exception {
@@ -90,46 +89,19 @@ public class InboxConversationActivityTest {
         if (service != null) {
             service.onDestroy();
         }
-        if (screen != null) {
-            screen.destroy();
-        }
         java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     @Test
-    public void showsConversationAndSendsTypedMessage() throws Exception {
+    public void showsConversationWithAPhotoFromItsCdnAddressAndSendsTypedMessage() throws Exception {
         Accounts.Account me = server.accounts.create();
         Accounts.Account other = server.accounts.create();
         JsonObject first = call(other, "POST", "v2/messages",
                 "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}");
         int conversationId = first.get("conversation_id").getAsInt();
-        InboxConversationActivity activity = openAs(me, conversationId);
-        ListAdapter messages = ((ListView) activity.findViewById(R.id.lvMessages)).getAdapter();
-        await(() -> messages.getCount() > 0 ? true : null);
-        assertEquals("Hi from Other", ((InboxMessage) messages.getItem(0)).getText());
-        assertEquals(conversationId, activity.getConversation().getId());
-
-        ((EditText) activity.findViewById(R.id.etMessage)).setText("Hello back");
-        activity.findViewById(R.id.btnSend).performClick();
-
-        JsonArray received = await(() -> {
-            JsonArray list = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
-            return list.size() == 2 ? list : null;
-        });
-        assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
-        assertTrue(messages.getCount() >= 2);
-    }
-
-    @Test
-    public void photoFromTheOtherUserIsShownFromItsCdnAddress() throws Exception {
-        Accounts.Account me = server.accounts.create();
-        Accounts.Account other = server.accounts.create();
-        JsonObject first = call(other, "POST", "v2/messages",
-                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Look\"}}");
-        int conversationId = first.get("conversation_id").getAsInt();
-        // The other user's app uploads the photo to the chat's bucket, then sends it.
+        // The other user's app uploads a photo to the chat's bucket, then sends it.
         File photo = new File(Files.createTempDirectory("chat").toFile(), "view.png");
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
         assertEquals("successful", FileUploader.uploadPhoto(ApiConfig.inboxS3Bucket, photo.getPath(), null,
@@ -137,21 +109,6 @@ public class InboxConversationActivityTest {
                 SignatureBuilder.build(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey)));
         call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
                 + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}");
-
-        InboxConversationActivity activity = openAs(me, conversationId);
-        ListView list = activity.findViewById(R.id.lvMessages);
-        int last = await(() -> list.getCount() == 2 ? 1 : null);
-
-        InboxMessage shown = (InboxMessage) list.getAdapter().getItem(last);
-        assertEquals(ApiConfig.inboxS3CdnAddress + "conversation_" + conversationId + "/user_" + other.inboxUserId() + "/view.png",
-                shown.getAttachments().get(0));
-        ImageView image = list.getAdapter().getView(last, null, list).findViewById(R.id.imgPhoto);
-        assertEquals(View.VISIBLE, image.getVisibility());
-        await(() -> image.getDrawable());
-    }
-
-    /** Signs me in, configures the bound inbox for me and opens the conversation on its id. */
-    private InboxConversationActivity openAs(Accounts.Account me, int conversationId) throws Exception {
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
@@ -159,9 +116,29 @@ public class InboxConversationActivityTest {
         service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
         await(() -> service.findConversation(conversationId));
-        screen = Robolectric.buildActivity(InboxConversationActivity.class,
-                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup();
-        return screen.get();
+
+        InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
+        ListView list = activity.findViewById(R.id.lvMessages);
+        ListAdapter messages = list.getAdapter();
+        await(() -> messages.getCount() == 2 ? true : null);
+        assertEquals("Hi from Other", ((InboxMessage) messages.getItem(0)).getText());
+        assertEquals(conversationId, activity.getConversation().getId());
+        assertEquals(ApiConfig.inboxS3CdnAddress + "conversation_" + conversationId + "/user_" + other.inboxUserId() + "/view.png",
+                ((InboxMessage) messages.getItem(1)).getAttachments().get(0));
+        ImageView image = messages.getView(1, null, list).findViewById(R.id.imgPhoto);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        await(() -> image.getDrawable());
+
+        ((EditText) activity.findViewById(R.id.etMessage)).setText("Hello back");
+        activity.findViewById(R.id.btnSend).performClick();
+
+        JsonArray received = await(() -> {
+            JsonArray all = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
+            return all.size() == 3 ? all : null;
+        });
+        assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
+        assertTrue(messages.getCount() >= 3);
     }
 
     /** Hands the real service's binder to the application's bind, as the system would. */
