@@ -156,7 +156,8 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("77", main.getStringExtra("conversation_id"));
         // On the way the ice-breaker messages were loaded from the server.
-        assertTrue(!com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages().isEmpty());
+        assertTrue(new com.google.gson.Gson().toJson(com.mingle.twine.utils.AppStateManager.getInstance().getIceBreakMessages())
+                .contains("{\"id\":3,\"message\":\"Coffee or tea?\"}"));
 
         // The inbox service is connected and configured for the user: a message that another
         // user sends reaches it while the main screen is open.
