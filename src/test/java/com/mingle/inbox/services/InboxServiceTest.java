@@ -83,6 +83,8 @@ public class InboxServiceTest {
     @Before
     public void setUp() throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // A class that ran before may have left its inbox controller, with its user's conversations.
+        resetInboxController();
         me = account("Me");
         other = account("Other");
         EventBus.getDefault().register(this);
@@ -123,6 +125,10 @@ public class InboxServiceTest {
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(this);
         service.onDestroy();
+        resetInboxController();
+    }
+
+    private static void resetInboxController() throws Exception {
         java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);

@@ -79,8 +79,10 @@ public class InboxConversationActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // A class that ran before may have left its inbox controller, with its user's conversations.
+        resetInboxController();
     }
 
     @After
@@ -89,6 +91,10 @@ public class InboxConversationActivityTest {
         if (service != null) {
             service.onDestroy();
         }
+        resetInboxController();
+    }
+
+    private static void resetInboxController() throws Exception {
         java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
