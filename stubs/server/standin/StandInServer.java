@@ -43,6 +43,8 @@ public class StandInServer {
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
     public final Accounts accounts = new Accounts();
+    /** The Branch link server beside it (BranchServer). */
+    public BranchServer branch;
     /** While set, every API call answers 503 under_maintenance with this message. */
     private volatile JsonObject maintenance;
 
@@ -163,6 +165,7 @@ public class StandInServer {
         InboxChatServer.of(server);
         FacebookGraphHandlers.register(server);
         UserEvents.register(server);
+        server.branch = BranchServer.start();
         server.http.start();
         ApiConfig.BASE_URL = server.baseUrl();
         return server;
@@ -178,6 +181,7 @@ public class StandInServer {
 
     public void stop() {
         InboxChatServer.stopFor(this);
+        branch.stop();
         http.stop(0);
     }
 
