@@ -26,10 +26,10 @@ import java.util.regex.Pattern;
  * under /inbox/v2/..., for the accounts of the StandInServer (a call names its inbox user by
  * user_id and proves it by that user's inbox token as auth_token). It pushes new-message, seen and
  * message-deleted events to each user's channel "inbox_user_<id>" on the Pusher stand-in (a match's
- * message, from no one, opens the two users' conversation: UserEvents), and holds
- * the media storage (/storage/, /cdn/). Errors are {"error","error_type"}. A broadcast is signed:
- * hex SHA-256 of the user's inbox secret + the INBOX_SALT_PRODUCTION setting +
- * "v2/messages/broadcast" + the message id.
+ * message, from no one, opens the two users' conversation: UserEvents), and holds the chat bucket
+ * of the media storage (/storage/<bucket>/, served at /cdn/). Errors are {"error","error_type"}.
+ * A broadcast is signed: hex SHA-256 of the user's inbox secret + the INBOX_SALT_PRODUCTION
+ * setting + "v2/messages/broadcast" + the message id.
  */
 public class InboxChatServer {
     private static final Map<StandInServer, InboxChatServer> SERVERS = new HashMap<>();
@@ -53,6 +53,7 @@ public class InboxChatServer {
         String contentType;
         String createdAt;
         boolean deleted;
+        final List<String> attachments = new ArrayList<>();
         final Set<Integer> flashReadBy = new HashSet<>();
     }
 
@@ -136,7 +137,7 @@ public class InboxChatServer {
         }
         InboxStorage storage = new InboxStorage(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey, ApiConfig.inboxS3Bucket);
         server.addContext("/inbox/", this::dispatch);
-        server.addContext("/storage/", storage::handleUpload);
+        MainScreenHandlers.chatBucket = storage;
         server.addContext("/cdn/", storage::handleCdn);
         ApiConfig.inboxServerAddress = server.baseUrl() + "/inbox/";
         ApiConfig.inboxS3Endpoint = server.baseUrl() + "/storage";
@@ -367,6 +368,11 @@ public class InboxChatServer {
         m.creatorId = sender;
         m.text = sent.has("text") ? sent.get("text").getAsString() : null;
         m.messageType = sent.has("message_type") ? sent.get("message_type").getAsInt() : 0;
+        if (body.has("attachments")) {
+            for (JsonElement name : body.getAsJsonArray("attachments")) {
+                m.attachments.add(name.getAsString());
+            }
+        }
         m.contentType = call.query.get("content_type");
         m.createdAt = now();
         c.messages.add(m);
@@ -554,6 +560,12 @@ public class InboxChatServer {
         if (m.creatorId != 0) {
             json.add("creator", user(m.creatorId));
         }
+        // A photo's file name becomes its CDN address, in the folder the app uploads it to.
+        JsonArray attachments = new JsonArray();
+        for (String name : m.attachments) {
+            attachments.add(ApiConfig.inboxS3CdnAddress + "conversation_" + c.id + "/user_" + m.creatorId + "/" + name);
+        }
+        json.add("attachments", attachments);
         JsonArray recipients = new JsonArray();
         for (int id : c.participants) {
             if (id != m.creatorId) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -15,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
@@ -33,7 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import app.chat.common.auth.SignatureBuilder;
+import app.chat.common.util.FileUploader;
 
 import app.inbox.InboxController;
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -48,7 +56,8 @@ import standin.StandInServer;
 
 /**
  * The conversation screen, opened on a conversation id as BaseActivity2 opens it, shows the
- * conversation's messages and sends a typed one through the bound InboxService.
+ * conversation's messages (a photo from its CDN address) and sends a typed one through the bound
+ * InboxService.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InboxConversationActivityTest {
@@ -59,6 +68,8 @@ public class InboxConversationActivityTest {
     public static void startServer() throws Exception {
         if (System.getProperty("INBOX_SALT_PRODUCTION") == null) System.setProperty("INBOX_SALT_PRODUCTION", Accounts.newToken());
         ApiConfig.inboxPusherAppKey = "inbox-app";
+        ApiConfig.inboxS3AccessKeyId = "access";
+        ApiConfig.inboxS3SecretKey = Accounts.newToken();
         server = StandInServer.start();
     }
 
@@ -68,8 +79,10 @@ public class InboxConversationActivityTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+        // A class that ran before may have left its inbox controller, with its user's conversations.
+        resetInboxController();
     }
 
     @After
@@ -78,18 +91,30 @@ public class InboxConversationActivityTest {
         if (service != null) {
             service.onDestroy();
         }
+        resetInboxController();
+    }
+
+    private static void resetInboxController() throws Exception {
         java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
     }
 
     @Test
-    public void showsConversationAndSendsTypedMessage() throws Exception {
+    public void showsConversationWithAPhotoFromItsCdnAddressAndSendsTypedMessage() throws Exception {
         Accounts.Account me = server.accounts.create();
         Accounts.Account other = server.accounts.create();
         JsonObject first = call(other, "POST", "v2/messages",
                 "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}");
         int conversationId = first.get("conversation_id").getAsInt();
+        // The other user's app uploads a photo to the chat's bucket, then sends it.
+        File photo = new File(Files.createTempDirectory("chat").toFile(), "view.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+        assertEquals("successful", FileUploader.uploadPhoto(ApiConfig.inboxS3Bucket, photo.getPath(), null,
+                "conversation_" + conversationId + "/user_" + other.inboxUserId(),
+                SignatureBuilder.build(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey)));
+        call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
+                + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}");
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
@@ -100,20 +125,26 @@ public class InboxConversationActivityTest {
 
         InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
                 InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
-        ListAdapter messages = ((ListView) activity.findViewById(R.id.lvMessages)).getAdapter();
-        await(() -> messages.getCount() > 0 ? true : null);
-        assertEquals("Hi from Other", messages.getItem(0));
+        ListView list = activity.findViewById(R.id.lvMessages);
+        ListAdapter messages = list.getAdapter();
+        await(() -> messages.getCount() == 2 ? true : null);
+        assertEquals("Hi from Other", ((InboxMessage) messages.getItem(0)).getText());
         assertEquals(conversationId, activity.getConversation().getId());
+        assertEquals(ApiConfig.inboxS3CdnAddress + "conversation_" + conversationId + "/user_" + other.inboxUserId() + "/view.png",
+                ((InboxMessage) messages.getItem(1)).getAttachments().get(0));
+        ImageView image = messages.getView(1, null, list).findViewById(R.id.imgPhoto);
+        assertEquals(View.VISIBLE, image.getVisibility());
+        await(() -> image.getDrawable());
 
         ((EditText) activity.findViewById(R.id.etMessage)).setText("Hello back");
         activity.findViewById(R.id.btnSend).performClick();
 
         JsonArray received = await(() -> {
-            JsonArray list = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
-            return list.size() == 2 ? list : null;
+            JsonArray all = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
+            return all.size() == 3 ? all : null;
         });
         assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
-        assertTrue(messages.getCount() >= 2);
+        assertTrue(messages.getCount() >= 3);
     }
 
     /** Hands the real service's binder to the application's bind, as the system would. */
