@@ -105,7 +105,6 @@ public class MainActivity extends BaseActivity2 {
         // After BaseActivity2.onCreate, so that the popups show over this screen.
         if (savedInstanceState == null) {
             loadNewsFromLastLogin();
-            showWhoLikedMe();
         }
     }
 
@@ -126,6 +125,7 @@ public class MainActivity extends BaseActivity2 {
     protected void onResume() {
         super.onResume();
         TwineApplication.getInstance().setInboxVisible(tabs.getSelectedTabPosition() == PAGE_CONVERSATIONS);
+        showWhoLikedMe();
     }
 
     @Override
@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity2 {
     /**
      * The user's unread fans, as a stored who-liked-me notification whose VIEW opens the fans.
      */
+    /** A who-liked-me notification that UserSession stored and that is not opened yet. */
     private void showWhoLikedMe() {
-        User user = CurrentUserManager.getInstance().getUser();
-        if (user != null && user.getUnreadFansCount() > 0) {
-            Notification.WhoLikedMeInfo info = new Notification.WhoLikedMeInfo(user.getUnreadFansCount());
-            storeAndShow(info, getResources().getQuantityString(R.plurals.tw_who_liked_me_notification,
-                    info.getFansCount(), info.getFansCount()), id -> new WhoLikedMeNotificationAction(this, id, info));
+        Notification notification = AppDatabase.findLatestNotification(Notification.WhoLikedMeInfo.class);
+        if (notification != null) {
+            DialogActions.show(notification.getMessage(), R.drawable.tw_ic_notification, new WhoLikedMeNotificationAction(
+                    this, notification.getId(), (Notification.WhoLikedMeInfo) notification.getData()));
         }
     }
 

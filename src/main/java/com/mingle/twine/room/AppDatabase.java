@@ -125,6 +125,14 @@ public final class AppDatabase extends SQLiteOpenHelper {
         }
     }
 
+    /** The newest stored notification whose data is of the given type, or null. */
+    public static Notification findLatestNotification(Class<? extends Notification.NotificationInfo> type) {
+        try (Cursor cursor = db().rawQuery("SELECT MAX(id) FROM records WHERE kind = ? AND info_class = ?",
+                new String[]{KIND_NOTIFICATION, type.getName()})) {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? findNotificationById(cursor.getLong(0)) : null;
+        }
+    }
+
     /**
      * Stores the notification under its id and emits that id.
      */

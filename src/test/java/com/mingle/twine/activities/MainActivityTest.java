@@ -220,9 +220,14 @@ public class MainActivityTest {
         JsonArray discounts = new JsonArray();
         discounts.add(reward);
         me.user.add("discounts", discounts);
-        me.user.addProperty("unread_fans_count", 3);
 
         MainActivity main = launch(me);
+        // A like that came while the main screen was covered stays stored (UserSession) until opened.
+        com.mingle.twine.models.Notification like = new com.mingle.twine.models.Notification();
+        like.setMessage("3 people liked you");
+        like.setData(new com.mingle.twine.models.Notification.WhoLikedMeInfo(3));
+        com.mingle.twine.room.AppDatabase.insertNotification(like).blockingGet();
+        opened.get(opened.size() - 1).pause().resume();
 
         dialogSaying("A random reward is waiting for you!").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -231,6 +236,7 @@ public class MainActivityTest {
         dialogSaying("3 people liked you").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MyFansActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, com.mingle.twine.room.AppDatabase.findNotificationById(like.getId()));
     }
 
     @Test
