@@ -1,5 +1,7 @@
 package com.mingle.twine;
 
+import static standin.TestSupport.await;
+import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -37,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import com.google.gson.JsonObject;
@@ -86,12 +87,6 @@ public class AppStartTest {
         server.stop();
     }
 
-    /** The chat controller is one per process; each class here starts with its own server. */
-    private static void resetInboxController() throws Exception {
-        java.lang.reflect.Field instance = app.inbox.InboxController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Before
     public void setUp() {
@@ -168,11 +163,11 @@ public class AppStartTest {
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         InboxService inbox = TwineApplication.getInstance().getInboxService();
         await(() -> inbox.getPusherClient() == ConnectionState.CONNECTED
-                && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()));
+                && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()) ? true : null);
         Accounts.Account other = server.accounts.create();
         sendMessage(other, account, "Hello Gina");
         await(() -> inbox.getConversations() != null && !inbox.getConversations().isEmpty()
-                && inbox.getConversations().get(0).getMessages().get(inbox.getConversations().get(0).getMessages().size() - 1).getText().equals("Hello Gina"));
+                && inbox.getConversations().get(0).getMessages().get(inbox.getConversations().get(0).getMessages().size() - 1).getText().equals("Hello Gina") ? true : null);
         // Screens left open would keep answering the EventBus in later tests.
         mainController.pause().stop().destroy();
         gdprController.pause().stop().destroy();
@@ -193,7 +188,7 @@ public class AppStartTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(!TwineApplication.getInstance().isLoggedIn());
-        await(() -> InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()));
+        await(() -> InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()) ? true : null);
     }
 
     @Test
@@ -216,14 +211,6 @@ public class AppStartTest {
         new OkHttpClient().newCall(request).execute().close();
     }
 
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-    }
 
     /** Another user writes to the given one through the chat server, as the app sends: message, then broadcast. */
     private static void sendMessage(Accounts.Account from, Accounts.Account to, String text) throws Exception {

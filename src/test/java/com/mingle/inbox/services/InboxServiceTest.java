@@ -1,8 +1,9 @@
 package com.mingle.inbox.services;
 
+import static standin.TestSupport.await;
+import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.Application;
 import android.content.Intent;
@@ -38,7 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.inbox.InboxController;
@@ -128,11 +128,6 @@ public class InboxServiceTest {
         resetInboxController();
     }
 
-    private static void resetInboxController() throws Exception {
-        java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Subscribe
     public void onEvent(InboxSendMessageEvent event) {
@@ -296,18 +291,6 @@ public class InboxServiceTest {
         return null;
     }
 
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** A call to the inbox stand-in as the given user. */
     private static JsonObject call(Accounts.Account as, String method, String path, String body, String signature) throws Exception {

@@ -1,8 +1,9 @@
 package com.mingle.twine.activities;
 
+import static standin.TestSupport.await;
+import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -38,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import app.chat.common.auth.SignatureBuilder;
 import app.chat.common.util.FileUploader;
@@ -94,11 +94,6 @@ public class InboxConversationActivityTest {
         resetInboxController();
     }
 
-    private static void resetInboxController() throws Exception {
-        java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void showsConversationWithAPhotoFromItsCdnAddressAndSendsTypedMessage() throws Exception {
@@ -168,19 +163,6 @@ public class InboxConversationActivityTest {
         assertEquals(created, service);
     }
 
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-        return null;
-    }
 
     /** A call to the inbox stand-in as the given user; path may end in "?...&" for more query. */
     private static JsonObject call(Accounts.Account as, String method, String path, String body) throws Exception {

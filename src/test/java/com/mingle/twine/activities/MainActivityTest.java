@@ -1,9 +1,10 @@
 package com.mingle.twine.activities;
 
+import static standin.TestSupport.await;
+import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -53,7 +54,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import app.inbox.InboxController;
@@ -115,9 +115,7 @@ public class MainActivityTest {
         if (TwineApplication.getInstance().getInboxService() != null) {
             TwineApplication.getInstance().getInboxService().onDestroy();
         }
-        java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        resetInboxController();
     }
 
     @Test
@@ -335,17 +333,4 @@ public class MainActivityTest {
         }
     }
 
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-        return null;
-    }
 }

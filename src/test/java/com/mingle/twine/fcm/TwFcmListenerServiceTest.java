@@ -1,5 +1,7 @@
 package com.mingle.twine.fcm;
 
+import static standin.TestSupport.await;
+import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -95,9 +96,7 @@ public class TwFcmListenerServiceTest {
         RxJavaPlugins.reset();
         if (inboxService != null) {
             inboxService.onDestroy();
-            java.lang.reflect.Field instance = InboxController.class.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            resetInboxController();
         }
     }
 
@@ -217,18 +216,6 @@ public class TwFcmListenerServiceTest {
         assertEquals(inboxService, application.getInboxService());
     }
 
-    private static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T value = condition.call();
-            if (value != null) {
-                return value;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
-    }
 
     /** A call to the inbox stand-in as the given user. */
     private static JsonObject inboxCall(Accounts.Account as, String method, String path, String body) throws Exception {
