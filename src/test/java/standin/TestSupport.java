@@ -1,12 +1,15 @@
 package standin;
 
+import com.mingle.inbox.services.InboxService;
+import com.mingle.twine.TwineApplication;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
 
 /**
- * What the tests that run the app against the stand-in share: waiting for the app's answer, and
- * starting without the chat controller of an earlier test.
+ * What the tests that run the app against the stand-in share: waiting for the app's answer, the
+ * app's inbox service connected, and starting without the chat controller of an earlier test.
  */
 public final class TestSupport {
     private TestSupport() {
@@ -31,5 +34,28 @@ public final class TestSupport {
         java.lang.reflect.Field instance = app.inbox.InboxController.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * Robolectric binds no service by itself: the app binds its InboxService again, with the extras
+     * that TwineApplication.startInboxService puts, and this time Robolectric binds the real one.
+     */
+    public static InboxService connectInboxService() {
+        TwineApplication application = TwineApplication.getInstance();
+        String bindReal = System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            application.unbindInboxService();
+            application.startInboxService();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            if (bindReal == null) {
+                System.clearProperty("robolectric.bindRealServices");
+            }
+        }
+        InboxService service = application.getInboxService();
+        if (service == null) {
+            throw new AssertionError("the inbox service did not connect");
+        }
+        return service;
     }
 }

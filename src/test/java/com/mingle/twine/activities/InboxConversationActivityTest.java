@@ -1,14 +1,11 @@
 package com.mingle.twine.activities;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.connectInboxService;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.EditText;
@@ -43,7 +40,6 @@ import java.nio.file.Files;
 import app.chat.common.auth.SignatureBuilder;
 import app.chat.common.util.FileUploader;
 
-import app.inbox.InboxController;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.MediaType;
@@ -113,7 +109,7 @@ public class InboxConversationActivityTest {
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
-        bindInboxService();
+        service = connectInboxService();
         service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
         await(() -> service.findConversation(conversationId));
@@ -142,26 +138,6 @@ public class InboxConversationActivityTest {
         assertTrue(messages.getCount() >= 3);
     }
 
-    /** Hands the real service's binder to the application's bind, as the system would. */
-    private void bindInboxService() {
-        TwineApplication application = TwineApplication.getInstance();
-        Intent intent = new Intent(application, InboxService.class);
-        intent.putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress);
-        intent.putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken);
-        intent.putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket);
-        intent.putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress);
-        intent.putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId);
-        intent.putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey);
-        intent.putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
-        InboxService created = Robolectric.buildService(InboxService.class, intent).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, InboxService.class), created.onBind(intent));
-        application.unbindInboxService();
-        application.startInboxService();
-        shadowOf(Looper.getMainLooper()).idle();
-        service = application.getInboxService();
-        assertEquals(created, service);
-    }
 
 
     /** A call to the inbox stand-in as the given user; path may end in "?...&" for more query. */

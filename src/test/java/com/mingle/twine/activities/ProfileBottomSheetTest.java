@@ -150,7 +150,7 @@ public class ProfileBottomSheetTest extends StandInServerCase {
     @Test
     public void blockThenUnblockTheShownUser() {
         RedesignFullScreenProfileActivity profile = openProfile();
-        VideoFeedFragmentTest.bindInboxService();
+        standin.TestSupport.connectInboxService();
         Button block = profile.findViewById(R.id.btnBlock);
 
         click(profile, R.id.btnBlock);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -17,10 +15,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.activities.MyFansActivity;
-import com.mingle.inbox.services.InboxService;
-import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
-import com.mingle.twine.net.config.ApiConfig;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -35,6 +30,7 @@ import java.nio.file.Files;
 
 import standin.Accounts;
 import standin.StandInServerCase;
+import standin.TestSupport;
 
 /**
  * The video feed against the stand-in server: other users' videos page in, and the like button
@@ -61,7 +57,7 @@ public class VideoFeedFragmentTest extends StandInServerCase {
         Accounts.Account me = server.accounts.create();
         Accounts.Account owner = server.accounts.create();
         VideoFeedFragment fragment = showFeed(me, owner, true);
-        bindInboxService();
+        TestSupport.connectInboxService();
 
         fragment.toggleBlock();
         shadowOf(Looper.getMainLooper()).idle();
@@ -125,22 +121,4 @@ public class VideoFeedFragmentTest extends StandInServerCase {
         return fragment;
     }
 
-    /** Robolectric binds no service by itself: hands the app's connection a real InboxService. */
-    public static void bindInboxService() {
-        TwineApplication application = TwineApplication.getInstance();
-        Intent intent = new Intent(application, InboxService.class)
-                .putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress)
-                .putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken)
-                .putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket)
-                .putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress)
-                .putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId)
-                .putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey)
-                .putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
-        InboxService created = Robolectric.buildService(InboxService.class, intent).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, InboxService.class), created.onBind(intent));
-        application.unbindInboxService();
-        application.startInboxService();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

@@ -1,6 +1,7 @@
 package com.mingle.twine.fcm;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.connectInboxService;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,7 +21,6 @@ import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.net.config.ApiConfig;
-import app.inbox.InboxController;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.activities.SplashScreenActivity;
 import com.mingle.twine.api.AppPreferences;
@@ -179,7 +178,7 @@ public class TwFcmListenerServiceTest {
         user.setBlockedUserIds(new int[]{other.id});
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(service, me.authToken);
-        connectInboxService();
+        inboxService = connectInboxService();
         inboxService.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
         InboxConversation conversation = await(() -> inboxService.findConversation(conversationId));
@@ -196,25 +195,6 @@ public class TwFcmListenerServiceTest {
         assertEquals(1, shadowOf(notificationManager).size());
     }
 
-    /** Hands the real inbox service's binder to the application's bind, as the system would. */
-    private void connectInboxService() {
-        TwineApplication application = TwineApplication.getInstance();
-        Intent intent = new Intent(application, InboxService.class);
-        intent.putExtra("INBOX_SERVER_ADDRESS", ApiConfig.inboxServerAddress);
-        intent.putExtra("INBOX_SERVER_TOKEN", ApiConfig.inboxServerToken);
-        intent.putExtra("INBOX_S3_BUCKET", ApiConfig.inboxS3Bucket);
-        intent.putExtra("INBOX_S3_CDN_ADDRESS", ApiConfig.inboxS3CdnAddress);
-        intent.putExtra("INBOX_S3_ACCESS_KEY_ID", ApiConfig.inboxS3AccessKeyId);
-        intent.putExtra("INBOX_S3_SECRET_KEY", ApiConfig.inboxS3SecretKey);
-        intent.putExtra("INBOX_PUSHER_APP_KEY", ApiConfig.inboxPusherAppKey);
-        inboxService = Robolectric.buildService(InboxService.class, intent).create().get();
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName(application, InboxService.class), inboxService.onBind(intent));
-        application.unbindInboxService();
-        application.startInboxService();
-        ShadowLooper.idleMainLooper();
-        assertEquals(inboxService, application.getInboxService());
-    }
 
 
     /** A call to the inbox stand-in as the given user. */
