@@ -1,6 +1,7 @@
 package com.mingle.twine;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.sendInboxMessage;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,8 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.net.config.ApiConfig;
 import com.pusher.client.connection.ConnectionState;
@@ -50,7 +49,6 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
-import okhttp3.Response;
 import standin.InboxChatServer;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -165,7 +163,7 @@ public class AppStartTest {
         await(() -> inbox.getPusherClient() == ConnectionState.CONNECTED
                 && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()) ? true : null);
         Accounts.Account other = server.accounts.create();
-        sendMessage(other, account, "Hello Gina");
+        sendInboxMessage(other, account, "Hello Gina");
         await(() -> inbox.getConversations() != null && !inbox.getConversations().isEmpty()
                 && inbox.getConversations().get(0).getMessages().get(inbox.getConversations().get(0).getMessages().size() - 1).getText().equals("Hello Gina") ? true : null);
         // Screens left open would keep answering the EventBus in later tests.
@@ -212,26 +210,7 @@ public class AppStartTest {
     }
 
 
-    /** Another user writes to the given one through the chat server, as the app sends: message, then broadcast. */
-    private static void sendMessage(Accounts.Account from, Accounts.Account to, String text) throws Exception {
-        JsonObject message = inboxCall(from, "v2/messages", "{\"participant_ids\":[" + to.inboxUserId() + "],\"message\":{\"text\":\"" + text + "\"}}", null);
-        int id = message.get("id").getAsInt();
-        inboxCall(from, "v2/messages/broadcast/" + id, "{}", StandInServer.sha256(from.user.get("inbox_secret").getAsString()
-                + System.getProperty("INBOX_SALT_PRODUCTION", "") + "v2/messages/broadcast" + id));
-    }
 
-    private static JsonObject inboxCall(Accounts.Account as, String path, String body, String signature) throws Exception {
-        Request.Builder request = new Request.Builder()
-                .url(ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body));
-        if (signature != null) {
-            request.header("Signature", signature);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String text = response.body().string();
-            return text.isEmpty() ? new JsonObject() : JsonParser.parseString(text).getAsJsonObject();
-        }
-    }
 
     @Test
     public void unverifiedScammerIsSentToPhotoVerificationInsteadOfTheMainScreen() {

@@ -1,6 +1,7 @@
 package com.mingle.inbox.services;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.inboxCall;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,10 +45,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import app.inbox.InboxController;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.Accounts;
 import standin.InboxChatServer;
@@ -160,12 +159,12 @@ public class InboxServiceTest {
         InboxConversation conversation = startConversation("Hi");
         events.clear();
 
-        JsonObject message = call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
+        JsonObject message = inboxCall(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
                 + ",\"message\":{\"text\":\"Hi back\"}}", null);
         int messageId = message.get("id").getAsInt();
         String signature = StandInServer.sha256(other.user.get("inbox_secret").getAsString()
                 + TwineConstants.INBOX_SALT + "v2/messages/broadcast" + messageId);
-        call(other, "POST", "v2/messages/broadcast/" + messageId, "{}", signature);
+        inboxCall(other, "POST", "v2/messages/broadcast/" + messageId, "{}", signature);
 
         InboxConversation updated = await(() -> {
             InboxConversation c = service.findConversation(conversation.getId());
@@ -188,7 +187,7 @@ public class InboxServiceTest {
     @Test
     public void messageToUserWhoBlockedMeFails() throws Exception {
         InboxConversation conversation = startConversation("Hi");
-        call(other, "POST", "v2/users/" + me.inboxUserId() + "/block", "{}", null);
+        inboxCall(other, "POST", "v2/users/" + me.inboxUserId() + "/block", "{}", null);
         events.clear();
 
         InboxMessage message = new InboxMessage();
@@ -220,14 +219,14 @@ public class InboxServiceTest {
         service.sendReply(conversation.getId(), sent, String.valueOf(System.currentTimeMillis()));
 
         assertEquals("success", await(() -> first(InboxDeleteMessageEvent.class)).getStatus());
-        assertEquals(0, call(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null)
+        assertEquals(0, inboxCall(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null)
                 .getAsJsonArray("messages").size());
     }
 
     @Test
     public void readingAFlashMessageFromTheOtherUserIsReported() throws Exception {
         InboxConversation conversation = startConversation("Hi");
-        JsonObject message = call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
+        JsonObject message = inboxCall(other, "POST", "v2/messages", "{\"conversation_id\":" + conversation.getId()
                 + ",\"message\":{\"text\":\"Flash\"}}", null);
         InboxMessage flash = new InboxMessage();
         flash.setId(message.get("id").getAsInt());
@@ -250,7 +249,7 @@ public class InboxServiceTest {
         service.sendMessage(conversation, message, "photo");
 
         String address = await(() -> {
-            JsonArray messages = call(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null).getAsJsonArray("messages");
+            JsonArray messages = inboxCall(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null).getAsJsonArray("messages");
             JsonArray attachments = messages.get(0).getAsJsonObject().getAsJsonArray("attachments");
             return attachments.size() > 0 ? attachments.get(0).getAsString() : null;
         });
@@ -292,19 +291,4 @@ public class InboxServiceTest {
     }
 
 
-    /** A call to the inbox stand-in as the given user. */
-    private static JsonObject call(Accounts.Account as, String method, String path, String body, String signature) throws Exception {
-        String url = ApiConfig.inboxServerAddress + path + (path.contains("?") ? "&" : "?")
-                + "user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
-        Request.Builder request = new Request.Builder().url(url)
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body));
-        if (signature != null) {
-            request.header("Signature", signature);
-        }
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            assertTrue(response.toString(), response.isSuccessful());
-            String text = response.body().string();
-            return text.isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(text).getAsJsonObject();
-        }
-    }
 }

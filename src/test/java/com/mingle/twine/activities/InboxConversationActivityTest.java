@@ -1,6 +1,7 @@
 package com.mingle.twine.activities;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.inboxCall;
 import static standin.TestSupport.connectInboxService;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
@@ -14,7 +15,6 @@ import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
@@ -42,11 +42,6 @@ import app.chat.common.util.FileUploader;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import standin.Accounts;
 import standin.StandInServer;
 
@@ -95,8 +90,8 @@ public class InboxConversationActivityTest {
     public void showsConversationWithAPhotoFromItsCdnAddressAndSendsTypedMessage() throws Exception {
         Accounts.Account me = server.accounts.create();
         Accounts.Account other = server.accounts.create();
-        JsonObject first = call(other, "POST", "v2/messages",
-                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}");
+        JsonObject first = inboxCall(other, "POST", "v2/messages",
+                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi from Other\"}}", null);
         int conversationId = first.get("conversation_id").getAsInt();
         // The other user's app uploads a photo to the chat's bucket, then sends it.
         File photo = new File(Files.createTempDirectory("chat").toFile(), "view.png");
@@ -104,8 +99,8 @@ public class InboxConversationActivityTest {
         assertEquals("successful", FileUploader.uploadPhoto(ApiConfig.inboxS3Bucket, photo.getPath(), null,
                 "conversation_" + conversationId + "/user_" + other.inboxUserId(),
                 SignatureBuilder.build(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey)));
-        call(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
-                + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}");
+        inboxCall(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
+                + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}", null);
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
@@ -131,7 +126,7 @@ public class InboxConversationActivityTest {
         activity.findViewById(R.id.btnSend).performClick();
 
         JsonArray received = await(() -> {
-            JsonArray all = call(other, "GET", "v2/messages?conversation_id=" + conversationId + "&", null).getAsJsonArray("messages");
+            JsonArray all = inboxCall(other, "GET", "v2/messages?conversation_id=" + conversationId, null, null).getAsJsonArray("messages");
             return all.size() == 3 ? all : null;
         });
         assertEquals("Hello back", received.get(0).getAsJsonObject().get("text").getAsString());
@@ -140,15 +135,4 @@ public class InboxConversationActivityTest {
 
 
 
-    /** A call to the inbox stand-in as the given user; path may end in "?...&" for more query. */
-    private static JsonObject call(Accounts.Account as, String method, String path, String body) throws Exception {
-        String url = ApiConfig.inboxServerAddress + path + (path.contains("?") ? "" : "?")
-                + "user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
-        Request request = new Request.Builder().url(url)
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.toString(), response.isSuccessful());
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
 }

@@ -1,6 +1,7 @@
 package com.mingle.twine.activities;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.sendInboxMessage;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.AppPreferences;
@@ -34,7 +34,6 @@ import com.mingle.twine.charms.MeetFragment;
 import com.mingle.twine.models.DiscountReward;
 import com.mingle.twine.models.RandomRewardStatus;
 import com.mingle.twine.models.User;
-import com.mingle.twine.net.config.ApiConfig;
 import com.mingle.twine.utils.AppStateManager;
 import com.mingle.twine.utils.ListUtils;
 
@@ -56,15 +55,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.inbox.InboxController;
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 import shared.common.core.utils.PreferenceHelper;
 import standin.Accounts;
 import standin.StandInServer;
@@ -157,8 +150,8 @@ public class MainActivityTest {
         ann.user.addProperty("name", "Ann");
         Accounts.Account bob = server.accounts.create();
         bob.user.addProperty("name", "Bob");
-        message(ann, me, "Hi from Ann");
-        int bobsConversation = message(bob, me, "Hi from Bob");
+        sendInboxMessage(ann, me, "Hi from Ann");
+        int bobsConversation = sendInboxMessage(bob, me, "Hi from Bob");
 
         MainActivity main = launch(me);
         TabLayout tabs = main.findViewById(R.id.mainTabs);
@@ -178,7 +171,7 @@ public class MainActivityTest {
         assertFalse(main.isInboxVisible());
         Accounts.Account cat = server.accounts.create();
         cat.user.addProperty("name", "Cat");
-        int catsConversation = message(cat, me, "Hi from Cat");
+        int catsConversation = sendInboxMessage(cat, me, "Hi from Cat");
         AlertDialog popup = await(() -> dialogSaying("Hi from Cat"));
         popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -311,26 +304,6 @@ public class MainActivityTest {
         return null;
     }
 
-    /** The sender starts (or adds to) a conversation with the receiver and broadcasts it; its id. */
-    private static int message(Accounts.Account sender, Accounts.Account receiver, String text) throws Exception {
-        String auth = "?user_id=" + sender.inboxUserId() + "&auth_token=" + sender.inboxToken();
-        String body = "{\"participant_ids\":[" + receiver.inboxUserId() + "],\"message\":{\"text\":\"" + text + "\"}}";
-        JsonObject sent = inboxCall(new Request.Builder().url(ApiConfig.inboxServerAddress + "v2/messages" + auth)
-                .post(RequestBody.create(MediaType.parse("application/json"), body)));
-        int id = sent.get("id").getAsInt();
-        String signature = StandInServer.sha256(sender.user.get("inbox_secret").getAsString()
-                + System.getProperty("INBOX_SALT_PRODUCTION") + "v2/messages/broadcast" + id);
-        inboxCall(new Request.Builder().url(ApiConfig.inboxServerAddress + "v2/messages/broadcast/" + id + auth)
-                .header("Signature", signature).post(RequestBody.create(MediaType.parse("application/json"), "{}")));
-        return sent.get("conversation_id").getAsInt();
-    }
 
-    private static JsonObject inboxCall(Request.Builder request) throws Exception {
-        try (Response response = new OkHttpClient().newCall(request.build()).execute()) {
-            String body = response.body().string();
-            assertTrue(body, response.isSuccessful());
-            return body.isEmpty() || !body.startsWith("{") ? null : JsonParser.parseString(body).getAsJsonObject();
-        }
-    }
 
 }

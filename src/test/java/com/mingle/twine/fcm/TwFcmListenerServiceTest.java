@@ -1,6 +1,7 @@
 package com.mingle.twine.fcm;
 
 import static standin.TestSupport.await;
+import static standin.TestSupport.inboxCall;
 import static standin.TestSupport.connectInboxService;
 import static standin.TestSupport.resetInboxController;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.twine.models.TwineConstants;
@@ -39,11 +38,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -172,7 +166,7 @@ public class TwFcmListenerServiceTest {
         Accounts.Account me = server.accounts.create();
         Accounts.Account other = server.accounts.create();
         int conversationId = inboxCall(other, "POST", "v2/messages",
-                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi\"}}")
+                "{\"participant_ids\":[" + me.inboxUserId() + "],\"message\":{\"text\":\"Hi\"}}", null)
                 .get("conversation_id").getAsInt();
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         user.setBlockedUserIds(new int[]{other.id});
@@ -197,16 +191,6 @@ public class TwFcmListenerServiceTest {
 
 
 
-    /** A call to the inbox stand-in as the given user. */
-    private static JsonObject inboxCall(Accounts.Account as, String method, String path, String body) throws Exception {
-        String url = ApiConfig.inboxServerAddress + path + "?user_id=" + as.inboxUserId() + "&auth_token=" + as.inboxToken();
-        Request request = new Request.Builder().url(url)
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), body)).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertTrue(response.toString(), response.isSuccessful());
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
-        }
-    }
 
     @Test
     public void inTheForegroundNoNotificationIsPosted() {
