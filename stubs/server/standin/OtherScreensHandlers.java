@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.Accounts.Account;
@@ -13,7 +14,7 @@ import standin.StandInServer.Call;
 
 /**
  * The stand-in's routes for the other screens: profile views, the "who viewed me" list (newest
- * viewer first, 20 a page), the count of views since the user last asked for the news, and the
+ * viewer first, 20 a page), the count of viewers since the user last asked for the news, and the
  * review screenshot report (the file must already be in the media storage of MainScreenHandlers).
  */
 public class OtherScreensHandlers {
@@ -32,8 +33,8 @@ public class OtherScreensHandlers {
         // Per server, as its accounts are.
         /* Viewer ids per viewed user id, newest first. */
         Map<Integer, List<Integer>> viewers = new ConcurrentHashMap<>();
-        /* Profile views per viewed user id since that user last asked for the news. */
-        Map<Integer, Integer> newViews = new ConcurrentHashMap<>();
+        /* Viewer ids per viewed user id since that user last asked for the news, each once. */
+        Map<Integer, Set<Integer>> newViewers = new ConcurrentHashMap<>();
 
         server.route("POST", "/v2/public_users/{view_user_id}/viewed_profile_details", call -> {
             Account viewer = current(accounts, call);
@@ -45,15 +46,15 @@ public class OtherScreensHandlers {
                 list.remove(Integer.valueOf(viewer.id));
                 list.add(0, viewer.id);
             }
-            newViews.merge(call.pathInt("view_user_id"), 1, Integer::sum);
+            newViewers.computeIfAbsent(call.pathInt("view_user_id"), id -> ConcurrentHashMap.newKeySet()).add(viewer.id);
             return null;
         });
 
         server.route("GET", "/v2/users/{user_id}/news_from_last_login", call -> {
             Account account = self(accounts, call);
             com.google.gson.JsonObject news = new com.google.gson.JsonObject();
-            Integer count = newViews.remove(account.id);
-            news.addProperty("count", count == null ? 0 : count);
+            Set<Integer> since = newViewers.remove(account.id);
+            news.addProperty("count", since == null ? 0 : since.size());
             return news;
         });
 

@@ -114,8 +114,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
     private boolean inboxInitialized;
     private boolean inForeground;
     private long cacheSizeLimit;
-    // One connection per application object: a static one kept calling back into the first
-    // application object when the host creates another (as the test host does), a slip mended here.
+    // One connection per application object, so it calls back into the application that bound it.
     private ServiceConnection inboxConnection;
     private boolean featureEnabled;
     private static TwineApplication instance;
@@ -209,8 +208,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
                         inboxService.setCallback(TwineApplication.this);
 
                         // A login flagged before the service connected is finished here: the flag
-                        // is cleared and the user's inbox token is sent as the auth token (the
-                        // device identifier was sent before, a slip mended here).
+                        // is cleared and the user's inbox token is sent as the auth token.
                         if (TwineApplication.this.isLoggedIn()) {
                             User user = CurrentUserManager.getInstance().getUser();
                             // An inbox user id of 0 means the inbox user still has to be created.
@@ -252,9 +250,8 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
         String deviceType = isTablet ? "AndroidTablet" : "AndroidPhone";
         String deviceId = ContextUtils.getDeviceIdentifier(this);
 
-        // All three helpers get the same app name, device id, carrier and language (initRetrofit's
-        // order; device type and screen size stood in their places before, a slip mended here).
-        // Only the API each one feeds differs.
+        // All three helpers get the same app name, device id, carrier and language, in
+        // initRetrofit's order. Only the API each one feeds differs.
         retrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
                 getCarrierName(), ContextUtils.getLanguage(this));
 
@@ -318,8 +315,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
     @Override
     protected void attachBaseContext(Context base) {
-        // Startup continues with the plain context if wrapping it fails (before, super was then
-        // never called, a slip mended here). The error is reported.
+        // Startup continues with the plain context if wrapping it fails. The error is reported.
         try {
             base = ContextUtils.wrapContext(base);
         } catch (Throwable error) {

@@ -82,8 +82,8 @@ public abstract class BaseActivity extends BaseNotificationActivity {
 
     /**
      * Only language is handled here; no token is read or written. A stored preference switches the
-     * app locale to it, hands the inbox the user's inbox token (the language was handed as the
-     * token before, a slip mended here) and returns false. With no preference, the device language is
+     * app locale to it, hands the inbox the user's inbox token and returns false. With no
+     * preference, the device language is
      * copied onto the user and true is returned.
      */
     private boolean setupUserToken(User user) {
@@ -258,8 +258,8 @@ public abstract class BaseActivity extends BaseNotificationActivity {
 
     /**
      * With an inbox service, it is configured for this user unless the inbox user id is 0, which
-     * skips configuration. The inbox takes the app secret, device token and auth token (the
-     * language stood in the last place before, a slip mended here). Without a service, only the logged-in flag is set on the application.
+     * skips configuration. The inbox takes the app secret, device token and auth token. Without a
+     * service, only the logged-in flag is set on the application.
      */
     public void syncInboxService(User user) {
         if (TwineApplication.getInstance().getInboxService() != null) {

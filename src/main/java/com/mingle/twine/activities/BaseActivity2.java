@@ -548,8 +548,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
                 int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
                 if (result != ConnectionResult.SUCCESS) {
-                    // 124: 123 is the Google sign-in's request code (both used 123 before, a slip
-                    // mended here).
+                    // 124: 123 is the Google sign-in's request code.
                     Dialog dialog = googleAPI.getErrorDialog(this, result, 124);
                     dialog.show();
                 } else {
@@ -701,7 +700,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             DialogActions.showHiNotification(ev.getMessage(), ev.getImageUrl(), false, ev.getName(), new HiNotificationAction(this, ev));
             action.setOnComplete(null);
         });
-        // One avatar: the name was passed as a second image address before, a slip mended here.
+        // One avatar: the sender's picture.
         action.showSingleAvatarNotification(this, ev.getImageUrl());
     }
 

@@ -160,7 +160,7 @@ public abstract class CameraPermissionActivity extends AppCompatActivity {
             ensureCameraAvailable(this, shouldFailWithoutPermission());
         } catch (Exception e) {
             finish();
-            // Nothing more is set up for a screen that is finishing (the return was missing).
+            // Nothing more is set up for a screen that is finishing.
             return;
         }
 

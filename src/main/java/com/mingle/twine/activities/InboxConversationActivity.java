@@ -16,16 +16,22 @@ import com.bumptech.glide.Glide;
 import com.mingle.inbox.model.InboxConversation;
 import com.mingle.inbox.model.InboxMessage;
 import com.mingle.inbox.model.InboxUser;
+import com.mingle.inbox.model.eventbus.net.InboxDeleteMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetConversationEvent;
 import com.mingle.inbox.model.eventbus.net.InboxGetLatestMessageEvent;
 import com.mingle.inbox.model.eventbus.net.InboxSendMessageEvent;
 import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
+import com.mingle.inbox.model.eventbus.pusher.InboxMessageDeletedEvent;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.databinding.ActivityInboxConversationBinding;
+import com.mingle.twine.databinding.LayoutIceBreakItemBinding;
+import com.mingle.twine.models.IceBreakMessage;
 import com.mingle.twine.models.User;
+import com.mingle.twine.utils.AppStateManager;
+import com.mingle.twine.utils.analytics.FlurryTracker;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -36,6 +42,7 @@ import java.util.ArrayList;
  * One conversation: its messages (a photo shown from its address) and a field that sends a message
  * through the InboxService. It is opened on a conversation id, or on another user, whose
  * conversation is looked up and, when there is none yet, started by the first message sent.
+ * Until the user has written in it, the loaded ice-breakers are offered: a tap sends one.
  */
 public class InboxConversationActivity extends BaseActivity2 {
     private static final String EXTRA_CONVERSATION_ID = "conversation_id";
@@ -96,7 +103,12 @@ public class InboxConversationActivity extends BaseActivity2 {
             }
         };
         binding.lvMessages.setAdapter(adapter);
-        binding.btnSend.setOnClickListener(v -> sendMessage());
+        showIceBreakers();
+        binding.btnSend.setOnClickListener(v -> {
+            if (sendMessage(binding.etMessage.getText().toString().trim())) {
+                binding.etMessage.setText("");
+            }
+        });
         // getInboxService binds the service when it is not bound yet; the live data hands it over.
         TwineApplication.getInstance().getInboxService();
         TwineApplication.getInstance().getInboxLiveData().observe(this, service -> {
@@ -147,13 +159,36 @@ public class InboxConversationActivity extends BaseActivity2 {
             }
         }
         adapter.notifyDataSetChanged();
+        showIceBreakers();
     }
 
-    private void sendMessage() {
-        String text = binding.etMessage.getText().toString().trim();
+    /** The ice-breakers, while no message shown is the signed-in user's. */
+    private void showIceBreakers() {
+        binding.layoutIceBreakers.removeAllViews();
+        User user = CurrentUserManager.getInstance().getUser();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            InboxUser creator = adapter.getItem(i).getCreator();
+            if (creator != null && user != null && creator.getId() == user.getInboxUserId()) {
+                return;
+            }
+        }
+        for (IceBreakMessage iceBreak : AppStateManager.getInstance().getIceBreakMessages()) {
+            LayoutIceBreakItemBinding item = DataBindingUtil.inflate(getLayoutInflater(),
+                    R.layout.layout_ice_break_item, binding.layoutIceBreakers, true);
+            item.tvIceBreakMessage.setText(iceBreak.getMessage());
+            item.getRoot().setOnClickListener(v -> {
+                if (sendMessage(iceBreak.getMessage())) {
+                    FlurryTracker.logIceBreakerSent(iceBreak.getId());
+                }
+            });
+        }
+    }
+
+    /** Sends the text as the user's message; false when nothing was sent. */
+    private boolean sendMessage(String text) {
         User user = CurrentUserManager.getInstance().getUser();
         if (text.isEmpty() || inboxService == null || user == null) {
-            return;
+            return false;
         }
         InboxMessage message = new InboxMessage();
         message.setText(text);
@@ -166,10 +201,11 @@ public class InboxConversationActivity extends BaseActivity2 {
         } else if (inboxUserId != 0) {
             inboxService.editMessage(message, inboxUserId, name, "text");
         } else {
-            return;
+            return false;
         }
-        binding.etMessage.setText("");
         adapter.add(message);
+        showIceBreakers();
+        return true;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -192,6 +228,20 @@ public class InboxConversationActivity extends BaseActivity2 {
             conversationId = event.getConversationId();
             showConversation(inboxService.findConversation(conversationId));
         } else if (event.getConversationId() == conversationId) {
+            showMessages();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageDeleted(InboxMessageDeletedEvent event) {
+        if (event.getConversationId() == conversationId) {
+            showMessages();
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageDeleted(InboxDeleteMessageEvent event) {
+        if ("success".equals(event.getStatus()) && event.getConversationId() == conversationId) {
             showMessages();
         }
     }

@@ -170,8 +170,7 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
-        // Read here, before BaseActivity2.onCreate's ad check uses isAdDisabled (it was read in
-        // onPostCreate, after that check: a slip mended).
+        // Read here, before BaseActivity2.onCreate's ad check uses isAdDisabled.
         Intent extra = getIntent();
         if (extra.getExtras() != null) {
             // The ad check depends only on whether "started_from" holds a non-null value.

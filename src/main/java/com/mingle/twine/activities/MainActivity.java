@@ -193,9 +193,6 @@ public class MainActivity extends BaseActivity2 {
                 }, ErrorReporter::report));
     }
 
-    /**
-     * The user's unread fans, as a stored who-liked-me notification whose VIEW opens the fans.
-     */
     /** A who-liked-me notification that UserSession stored and that is not opened yet. */
     private void showWhoLikedMe() {
         Notification notification = AppDatabase.findLatestNotification(Notification.WhoLikedMeInfo.class);

@@ -56,7 +56,7 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
             // Each upload gets a freshly generated name, always with a .jpg extension whatever the
             // picked file's type.
             String fileName = ListUtils.generateFileName() + ".jpg";
-            // (file path, storage name): the two were passed the other way round, a slip mended here.
+            // (file path, storage name).
             TwineApplication.getInstance().uploadScreenshot(picturePath, fileName);
         }
     }

@@ -188,8 +188,7 @@ public class SplashScreenActivity extends BaseActivity {
             } else {
                 PreferenceHelper.putBoolean(this.getApplicationContext(), "first_time_on_app", false);
             }
-            // No stored token is "": a null from the callable failed the Single and stopped startup (a
-            // slip mended here).
+            // No stored token is "", as the Single takes no null.
             addDisposable(Single.fromCallable(() -> TextUtils.isEmpty(RetrofitHelper.getAuthToken()) ? "" : RetrofitHelper.getAuthToken())
                     .compose(SchedulerProvider.applySchedulers())
                     .subscribe(token -> {
@@ -222,8 +221,7 @@ public class SplashScreenActivity extends BaseActivity {
         permissionPending = false;
         PermissionRequester.request(this, "android.permission.WRITE_EXTERNAL_STORAGE", 9001,
                 new PermissionRequester.Callback() {
-                    // A denial explains the need and offers the settings (the grant did so before
-                    // and the denial went on with startup, a slip mended here).
+                    // A denial explains the need and offers the settings; a grant goes on with startup.
                     @Override
                     public void onDenied() {
                         // The dialog shows only while resumed. Otherwise the flag defers the
@@ -269,7 +267,7 @@ public class SplashScreenActivity extends BaseActivity {
         splashTimer.start();
     }
 
-    // The storage address is a setting (ApiConfig.storageUrl); it was written here before.
+    // The storage address is a setting (ApiConfig.storageUrl).
     private String getVersionUrl() {
         if (BooleanConstants.falseAlias) {
             return (ApiConfig.storageUrl + "/app-staging/version/app_version.jsh").replace("app-staging", "app-real-staging");

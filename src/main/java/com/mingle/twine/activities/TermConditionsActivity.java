@@ -53,7 +53,7 @@ public class TermConditionsActivity extends BaseActivity2 {
     }
 
     private void showAdLoadingDialog() {
-        // The app name (tw_app_url, the app's address, stood here before: a slip mended).
+        // The app name.
         String appName = getString(R.string.app_name);
         String url = "meetmarket";
         // With language "en" this gives BASE_URL +

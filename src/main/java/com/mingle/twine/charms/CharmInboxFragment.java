@@ -546,7 +546,7 @@ public class CharmInboxFragment extends BaseFragment {
 
                     binding.refreshLayout.setRefreshing(false);
                 }, error -> {
-                    // The spinner also stops when the fetch fails (it used to stop only on success).
+                    // The spinner also stops when the fetch fails.
                     binding.refreshLayout.setRefreshing(false);
                     runOnActivity(activity -> {
                         hideSkeleton();

@@ -221,7 +221,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.hasVideo = true
                     feedUser.age = videoUser.age ?: 0
                     feedUser.name = videoUser.name
-                    // The chat needs the inbox id and pictures too (they were left out before).
+                    // The chat needs the inbox id and pictures too.
                     feedUser.inboxUserId = videoUser.inboxUserId
                     feedUser.photoUrl = videoUser.photoUrl
                     feedUser.thumbnailUrl = videoUser.thumbnailUrl
@@ -676,7 +676,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     DialogUtils.showTwoButtonDialog(activity, "",
                         getString(R.string.tw_confirm_block_user), View.OnClickListener {
                             val twineApplication: TwineApplication = activity.application as TwineApplication
-                            // The conversation is the one with the video's owner (an inbox user id was looked up as a conversation id).
+                            // The conversation is the one with the video's owner.
                             val conversation = twineApplication.inboxService.conversations.firstOrNull { c -> c?.participants?.any { it?.userId == feedUser.id } == true }
                             // Blocking someone who already has a conversation goes through
                             // updateConversationStatus(). Otherwise the user is blocked and hidden
@@ -724,7 +724,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 addDisposable(TwineApiRepository.getInstance().flagUser(item.id, reason)
                     .subscribe(Action {
                         (activity as BaseTwineActivity).dismissProgress()
-                        // The flagged user is recorded (the flagged user's country was copied onto the current user before).
+                        // The flagged user is recorded.
                         UserDataManager.getInstance().addFlaggedUser(item)
                         DialogUtils.showSnackbar(
                             activity, getString(R.string.tw_flag_success),

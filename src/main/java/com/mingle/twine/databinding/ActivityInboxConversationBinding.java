@@ -3,6 +3,7 @@ package com.mingle.twine.databinding;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import com.mingle.meetmarket.R;
 public class ActivityInboxConversationBinding extends BaseBinding {
     public final Button btnSend;
     public final EditText etMessage;
+    public final LinearLayout layoutIceBreakers;
     public final ListView lvMessages;
     public final TextView tvTitle;
 
@@ -23,6 +25,7 @@ public class ActivityInboxConversationBinding extends BaseBinding {
         super(bindingComponent, root);
         btnSend = root.findViewById(R.id.btnSend);
         etMessage = root.findViewById(R.id.etMessage);
+        layoutIceBreakers = root.findViewById(R.id.layoutIceBreakers);
         lvMessages = root.findViewById(R.id.lvMessages);
         tvTitle = root.findViewById(R.id.tvTitle);
     }

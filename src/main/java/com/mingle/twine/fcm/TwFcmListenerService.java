@@ -96,8 +96,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
 
             // The callable returns false for a conversation whose status is "left" and for another
             // user that shouldNotify rejects. It returns true when there is no conversation id, no
-            // inbox service or no matching conversation. Only true shows the notification (the
-            // result was ignored before, a slip mended here).
+            // inbox service or no matching conversation. Only true shows the notification.
             Single.fromCallable(() -> {
                 //check if this is left conversation
                 if (!TextUtils.isEmpty(conversationId) && TwineApplication.getInstance().getInboxService() != null) {
@@ -191,8 +190,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             } else {
                 // Ids start at 2 because 1 is for messages with neither a conversation nor a type.
                 // The first type gets 2, a second type gets 3. Types are never removed, so the size
-                // gives the next free id (the last value in ArrayMap's hash order did before, which
-                // could repeat an id: a slip mended here).
+                // gives the next free id.
                 id = notificationIds.size() + 2;
                 notificationIds.put(notificationType, id);
                 notificationManager.notify(notificationIds.get(notificationType), notification);
@@ -202,8 +200,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             notificationManager.notify(1, notification);
             return;
         }
-        // The builder is reused and re-posted once the image loads, under the id it was posted with
-        // (the id mapped to notificationType was used before, a slip mended here).
+        // The builder is reused and re-posted once the image loads, under the id it was posted with.
         if (!TextUtils.isEmpty(mediaUrl)) {
             final int finalId = id;
             Handler handler = new Handler(Looper.getMainLooper());

@@ -6,4 +6,12 @@ package com.mingle.twine.models;
 public class IceBreakMessage {
     private int id;
     private String message;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

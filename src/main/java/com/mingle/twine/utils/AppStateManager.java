@@ -552,7 +552,7 @@ public class AppStateManager {
     }
 
     /**
-     * Creation time of the current user (it returned the lucky spin time before, a slip mended here)
+     * Creation time of the current user
      *
      * @return creation time of current user, or empty if there is no user
      */

@@ -4,10 +4,13 @@ import static standin.TestSupport.await;
 import static standin.TestSupport.inboxCall;
 import static standin.TestSupport.connectInboxService;
 import static standin.TestSupport.resetInboxController;
+import static standin.TestSupport.sendInboxMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -21,9 +24,11 @@ import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.IceBreakMessage;
 import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.models.User;
 import com.mingle.twine.net.config.ApiConfig;
+import com.mingle.twine.utils.AppStateManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -36,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.chat.common.auth.SignatureBuilder;
 import app.chat.common.util.FileUploader;
@@ -101,12 +107,7 @@ public class InboxConversationActivityTest {
                 SignatureBuilder.build(ApiConfig.inboxS3AccessKeyId, ApiConfig.inboxS3SecretKey)));
         inboxCall(other, "POST", "v2/messages", "{\"conversation_id\":" + conversationId
                 + ",\"message\":{\"text\":\"\"},\"attachments\":[\"view.png\"]}", null);
-        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
-        CurrentUserManager.getInstance().setUser(user);
-        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
-        service = connectInboxService();
-        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
-                user.getInboxSecret(), "device-1", user.getInboxToken());
+        signIn(me);
         await(() -> service.findConversation(conversationId));
 
         InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
@@ -133,6 +134,62 @@ public class InboxConversationActivityTest {
         assertTrue(messages.getCount() >= 3);
     }
 
+    @Test
+    public void messageTheOtherUserDeletesLeavesTheOpenScreenWhichOffersNoIceBreakersOnceTheUserWrote() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account other = server.accounts.create();
+        int conversationId = sendInboxMessage(me, other, "Hi");
+        assertEquals(conversationId, sendInboxMessage(other, me, "Oops"));
+        signIn(me);
+        await(() -> service.findConversation(conversationId));
+        await(() -> AppStateManager.getInstance().getIceBreakMessages().isEmpty() ? null : true);
 
+        InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), conversationId)).setup().get();
+        ListAdapter messages = ((ListView) activity.findViewById(R.id.lvMessages)).getAdapter();
+        await(() -> messages.getCount() == 2 ? true : null);
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.layoutIceBreakers)).getChildCount());
 
+        JsonArray sent = inboxCall(other, "GET", "v2/messages?conversation_id=" + conversationId, null, null).getAsJsonArray("messages");
+        inboxCall(other, "DELETE", "v2/messages/" + sent.get(0).getAsJsonObject().get("id").getAsInt(), null, null);
+
+        await(() -> messages.getCount() == 1 ? true : null);
+        assertEquals("Hi", ((InboxMessage) messages.getItem(0)).getText());
+    }
+
+    @Test
+    public void newConversationOffersTheIceBreakersAndATapSendsOne() throws Exception {
+        Accounts.Account me = server.accounts.create();
+        Accounts.Account other = server.accounts.create();
+        signIn(me);
+        List<IceBreakMessage> iceBreakers = await(() -> AppStateManager.getInstance().getIceBreakMessages().isEmpty()
+                ? null : AppStateManager.getInstance().getIceBreakMessages());
+
+        InboxConversationActivity activity = Robolectric.buildActivity(InboxConversationActivity.class,
+                InboxConversationActivity.newIntent(TwineApplication.getInstance(), other.id, other.inboxUserId(),
+                        "Other", null, null)).setup().get();
+        ViewGroup rows = activity.findViewById(R.id.layoutIceBreakers);
+        assertEquals(iceBreakers.size(), rows.getChildCount());
+        TextView second = rows.getChildAt(1).findViewById(R.id.tvIceBreakMessage);
+        assertEquals(iceBreakers.get(1).getMessage(), second.getText().toString());
+
+        rows.getChildAt(1).performClick();
+
+        int conversationId = await(() -> activity.getConversation()).getId();
+        JsonArray texts = inboxCall(other, "GET", "v2/messages?conversation_id=" + conversationId, null, null)
+                .getAsJsonArray("messages");
+        assertEquals(iceBreakers.get(1).getMessage(), texts.get(0).getAsJsonObject().get("text").getAsString());
+        assertEquals(0, rows.getChildCount());
+    }
+
+    /** The user signed in as the login leaves it: current user, auth token, ice-breakers asked for, inbox configured. */
+    private void signIn(Accounts.Account me) {
+        User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
+        AppStateManager.getInstance().loadIceBreakMessages();
+        service = connectInboxService();
+        service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
+                user.getInboxSecret(), "device-1", user.getInboxToken());
+    }
 }

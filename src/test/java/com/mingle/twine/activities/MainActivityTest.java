@@ -189,6 +189,10 @@ public class MainActivityTest {
             Intent profile = new Intent(RuntimeEnvironment.getApplication(), RedesignFullScreenProfileActivity.class)
                     .putExtra(ListUtils.EXTRA_USER_ID, me.id).putExtra(ListUtils.EXTRA_SOURCE, "feed");
             opened.add(Robolectric.buildActivity(RedesignFullScreenProfileActivity.class, profile).setup());
+            if (name.equals("Bob")) {
+                // A viewer who comes back counts once.
+                opened.add(Robolectric.buildActivity(RedesignFullScreenProfileActivity.class, profile).setup());
+            }
         }
         CurrentUserManager.getInstance().clearUser();
 
