@@ -12,10 +12,6 @@ import android.provider.MediaStore;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.models.User;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,40 +23,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
 import standin.MainScreenHandlers;
 import standin.OtherScreensHandlers;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReviewUsActivityTest {
-    private static StandInServer server;
-
-    /** Started before the app is created, so the app's API address points at it. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
+public class ReviewUsActivityTest extends StandInServerCase {
     /** The rate button opens the app's own store page; a picked screenshot is stored, then reported. */
     @Test
     public void ratesAndUploadsThePickedScreenshot() throws Exception {

@@ -12,47 +12,17 @@ import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.models.User;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
 import standin.StandInServer;
+import standin.StandInServerCase;
 
 @RunWith(RobolectricTestRunner.class)
-public class WhoViewedMeActivityTest {
-    private static StandInServer server;
-
-    /** Started before the app is created, so the app's API address points at it. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    @Before
-    public void setUp() {
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    @After
-    public void tearDown() {
-        RxJavaPlugins.reset();
-    }
-
+public class WhoViewedMeActivityTest extends StandInServerCase {
     private User user(String name) {
         Accounts.Account account = server.accounts.create();
         account.user.addProperty("name", name);

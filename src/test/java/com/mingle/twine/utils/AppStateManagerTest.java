@@ -21,9 +21,7 @@ import com.mingle.twine.models.eventbus.LuckySpinReadyEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,47 +38,25 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import billing.service.StoreBillingService;
-import io.reactivex.android.plugins.RxAndroidPlugins;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.Schedulers;
 import standin.Accounts;
-import standin.StandInServer;
+import standin.StandInServerCase;
 
 /**
  * AppStateManager's jobs, each started as its caller starts it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStateManagerTest {
-    private static StandInServer server;
+public class AppStateManagerTest extends StandInServerCase {
     private final List<Object> events = new ArrayList<>();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // The app reads its salt once per run: a class that runs later keeps the first one.
-        if (System.getProperty("SALT_PRODUCTION") == null) {
-            System.setProperty("SALT_PRODUCTION", Accounts.newToken());
-        }
-        server = StandInServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void setUp() {
-        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+    public void registerForEvents() {
         EventBus.getDefault().register(this);
     }
 
     @After
-    public void tearDown() {
+    public void unregisterAndClear() {
         EventBus.getDefault().unregister(this);
         AppStateManager.getInstance().clear();
-        RxAndroidPlugins.reset();
-        RxJavaPlugins.reset();
     }
 
     // Ahead of the screens, which cancel the event's delivery once they handled it.
