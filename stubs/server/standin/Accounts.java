@@ -156,7 +156,10 @@ public class Accounts {
 
     public synchronized Account byEmail(String email) {
         for (Account account : byId.values()) {
-            if (email != null && email.equalsIgnoreCase(account.email())) {
+            // Case is ignored as a server's lookup ignores it, by Locale.ROOT: the dotless ı is
+            // another letter.
+            if (email != null && account.email() != null
+                    && email.toLowerCase(Locale.ROOT).equals(account.email().toLowerCase(Locale.ROOT))) {
                 return account;
             }
         }

@@ -87,7 +87,7 @@ public final class CurrentUserManager {
         }
     }
 
-    public void setUser(User user) {
+    public synchronized void setUser(User user) {
         // A null argument is ignored. Use clearUser to drop the cached user.
         if (user != null) {
             currentUser = user;
@@ -212,7 +212,7 @@ public final class CurrentUserManager {
         }
     }
 
-    public void clearUser() {
+    public synchronized void clearUser() {
         // The next getUser call reloads the user from the database.
         currentUser = null;
     }
@@ -252,13 +252,14 @@ public final class CurrentUserManager {
     }
 
     public void updatePushToken(String pushToken) {
-        // Uses the cached field only. Nothing is sent while the cache is empty, even if the
-        // database holds a user.
-        if (currentUser != null) {
+        // Uses the cached field only, read once. Nothing is sent while the cache is empty, even if
+        // the database holds a user.
+        User user = currentUser;
+        if (user != null) {
             Base base = new Base(TwineApplication.getInstance());
             Map<String, Object> bodyRequest = base.getFormFields();
             bodyRequest.put("push_token", pushToken);
-            TwineApiRepository.getInstance().updatePushToken(currentUser.getId(), bodyRequest);
+            TwineApiRepository.getInstance().updatePushToken(user.getId(), bodyRequest);
         }
     }
 

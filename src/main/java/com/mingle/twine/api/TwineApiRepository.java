@@ -477,10 +477,10 @@ public class TwineApiRepository {
     /* Login with email */
     public Single<User> loginWithEmail(String email, String password) {
         Map<String, Object> map = createBase().getFormFields();
-        // A null email or password is omitted rather than sent. The email is lowercased with the
-        // default locale.
+        // A null email or password is omitted rather than sent. The email is lowercased with
+        // Locale.US, whatever the device locale.
         if (email != null)
-            map.put("email", email.toLowerCase());
+            map.put("email", email.toLowerCase(Locale.US));
         if (password != null)
             map.put("password", password);
         return api.loginWithEmail(map).compose(SchedulerProvider.applySchedulers());
@@ -518,7 +518,7 @@ public class TwineApiRepository {
         // signature, so the two always match. With a null email, neither the field nor a computed
         // signature is produced.
         if (email != null) {
-            email = email.toLowerCase();
+            email = email.toLowerCase(Locale.US);
             map.put("email", email);
 
             signature = ListUtils.createSignature(map, "v2/authentication/forgot_password", email);
@@ -643,7 +643,7 @@ public class TwineApiRepository {
         // As in loginWithEmail, null email and password fields are left out, and the email is
         // lowercased before sending.
         if (email != null)
-            formFields.put("email", email.toLowerCase());
+            formFields.put("email", email.toLowerCase(Locale.US));
 
         if (password != null)
             formFields.put("password", password);

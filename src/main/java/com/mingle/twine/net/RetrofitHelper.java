@@ -232,13 +232,16 @@ public class RetrofitHelper {
             String authToken = getAuthToken();
 
             Request.Builder newRequest = originRequest.newBuilder();
-            // The user id header is sent only while a user is loaded. The token header is sent
-            // only when some source yields a non-empty token.
-            if (!TextUtils.isEmpty(currentUserId)) {
+            // The user id and token headers go only to the API's own host, so a full address on
+            // another host (a Graph paging link) gets neither. The user id header is sent only
+            // while a user is loaded. The token header is sent only when some source yields a
+            // non-empty token.
+            boolean apiHost = originRequest.url().host().equals(retrofit.baseUrl().host());
+            if (apiHost && !TextUtils.isEmpty(currentUserId)) {
                 newRequest.addHeader("x-uid", currentUserId);
             }
 
-            if (!TextUtils.isEmpty(authToken)) {
+            if (apiHost && !TextUtils.isEmpty(authToken)) {
                 newRequest.addHeader("Auth-Token", authToken);
             }
 

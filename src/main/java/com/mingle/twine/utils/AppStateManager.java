@@ -1124,9 +1124,9 @@ public class AppStateManager {
                 .subscribe(editedMedia -> {
                     // The new video is marked "unapproved" and added to the current user's list
                     // before the app uploads it, so screens refreshed by ResetAfterAddMediaEvent
-                    // show it at once. Errors are ignored.
-                    if (editedMedia != null) {
-                        User currentUser = CurrentUserManager.getInstance().getUser();
+                    // show it at once. After a logout it is dropped. Errors are reported.
+                    User currentUser = CurrentUserManager.getInstance().getUser();
+                    if (editedMedia != null && currentUser != null) {
                         ArrayList<UserVideo> userVideos = currentUser.getVideos();
                         if (userVideos == null) {
                             userVideos = new ArrayList<>();
@@ -1140,8 +1140,7 @@ public class AppStateManager {
                         TwineApplication.getInstance().uploadVideo(editedMedia, folderName);
                         EventBus.getDefault().post(new ResetAfterAddMediaEvent());
                     }
-                }, onError -> {
-                });
+                }, ErrorReporter::report);
     }
 
     /**
@@ -1210,9 +1209,9 @@ public class AppStateManager {
                 .subscribe(editedMedia -> {
 
                     // The new photo goes into the current user's list and is marked "unapproved"
-                    // before the app uploads it. Errors are ignored.
-                    if (editedMedia != null) {
-                        User currentUser = CurrentUserManager.getInstance().getUser();
+                    // before the app uploads it. After a logout it is dropped. Errors are reported.
+                    User currentUser = CurrentUserManager.getInstance().getUser();
+                    if (editedMedia != null && currentUser != null) {
                         ArrayList<UserPhoto> userAvatars = currentUser.getPhotos();
                         if (userAvatars == null) {
                             userAvatars = new ArrayList<>();
@@ -1229,8 +1228,7 @@ public class AppStateManager {
                         EventBus.getDefault().post(new ResetAfterAddMediaEvent());
                     }
 
-                }, onError -> {
-                });
+                }, ErrorReporter::report);
     }
 
     public void setOnBoarding(OnBoarding onBoarding) {

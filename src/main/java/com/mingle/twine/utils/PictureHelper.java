@@ -12,6 +12,7 @@ import com.mingle.twine.models.eventbus.DeepImpactEvent;
 import com.mingle.twine.models.eventbus.PictureTakenEvent;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -37,20 +38,22 @@ public class PictureHelper {
                 if ("file".equals(output.getScheme())) {
                     File file = new File(output.getPath());
                     file.getParentFile().mkdirs();
-                    FileOutputStream fos = new FileOutputStream(file);
-                    fos.write(data);
-                    fos.flush();
-                    // sync makes sure the bytes reach storage before the success event is posted.
-                    fos.getFD().sync();
-                    fos.close();
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        fos.write(data);
+                        fos.flush();
+                        // sync makes sure the bytes reach storage before the success event is
+                        // posted.
+                        fos.getFD().sync();
+                    }
                 } else {
-                    OutputStream outputStream = context.getContentResolver().openOutputStream(output);
-                    // When no stream is returned, nothing is written, but the success event is
-                    // still posted.
-                    if (outputStream != null) {
+                    try (OutputStream outputStream = context.getContentResolver().openOutputStream(output)) {
+                        // When no stream is returned, nothing is written and the error events are
+                        // posted.
+                        if (outputStream == null) {
+                            throw new FileNotFoundException(output.toString());
+                        }
                         outputStream.write(data);
                         outputStream.flush();
-                        outputStream.close();
                     }
                 }
                 EventBus.getDefault().post(new PictureTakenEvent(output));

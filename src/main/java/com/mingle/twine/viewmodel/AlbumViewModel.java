@@ -38,8 +38,8 @@ public class AlbumViewModel extends BaseViewModel {
     private MutableLiveData<Collection<String>> permissions = new SingleLiveEvent<>();
 
     /**
-     * Destination of the most recent download. Each startDownload overwrites it, so a completion
-     * intent always points at the newest file, even when an earlier download finishes later.
+     * Destination of the most recent download. Each startDownload overwrites it; a completion
+     * intent carries the finished request's own destination.
      */
     private Uri downloadUri;
     /**
@@ -60,9 +60,9 @@ public class AlbumViewModel extends BaseViewModel {
         public void onDownloadComplete(DownloadRequest downloadRequest) {
             loading.setValue(false);
             // With no destination set, completion emits no intent.
-            if (downloadUri != null) {
+            if (downloadRequest.getDestinationURI() != null) {
                 Intent intent = new Intent();
-                intent.setData(downloadUri);
+                intent.setData(downloadRequest.getDestinationURI());
                 downloadIntent.setValue(intent);
             }
         }
@@ -97,13 +97,13 @@ public class AlbumViewModel extends BaseViewModel {
 
     public void loadNextAlbumPage() {
         // An empty cursor means the first page has not arrived or the last page has been reached.
-        if (TextUtils.isEmpty(nextCursor)) {
+        // Nothing is asked while a page request is in flight, so a page is never fetched twice.
+        if (TextUtils.isEmpty(nextCursor) || (disposable != null && !disposable.isDisposed())) {
             return;
         }
 
         loading.setValue(true);
-        // Only the latest page request is kept for disposal in onCleared; a second call replaces
-        // the reference.
+        // The page request is kept for disposal in onCleared.
         disposable = TwineApiRepository.getInstance().getNextAlbums(nextCursor).subscribe(
                 albumBaseResponse -> {
                     loading.setValue(false);

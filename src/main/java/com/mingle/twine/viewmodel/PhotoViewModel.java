@@ -13,7 +13,7 @@ import com.mingle.twine.utils.facebook.model.Photo;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -41,7 +41,8 @@ public class PhotoViewModel extends BaseViewModel {
     }
 
     public void loadNextPhotoPage() {
-        if (TextUtils.isEmpty(nextCursor)) {
+        // Nothing is asked while a page request is in flight, so a page is never fetched twice.
+        if (TextUtils.isEmpty(nextCursor) || (loadDisposable != null && !loadDisposable.isDisposed())) {
             return;
         }
 
@@ -91,7 +92,7 @@ public class PhotoViewModel extends BaseViewModel {
                 loading.setValue(false);
                 // On error an empty list is published, so observers see no photos instead of stale
                 // ones. The cursor is left as it was.
-                photos.setValue(Collections.emptyList());
+                photos.setValue(new ArrayList<>());
             }
 
             @Override

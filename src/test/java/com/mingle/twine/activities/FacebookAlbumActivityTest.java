@@ -64,8 +64,9 @@ public class FacebookAlbumActivityTest {
 
     /**
      * Without the permission the picker logs in to Facebook for it, then lists albums and photos page by page
-     * from the Graph stand-in; a photo that cannot be downloaded leaves the picker open with the
-     * error, and a good one is downloaded and its local Uri is the result.
+     * from the Graph stand-in (a page asked for again while it is on its way comes once); a photo
+     * that cannot be downloaded leaves the picker open with the error, and a good one is
+     * downloaded and its local Uri is the result.
      */
     @Test
     public void picksAndDownloadsAPhotoFromTheAlbums() throws Exception {
@@ -90,7 +91,9 @@ public class FacebookAlbumActivityTest {
         await(() -> albums.getAdapter().getItemCount() == 25);
         assertTrue(FacebookHelper.getInstance().hasPermission());
         albums.scrollBy(0, Integer.MAX_VALUE / 2);
-        await(() -> albums.getAdapter().getItemCount() == 26);
+        albums.scrollBy(0, -10);
+        albums.scrollBy(0, 10);
+        await(() -> albums.getAdapter().getItemCount() >= 26);
 
         albums.scrollToPosition(0);
         await(() -> albums.findViewHolderForAdapterPosition(0) != null);
@@ -108,7 +111,9 @@ public class FacebookAlbumActivityTest {
         RecyclerView photos = photosActivity.findViewById(R.id.recycler_view);
         await(() -> photos.getAdapter().getItemCount() == 25);
         photos.scrollBy(0, Integer.MAX_VALUE / 2);
-        await(() -> photos.getAdapter().getItemCount() == 26 && photos.findViewHolderForAdapterPosition(25) != null);
+        photos.scrollBy(0, -10);
+        photos.scrollBy(0, 10);
+        await(() -> photos.getAdapter().getItemCount() >= 26 && photos.findViewHolderForAdapterPosition(25) != null);
         photos.findViewHolderForAdapterPosition(25).itemView.performClick();
         assertTrue(photosActivity.isFinishing());
 
@@ -118,6 +123,8 @@ public class FacebookAlbumActivityTest {
         assertEquals(Activity.RESULT_OK, shadowAlbums.getResultCode());
         Uri downloaded = shadowAlbums.getResultIntent().getData();
         assertArrayEquals(new byte[]{25, 1, 2, 3}, Files.readAllBytes(new File(downloaded.getPath()).toPath()));
+        assertEquals(26, albums.getAdapter().getItemCount());
+        assertEquals(26, photos.getAdapter().getItemCount());
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {

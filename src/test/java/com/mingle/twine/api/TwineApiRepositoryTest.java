@@ -26,8 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -119,6 +125,45 @@ public class TwineApiRepositoryTest {
         assertEquals("Alice", user.getName());
         assertEquals(java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) - 30, user.getYearOfBirth());
         assertNotNull(user.getAuthToken());
+    }
+
+    @Test
+    public void emailWithACapitalISignsInOnATurkishDevice() {
+        User registered = register("Iris", "iris@example.com");
+        CurrentUserManager.getInstance().setUser(registered);
+        repository.setPassword(registered.getId(), "iris@example.com", "secret1").blockingGet();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertEquals(registered.getId(), repository.loginWithEmail("IRIS@example.com", "secret1").blockingGet().getId());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    /** A Graph paging link is a full address on another host: it gets no session headers. */
+    @Test
+    public void nextPageOnAnotherHostGetsNoSessionHeaders() throws Exception {
+        User user = register("Jack", "jack@example.com");
+        CurrentUserManager.getInstance().setUser(user);
+        AppPreferences.setAuthToken(TwineApplication.getInstance(), user.getAuthToken());
+        List<String> headers = new ArrayList<>();
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/", exchange -> {
+            headers.add(exchange.getRequestHeaders().getFirst("Auth-Token") + " " + exchange.getRequestHeaders().getFirst("x-uid"));
+            byte[] body = "{\"data\":[]}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        try {
+            repository.getNextAlbums("http://localhost:" + other.getAddress().getPort() + "/me/albums?after=25").blockingGet();
+        } finally {
+            other.stop(0);
+            AppPreferences.setAuthToken(TwineApplication.getInstance(), "");
+        }
+        assertEquals(List.of("null null"), headers);
     }
 
     @Test
