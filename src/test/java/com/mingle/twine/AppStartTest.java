@@ -203,6 +203,19 @@ public class AppStartTest {
         }
     }
 
+    @Test
+    public void unreachableVersionFileStillSendsANewUserToSignUp() {
+        String storageUrl = ApiConfig.storageUrl;
+        ApiConfig.storageUrl = server.baseUrl() + "/missing";
+        try {
+            ActivityController<SplashScreenActivity> splash = launch(new Intent());
+            assertEquals(SignUpActivity.class.getName(), shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName());
+            splash.pause().stop().destroy();
+        } finally {
+            ApiConfig.storageUrl = storageUrl;
+        }
+    }
+
     private static void putVersionFile(int versionCode) throws Exception {
         Request request = new Request.Builder().url(ApiConfig.storageUrl + "/app-staging/version/app_version.jsh")
                 .put(RequestBody.create(MediaType.parse("application/json"), "{\"versionCode\": " + versionCode + "}")).build();

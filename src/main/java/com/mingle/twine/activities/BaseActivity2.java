@@ -489,8 +489,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         try {
             if (progressDialog == null) {
                 progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-                progressDialog.setCancelable(cancelable);
             }
+            progressDialog.setCancelable(cancelable);
             progressDialog.show();
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -511,8 +511,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
-            progressDialog.setCancelable(cancelable);
         }
+        progressDialog.setCancelable(cancelable);
         progressDialog.show();
     }
 

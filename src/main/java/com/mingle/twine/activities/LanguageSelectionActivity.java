@@ -21,6 +21,7 @@ import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.databinding.ActivityLanguageSelectionBinding;
 import com.mingle.twine.models.User;
 import com.mingle.twine.utils.ContextUtils;
+import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.DimenUtils;
 import com.mingle.twine.utils.ListUtils;
 
@@ -129,7 +130,7 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
                 currentUser.setLanguagePreference(selectedLanguage);
 
                 // The language is applied locally only in the success callback, after the server
-                // update. The error callback is empty, so on failure nothing changes locally.
+                // update. On failure nothing changes locally and an error dialog is shown.
                 addDisposable(TwineApiRepository.getInstance().updateUser(currentUser.getId(), currentUser)
                         .toFlowable(BackpressureStrategy.LATEST)
                         .doOnSubscribe(subscription -> showProgress(false))
@@ -140,8 +141,7 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
                             TwineApplication.getInstance().applyLanguage(selectedLanguage);
                             ListUtils.refresh(false);
 
-                        }, throwable -> {
-                        }));
+                        }, throwable -> DialogUtils.showErrorDialog(this, getString(R.string.tw_unknown_server_error), null)));
             } else {
 
                 // With no signed-in user there is no server call and the language is applied

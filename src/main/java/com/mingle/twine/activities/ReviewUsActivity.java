@@ -37,8 +37,8 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a successful pick with data continues; a missing Uri or a null cursor below also
-        // ends without uploading.
+        // Only a successful pick with data continues; a missing Uri, a null cursor, or a cursor
+        // without a row or without the path column below also ends without uploading.
         if (requestCode == REQUEST_PICK_PHOTO && resultCode == RESULT_OK && null != data) {
             // The picked image's file path is read from the media store's DATA column.
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
@@ -49,8 +49,11 @@ public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListe
             if (null == cursor) {
                 return;
             }
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+            if (!cursor.moveToFirst() || columnIndex < 0) {
+                cursor.close();
+                return;
+            }
             String picturePath = cursor.getString(columnIndex);
             cursor.close();
             // Each upload gets a freshly generated name, always with a .jpg extension whatever the

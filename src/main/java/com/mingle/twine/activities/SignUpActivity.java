@@ -367,8 +367,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         Map<String, Object> params = new HashMap<>();
         params.put("app_name", "meetmarket");
         params.put("support_login_email", true);
-        // Failures are swallowed here. Only applyOnBoarding reveals the form, so without a
-        // response it is never revealed by this code.
+        // A failed request reveals the form with every login button as laid out.
         addDisposable(TwineApiRepository.getInstance()
                 .getOnBoarding(params)
                 .doOnSubscribe(d -> {
@@ -377,8 +376,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                 .doFinally(() -> {
                     binding.loadingView.setVisibility(View.GONE);
                 })
-                .subscribe(response -> applyOnBoarding(response), throwable -> {
-                }));
+                .subscribe(response -> applyOnBoarding(response), throwable -> showFormAnimated(true)));
 
         String countryCode = ContextUtils.getCountryCode(this);
         // The location label keeps its layout text when no country code is found.
@@ -492,7 +490,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
                     intent.putExtras(args);
                     startActivity(intent);
                     FlurryTracker.logRegistrationStep1("google");
-                }, throwable -> dismissProgress()));
+                }, throwable -> {
+                    dismissProgress();
+                    showUnknownServerError();
+                }));
     }
 
     private void launchGoogleSignIn() {
@@ -615,7 +616,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             }
         }
 
-        // The form is revealed only after the onboarding response has been applied.
+        // The form is revealed after the onboarding response has been applied.
         showFormAnimated(true);
         AppStateManager.getInstance().setOnBoarding(onBoarding);
     }

@@ -195,7 +195,7 @@ public class SignUpInfoActivity extends BaseActivity {
     private void loadOnboarding() {
         OnBoarding onBoarding = AppStateManager.getInstance().getOnBoarding();
         if (onBoarding == null) {
-            // Fetch the onboarding options first, then come back here
+            // Fetch the onboarding options first, then come back here; a failure offers a retry
             Map<String, Object> params = new HashMap<>();
             params.put("app_name", "meetmarket");
             params.put("support_login_email", true);
@@ -205,8 +205,8 @@ public class SignUpInfoActivity extends BaseActivity {
                         showProgress(false);
                     })
                     .doOnEvent((onBoarding1, throwable) -> hideProgress())
-                    .subscribe(this::applyOnboarding, throwable -> {
-                    }));
+                    .subscribe(this::applyOnboarding, throwable -> DialogUtils.showConfirmDialog((Context) this,
+                            getString(R.string.tw_error), getString(R.string.tw_confirm_retry), view -> loadOnboarding(), view -> finish())));
 
         } else {
             genderOptions = onBoarding.getGenders();
@@ -260,14 +260,17 @@ public class SignUpInfoActivity extends BaseActivity {
         if (onBoarding.getAgeRange() != null && !TextUtils.isEmpty(onBoarding.getAgeRange())) {
             try {
                 // Parsing accepts exactly two comma-separated integers, so "18,99" stores 18 as
-                // the start age and 99 as the end age. Any other count is ignored, and a
-                // non-numeric part is reported without changing the stored ages.
+                // the start age and 99 as the end age, in the preferences and the fields. Any
+                // other count is ignored, and a non-numeric part is reported without changing
+                // the stored ages.
                 String[] array = onBoarding.getAgeRange().split(",");
                 if (array.length == 2) {
                     int startAge = Integer.parseInt(array[0]);
                     int endAge = Integer.parseInt(array[1]);
                     AppPreferences.setMinAge(getApplicationContext(), startAge);
                     AppPreferences.setMaxAge(getApplicationContext(), endAge);
+                    maxAge = startAge;
+                    minAge = endAge;
                 }
 
             } catch (Exception e) {

@@ -399,7 +399,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     public void continueAfterConsent() {
         // The timer and the deep-link callback both call this. Only the first call fetches the
-        // version, and the flag is never cleared.
+        // version, and the flag is never cleared. A failed fetch moves on to the permission step.
         if (versionCheckStarted) {
             return;
         }
@@ -435,7 +435,7 @@ public class SplashScreenActivity extends BaseActivity {
                                 Toast.makeText(this, "processData error " + e, Toast.LENGTH_LONG).show();
                                 ErrorReporter.log(e);
                             }
-                        }, e -> {}));
+                        }, e -> requestStoragePermission()));
     }
 
     /**

@@ -2,10 +2,12 @@ package com.mingle.twine.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.CursorIndexOutOfBoundsException;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -73,5 +75,41 @@ public class ReviewUsActivityTest extends StandInServerCase {
         List<String> reported = OtherScreensHandlers.screenshotsOf(me.id);
         assertEquals(1, reported.size());
         assertArrayEquals(new byte[]{9, 8, 7}, MainScreenHandlers.stored(reported.get(0)));
+    }
+
+    /** A pick whose query finds no row uploads nothing and closes the cursor. */
+    @Test
+    public void aPickWithoutARowUploadsNothing() {
+        Accounts.Account me = server.accounts.create();
+        CurrentUserManager.getInstance().setUser(StandInServer.GSON.fromJson(me.toOwnerJson(), User.class));
+        ReviewUsActivity activity = Robolectric.buildActivity(ReviewUsActivity.class).setup().get();
+        Uri picked = Uri.parse("content://com.mingle.meetmarket.test.gallery/images/6");
+        boolean[] closed = {false};
+        shadowOf(activity.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String columnName) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int columnIndex) {
+                throw new CursorIndexOutOfBoundsException(-1, 0);
+            }
+
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        activity.findViewById(com.mingle.meetmarket.R.id.btnPickPhoto).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
+
+        assertTrue(OtherScreensHandlers.screenshotsOf(me.id).isEmpty());
+        assertTrue(closed[0]);
     }
 }

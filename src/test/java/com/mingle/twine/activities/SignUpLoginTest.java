@@ -13,11 +13,15 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.standin.LoginManager;
 import com.facebook.standin.StandInFacebookLoginActivity;
@@ -181,6 +185,22 @@ public class SignUpLoginTest {
 
         assertEquals("Your age must be between 18 and 99.", String.valueOf(age.getError()));
         assertNull(activity.findViewById(R.id.tvGender));
+    }
+
+    @Test
+    public void failedOnboardingShowsTheLoginFormAndOffersARetryOnSignUp() {
+        server.setMaintenance("Down", "Back soon", null);
+        try {
+            SignUpActivity signUp = Robolectric.setupActivity(SignUpActivity.class);
+            assertEquals(View.VISIBLE, signUp.findViewById(R.id.formLayout).getVisibility());
+            SignUpInfoActivity activity = Robolectric.setupActivity(SignUpInfoActivity.class);
+            server.setMaintenance(null, null, null);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertNotNull(activity.findViewById(R.id.etName));
+        } finally {
+            server.setMaintenance(null, null, null);
+        }
     }
 
     @Test
