@@ -269,7 +269,7 @@ public class InboxController {
         if (pusherClient != null) {
             return pusherClient.getConnectionState();
         } else {
-            return ConnectionState.ALL;
+            return ConnectionState.DISCONNECTED;
         }
     }
 
@@ -744,7 +744,11 @@ public class InboxController {
 
                         @Override
                         public void onError(Throwable e) {
-
+                            InboxUploadPhotosEvent uploadPhotosEvent = new InboxUploadPhotosEvent();
+                            uploadPhotosEvent.setStatus("failed");
+                            uploadPhotosEvent.setConversationId(uiConversationId);
+                            uploadPhotosEvent.setMessage(message);
+                            EventBus.getDefault().post(uploadPhotosEvent);
                         }
                     });
         } else {

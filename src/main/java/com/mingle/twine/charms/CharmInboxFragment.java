@@ -403,7 +403,7 @@ public class CharmInboxFragment extends BaseFragment {
      */
     private void sortCharms(ArrayList<Charm> charms) {
         Collections.sort(charms, (charm1, charm2) -> {
-            if (charm2 == null || charm1 == null || charm2.getCreatedAt() == null) {
+            if (charm2 == null || charm1 == null || charm2.getCreatedAt() == null || charm1.getCreatedAt() == null) {
                 return 0;
             }
             return charm2.getCreatedAt().compareTo(charm1.getCreatedAt());

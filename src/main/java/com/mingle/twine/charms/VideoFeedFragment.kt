@@ -633,9 +633,8 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     private fun setBlurryVisible(visible: Boolean) {
         if (!visible) {
             binding.layoutBlurry.root.visibility = View.GONE
-            // Hiding the overlay re-enables refresh directly, without checking which page is
-            // selected.
-            binding.swipeLayout.isEnabled = true
+            // Hiding the overlay gives back refresh on the first page only.
+            updateSwipeEnabled()
         } else {
             binding.layoutBlurry.root.visibility = View.VISIBLE
             binding.swipeLayout.isEnabled = false

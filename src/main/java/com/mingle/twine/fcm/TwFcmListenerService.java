@@ -33,6 +33,8 @@ import com.mingle.twine.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 
+import java.util.Objects;
+
 import me.leolin.shortcutbadger.ShortcutBadger;
 
 import shared.common.core.utils.PreferenceHelper;
@@ -156,10 +158,9 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         // FLAG_IMMUTABLE: with the manifest's target SDK, Android 12 and later refuse a PendingIntent
         // that names neither mutability flag.
         int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        // Request code 0 and the same component make every notification share one PendingIntent.
-        // UPDATE_CURRENT swaps its extras, so an older notification opens with the newest extras.
-        // ONE_SHOT lets it fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flags);
+        // The request code gives each conversation and type its own PendingIntent. UPDATE_CURRENT
+        // swaps its extras, and ONE_SHOT lets it fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, Objects.hash(conversationId, notificationType), intent, flags);
         // "jsh" must match the channel id created in NotificationChannelHelper.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jsh");
         builder.setAutoCancel(true);

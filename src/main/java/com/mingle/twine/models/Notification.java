@@ -62,6 +62,11 @@ public class Notification {
 
     }
 
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+
     public boolean isRead() {
         return read;
     }

@@ -1,6 +1,7 @@
 package com.mingle.twine.charms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +17,11 @@ import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.api.AppPreferences;
 import com.mingle.twine.api.CurrentUserManager;
+import com.mingle.twine.models.Charm;
 import com.mingle.twine.models.User;
+import com.mingle.twine.models.eventbus.ReceivedCharmEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +109,23 @@ public class CharmInboxFragmentTest extends StandInServerCase {
         assertEquals(credits + 1, CurrentUserManager.getInstance().getUser().getCredits());
         assertTrue(PreferenceHelper.getBoolean(activity, "com.mingle.meetmarketKEY_SAY_HI_REWARD_DIALOG_OPENED", false));
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnReward).getVisibility());
+    }
+
+    @Test
+    public void aReceivedHiWithNoTimeJoinsTheList() {
+        Accounts.Account me = server.accounts.create();
+        JsonObject charm = new JsonObject();
+        charm.addProperty("id", 1);
+        charm.addProperty("user_id", server.accounts.create().id);
+        charm.addProperty("created_at", "2026-12-01T10:00:00.000Z");
+        me.charmsReceived.add(charm);
+        signIn(me);
+        CharmInboxFragment fragment = show(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+
+        EventBus.getDefault().post(new ReceivedCharmEvent(StandInServer.GSON.fromJson("{\"id\":2,\"user_id\":" + server.accounts.create().id + "}", Charm.class)));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(((RecyclerView) fragment.getView().findViewById(R.id.charmList)).findViewHolderForAdapterPosition(1));
     }
 
     @Test

@@ -119,6 +119,16 @@ public class TwFcmListenerServiceTest {
     }
 
     @Test
+    public void theOlderOfTwoConversationsNotificationsOpensItsOwnConversation() {
+        service.onMessageReceived(message("message", "From Anna", "conversation_id", "42"));
+        service.onMessageReceived(message("message", "From Bea", "conversation_id", "43"));
+        ShadowLooper.idleMainLooper();
+
+        Intent opened = shadowOf(shadowOf(notificationManager).getNotification(42).contentIntent).getSavedIntent();
+        assertEquals("42", opened.getStringExtra("conversation_id"));
+    }
+
+    @Test
     public void messagesOfTwoTypesGetTwoIdsAndTheSameTypeReplacesItsOwn() {
         service.onMessageReceived(message("message", "New fan", "n_type", "new_fan"));
         service.onMessageReceived(message("message", "Profile viewed", "n_type", "who_viewed_me"));
