@@ -92,8 +92,9 @@ public class AppStartTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The user manager outlives a test; each test starts signed out.
+        // The user manager and the local store outlive a test; each test starts signed out.
         CurrentUserManager.getInstance().clearUser();
+        com.mingle.twine.room.AppDatabase.clearAll();
     }
 
     @After

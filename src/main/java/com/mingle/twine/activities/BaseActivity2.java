@@ -1098,7 +1098,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     public void updateUnreadCount(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateUnreadCount(userId, conversationId);
+        application.getInboxService().updateUnreadCount(conversationId, userId);
     }
 
     public void setPermissionFlag(boolean flag) {
@@ -1376,7 +1376,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     public void setInboxSelection(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().setSelection(userId, conversationId);
+        application.getInboxService().setSelection(conversationId, userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1788,7 +1788,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             BaseActivity2 activity = BaseActivity2.this;
             DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_unblock_user), view -> {
                 activity.unblockUser(user.getUserId());
-                activity.updateUnreadCount(user.getUserId(), user.getConversationId());
+                activity.updateUnreadCount(user.getInboxUserId(), user.getConversationId());
             }, null);
         } else {
             BaseActivity2 activity = BaseActivity2.this;
@@ -1798,7 +1798,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     activity.updateConversationStatus(user.getUserId(), user.getConversationId());
                 } else {
                     activity.blockUser(user.getUserId(), user.getConversationId());
-                    activity.setInboxSelection(user.getUserId(), user.getConversationId());
+                    activity.setInboxSelection(user.getInboxUserId(), user.getConversationId());
                 }
             }, null);
         }

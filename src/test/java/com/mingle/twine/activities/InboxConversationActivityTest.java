@@ -183,7 +183,7 @@ public class InboxConversationActivityTest {
     }
 
     /** The user signed in as the login leaves it: current user, auth token, ice-breakers asked for, inbox configured. */
-    private void signIn(Accounts.Account me) {
+    private void signIn(Accounts.Account me) throws Exception {
         User user = StandInServer.GSON.fromJson(me.toOwnerJson(), User.class);
         CurrentUserManager.getInstance().setUser(user);
         AppPreferences.setAuthToken(TwineApplication.getInstance(), me.authToken);
@@ -191,5 +191,7 @@ public class InboxConversationActivityTest {
         service = connectInboxService();
         service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
+        // What the other user does from here reaches me over my realtime channel.
+        await(() -> standin.InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + me.inboxUserId()) ? true : null);
     }
 }

@@ -148,19 +148,36 @@ public class ProfileBottomSheetTest extends StandInServerCase {
     }
 
     @Test
-    public void blockThenUnblockTheShownUser() {
+    public void blockThenUnblockTheShownUser() throws Exception {
         RedesignFullScreenProfileActivity profile = openProfile();
-        standin.TestSupport.connectInboxService();
+        // As after a login: the inbox is configured for me once the service connects.
+        TwineApplication.getInstance().setLoggedIn(true);
+        com.mingle.inbox.services.InboxService inbox = standin.TestSupport.connectInboxService();
         Button block = profile.findViewById(R.id.btnBlock);
 
         click(profile, R.id.btnBlock);
         confirm();
         assertTrue(me.inList("blocked_user_ids", shown.id));
         assertEquals(profile.getString(R.string.activity_redesign_profile_btnUnblock), block.getText().toString());
+        // The chat server blocks the user too: they can no longer write to me, until the unblock.
+        standin.TestSupport.await(() -> canWriteToMe() ? null : true);
 
         click(profile, R.id.btnBlock);
         confirm();
         assertFalse(me.inList("blocked_user_ids", shown.id));
         assertEquals(profile.getString(R.string.activity_redesign_profile_btnBlock), block.getText().toString());
+        standin.TestSupport.await(() -> canWriteToMe() ? true : null);
+        // Its chat connection would answer the tests that follow.
+        inbox.onDestroy();
+        standin.TestSupport.resetInboxController();
+    }
+
+    private boolean canWriteToMe() {
+        try {
+            standin.TestSupport.sendInboxMessage(shown, me, "hi");
+            return true;
+        } catch (Exception | AssertionError e) {
+            return false;
+        }
     }
 }
