@@ -744,11 +744,9 @@ public class InboxController {
 
                         @Override
                         public void onError(Throwable e) {
-                            InboxUploadPhotosEvent uploadPhotosEvent = new InboxUploadPhotosEvent();
-                            uploadPhotosEvent.setStatus("failed");
-                            uploadPhotosEvent.setConversationId(uiConversationId);
-                            uploadPhotosEvent.setMessage(message);
-                            EventBus.getDefault().post(uploadPhotosEvent);
+                            // A resize or upload that throws fails the upload, as an "error"
+                            // result does.
+                            onSuccess("error");
                         }
                     });
         } else {

@@ -38,11 +38,6 @@ public class AlbumViewModel extends BaseViewModel {
     private MutableLiveData<Collection<String>> permissions = new SingleLiveEvent<>();
 
     /**
-     * Destination of the most recent download. Each startDownload overwrites it; a completion
-     * intent carries the finished request's own destination.
-     */
-    private Uri downloadUri;
-    /**
      * Paging cursor. When it is null or empty there is no further page, and loadNextAlbumPage does
      * nothing.
      */
@@ -193,15 +188,13 @@ public class AlbumViewModel extends BaseViewModel {
     }
 
     private DownloadRequest createDownloadRequest(String url, DownloadStatusListenerV1 listener) {
-        // This local shadows the field: it is the source URL, while the field set next is the
-        // local destination.
         Uri downloadUri = Uri.parse(url);
         // The destination is the download directory plus a generated file name. The local name
-        // never derives from the URL.
-        this.downloadUri = Uri.parse(ListUtils.getDownloadPath(getContext()) + ListUtils.generateFileName());
+        // never derives from the URL. Completion reads it back from the request.
+        Uri destinationUri = Uri.parse(ListUtils.getDownloadPath(getContext()) + ListUtils.generateFileName());
 
         DownloadRequest request = new DownloadRequest(downloadUri);
-        request.setDestinationURI(this.downloadUri)
+        request.setDestinationURI(destinationUri)
                 .setPriority(DownloadRequest.Priority.HIGH)
                 .setStatusListener(listener);
         return request;
