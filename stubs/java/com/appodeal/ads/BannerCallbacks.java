@@ -1,5 +1,5 @@
 // Stand-in for the Appodeal ad SDK (not served by any registry here): the banner listener that
-// BaseActivity2 registers.
+// BaseTwineActivity registers.
 package com.appodeal.ads;
 
 public interface BannerCallbacks {

@@ -27,7 +27,7 @@ import javax.inject.Inject;
  * reset and the launcher starts again in a new task). Its view model factory comes from the
  * application's graph (AccountSettingsActivityInjector).
  */
-public class AccountSettingsActivity extends BaseActivity2 implements View.OnClickListener {
+public class AccountSettingsActivity extends BaseTwineActivity implements View.OnClickListener {
     private static final int REQUEST_VERIFY_ACCOUNT = 4001;
 
     @Inject

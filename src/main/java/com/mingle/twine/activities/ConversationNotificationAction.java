@@ -11,12 +11,12 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
  * stored notification by conversationId and logs the click. Cancel does nothing.
  */
 class ConversationNotificationAction implements DialogActions.DialogActionListener {
-    final BaseActivity2 baseActivity;
+    final BaseTwineActivity baseActivity;
     final InboxConversation conversation;
     final Long conversationId;
     final Notification.ReceivedMessageInfo info;
 
-    ConversationNotificationAction(BaseActivity2 baseActivity1, InboxConversation inboxConversation, Long l,
+    ConversationNotificationAction(BaseTwineActivity baseActivity1, InboxConversation inboxConversation, Long l,
                                    Notification.ReceivedMessageInfo receivedMessageInfo) {
         baseActivity = baseActivity1;
         conversation = inboxConversation;

@@ -20,7 +20,7 @@ import shared.common.core.utils.PreferenceHelper;
  * the consent text the server sent. Accepting tells the server, stores the consent and returns
  * RESULT_OK; declining returns RESULT_CANCELED, and BaseActivity then closes the app.
  */
-public class GDPRActivity extends BaseActivity2 {
+public class GDPRActivity extends BaseTwineActivity {
     private ActivityGdprBinding binding;
 
     @Override

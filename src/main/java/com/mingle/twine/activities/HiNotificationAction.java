@@ -10,10 +10,10 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
  * Dialog callback for a received hi; cancel does nothing.
  */
 class HiNotificationAction implements DialogActions.DialogActionListener {
-    final BaseActivity2 activity;
+    final BaseTwineActivity activity;
     final ReceivedHiEvent event;
 
-    HiNotificationAction(BaseActivity2 baseActivity1, ReceivedHiEvent receivedHiEvent) {
+    HiNotificationAction(BaseTwineActivity baseActivity1, ReceivedHiEvent receivedHiEvent) {
         activity = baseActivity1;
         event = receivedHiEvent;
     }

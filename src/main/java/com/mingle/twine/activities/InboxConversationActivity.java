@@ -44,7 +44,7 @@ import java.util.ArrayList;
  * conversation is looked up and, when there is none yet, started by the first message sent.
  * Until the user has written in it, the loaded ice-breakers are offered: a tap sends one.
  */
-public class InboxConversationActivity extends BaseActivity2 {
+public class InboxConversationActivity extends BaseTwineActivity {
     private static final String EXTRA_CONVERSATION_ID = "conversation_id";
     private static final String EXTRA_USER_ID = "user_id";
     private static final String EXTRA_INBOX_USER_ID = "inbox_user_id";

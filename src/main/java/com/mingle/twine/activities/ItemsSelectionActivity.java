@@ -28,7 +28,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemsSelectionActivity extends BaseActivity2 {
+public class ItemsSelectionActivity extends BaseTwineActivity {
 
     /**
      * Each key is the prefix joined directly to the class name and a suffix, with no separator, so

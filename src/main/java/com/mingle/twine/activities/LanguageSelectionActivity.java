@@ -27,7 +27,7 @@ import com.mingle.twine.utils.ListUtils;
 
 import io.reactivex.BackpressureStrategy;
 
-public class LanguageSelectionActivity extends BaseActivity2 implements View.OnClickListener {
+public class LanguageSelectionActivity extends BaseTwineActivity implements View.OnClickListener {
 
     private ArrayAdapter<String> languageAdapter;
 
@@ -170,7 +170,7 @@ public class LanguageSelectionActivity extends BaseActivity2 implements View.OnC
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
-        // Read here, before BaseActivity2.onCreate's ad check uses isAdDisabled.
+        // Read here, before BaseTwineActivity.onCreate's ad check uses isAdDisabled.
         Intent extra = getIntent();
         if (extra.getExtras() != null) {
             // The ad check depends only on whether "started_from" holds a non-null value.

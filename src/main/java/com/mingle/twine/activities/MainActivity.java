@@ -44,7 +44,7 @@ import shared.common.core.utils.ErrorReporter;
  * loading spinner that the charms page asks for, and the who-viewed-me, random reward and
  * who-liked-me popups.
  */
-public class MainActivity extends BaseActivity2 {
+public class MainActivity extends BaseTwineActivity {
     static final int PAGE_MEET = 0;
     static final int PAGE_CHARMS = 1;
     static final int PAGE_CONVERSATIONS = 2;
@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity2 {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // After BaseActivity2.onCreate, so that the popups show over this screen.
+        // After BaseTwineActivity.onCreate, so that the popups show over this screen.
         if (savedInstanceState == null) {
             loadNewsFromLastLogin();
         }

@@ -28,7 +28,7 @@ import java.util.List;
  * The users who liked the current user (its first page from the server); a tap opens the fan's
  * profile.
  */
-public class MyFansActivity extends BaseActivity2 {
+public class MyFansActivity extends BaseTwineActivity {
     private ActivityMyFansBinding binding;
     private final List<FeedUser> fans = new ArrayList<>();
 

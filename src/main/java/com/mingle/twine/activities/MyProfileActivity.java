@@ -7,10 +7,10 @@ import androidx.databinding.DataBindingUtil;
 import com.mingle.meetmarket.R;
 
 /**
- * The user's own profile, opened by BaseActivity2.openMyProfile (for instance while an upload is
+ * The user's own profile, opened by BaseTwineActivity.openMyProfile (for instance while an upload is
  * not possible yet). Its content is the activity_my_profile layout.
  */
-public class MyProfileActivity extends BaseActivity2 {
+public class MyProfileActivity extends BaseTwineActivity {
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {

@@ -32,7 +32,7 @@ import shared.common.core.utils.PreferenceHelper;
  * a purchase of one of them that the server has verified (BillingHelper verifies it, then it is
  * acknowledged). Back closes the app.
  */
-public class PlusPayToUseActivity extends BaseActivity2 implements BillingHelper.BillingListener {
+public class PlusPayToUseActivity extends BaseTwineActivity implements BillingHelper.BillingListener {
     private ActivityPlusPayToUseBinding binding;
     private final Set<String> payToUseProductIds = new HashSet<>();
     private final Set<String> payToUseTokens = new HashSet<>();

@@ -16,7 +16,7 @@ import com.mingle.twine.utils.ContextUtils;
 /**
  * Shows the privacy policy in a web fragment, like TermConditionsActivity shows the terms.
  */
-public class PrivacyPolicyActivity extends BaseActivity2 {
+public class PrivacyPolicyActivity extends BaseTwineActivity {
 
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import com.mingle.twine.utils.rx.SchedulerProvider;
  * The random reward the in-app notification announced: the rewards the server grants now, and a
  * button that closes the screen.
  */
-public class RandomRewardActivity extends BaseActivity2 {
+public class RandomRewardActivity extends BaseTwineActivity {
     private ActivityRandomRewardBinding binding;
 
     public static Intent newIntent(Context context, String source) {

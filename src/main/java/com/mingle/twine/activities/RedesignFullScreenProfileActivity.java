@@ -38,7 +38,7 @@ import shared.common.core.utils.ArrayHelper;
  * bottom sheet whose peek height follows its content (ProfileLayoutListener), with the actions on
  * the shown user: hi, kiss, like, remind, report and block / unblock.
  */
-public class RedesignFullScreenProfileActivity extends BaseActivity2 implements ReportDialog.ReportListener {
+public class RedesignFullScreenProfileActivity extends BaseTwineActivity implements ReportDialog.ReportListener {
     ActivityRedesignProfileBinding binding;
     private int userId;
     private FeedUser shownUser;

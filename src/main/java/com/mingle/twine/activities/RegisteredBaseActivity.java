@@ -6,7 +6,7 @@ import android.annotation.SuppressLint;
  * Abstract, so it needs no manifest entry, and the annotation silences that lint check.
  */
 @SuppressLint("Registered")
-public abstract class RegisteredBaseActivity extends BaseActivity2 {
+public abstract class RegisteredBaseActivity extends BaseTwineActivity {
 
     @Override
     public void onAdClosed() {

@@ -16,7 +16,7 @@ import com.mingle.twine.utils.DialogUtils;
  * new password twice and it is reset on the server with that token. Success returns to the splash
  * screen, which routes the user from there.
  */
-public class ResetPasswordActivity extends BaseActivity2 {
+public class ResetPasswordActivity extends BaseTwineActivity {
     private ActivityResetPasswordBinding binding;
     private String token;
 

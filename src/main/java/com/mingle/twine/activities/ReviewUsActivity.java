@@ -17,7 +17,7 @@ import com.mingle.twine.databinding.ActivityReviewUsBinding;
 import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.ListUtils;
 
-public class ReviewUsActivity extends BaseActivity2 implements View.OnClickListener {
+public class ReviewUsActivity extends BaseTwineActivity implements View.OnClickListener {
     /**
      * Only results carrying this code are handled as a photo pick in onActivityResult.
      */

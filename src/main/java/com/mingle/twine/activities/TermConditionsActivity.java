@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Shows the terms of service in a web fragment, with the app name and version below it.
  */
-public class TermConditionsActivity extends BaseActivity2 {
+public class TermConditionsActivity extends BaseTwineActivity {
 
     private ActivityTermConditionsBinding binding;
 

@@ -43,7 +43,7 @@ import retrofit2.Response;
  * Links a Facebook or Google account to the current user. Each button acts only while its account
  * is unlinked. Success stores the id, saves the user and sets RESULT_OK.
  */
-public class VerifyAccountActivity extends BaseActivity2 implements View.OnClickListener {
+public class VerifyAccountActivity extends BaseTwineActivity implements View.OnClickListener {
 
     private ActivityVerifyAccountBinding binding;
     private CallbackManager callbackManager;

@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import shared.common.core.utils.ErrorReporter;
 
 /**
- * Verification by photo: the user takes a photo with the app's camera, and BaseActivity2 uploads
+ * Verification by photo: the user takes a photo with the app's camera, and BaseTwineActivity uploads
  * it when the camera returns (request code 3002), and the uploaded photo is then sent for
  * verification. The server's decision comes on the user's session; once verified, the user goes on
  * to the main screen. The text depends on where the user came from; a scammer sent here at login
  * cannot use the app until verified, so back closes the app.
  */
-public class VerifyPhotoActivity extends BaseActivity2 {
+public class VerifyPhotoActivity extends BaseTwineActivity {
 
     public enum Source {
         SCAMMER_LOGIN, ME, CONVERSATION
@@ -55,7 +55,7 @@ public class VerifyPhotoActivity extends BaseActivity2 {
             source = Source.ME;
         }
         int message;
-        switch (VerifyPhotoTypeSwitchMap.$SwitchMap$com$mingle$twine$activities$VerifyPhotoActivity$Source[source.ordinal()]) {
+        switch (VerifyPhotoTypeSwitchMap.CASE_BY_SOURCE[source.ordinal()]) {
             case 1:
                 message = R.string.tw_verify_photo_scammer_message;
                 break;

@@ -5,11 +5,11 @@ package com.mingle.twine.activities;
  * listed here maps to 0.
  */
 public final class VerifyPhotoTypeSwitchMap { // switch lookup table for VerifyPhotoActivity.Source
-    public static final int[] $SwitchMap$com$mingle$twine$activities$VerifyPhotoActivity$Source = new int[VerifyPhotoActivity.Source.values().length];
+    public static final int[] CASE_BY_SOURCE = new int[VerifyPhotoActivity.Source.values().length];
 
     static {
-        $SwitchMap$com$mingle$twine$activities$VerifyPhotoActivity$Source[VerifyPhotoActivity.Source.SCAMMER_LOGIN.ordinal()] = 1;
-        $SwitchMap$com$mingle$twine$activities$VerifyPhotoActivity$Source[VerifyPhotoActivity.Source.ME.ordinal()] = 2;
-        $SwitchMap$com$mingle$twine$activities$VerifyPhotoActivity$Source[VerifyPhotoActivity.Source.CONVERSATION.ordinal()] = 3;
+        CASE_BY_SOURCE[VerifyPhotoActivity.Source.SCAMMER_LOGIN.ordinal()] = 1;
+        CASE_BY_SOURCE[VerifyPhotoActivity.Source.ME.ordinal()] = 2;
+        CASE_BY_SOURCE[VerifyPhotoActivity.Source.CONVERSATION.ordinal()] = 3;
     }
 }

@@ -15,7 +15,7 @@ import com.mingle.twine.databinding.ActivityWebViewDialogBinding;
 /**
  * Shows the URL from the "url" extra in a web fragment, with a close button and ads disabled.
  */
-public class WebViewDialogActivity extends BaseActivity2 {
+public class WebViewDialogActivity extends BaseTwineActivity {
 
     private ActivityWebViewDialogBinding binding;
 

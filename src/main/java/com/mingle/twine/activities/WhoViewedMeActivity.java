@@ -16,7 +16,7 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
  * Shows the viewed-me list for the user id in the extra keyed by FlurryTracker.screenNameKey.
  * createIntent writes the same key.
  */
-public class WhoViewedMeActivity extends BaseActivity2 {
+public class WhoViewedMeActivity extends BaseTwineActivity {
 
     private ActivityWhoViewedMeBinding binding;
     private ViewedMeFragment listFragment;

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.mingle.twine.activities.BaseActivity2;
+import com.mingle.twine.activities.BaseTwineActivity;
 import com.mingle.twine.activities.MyProfileActivity;
 import com.mingle.twine.api.CurrentUserManager;
 import com.mingle.twine.models.FeedUser;
@@ -30,8 +30,8 @@ public abstract class BaseFeedFragment extends BaseFragment {
     protected void handleBlurryAction(int userId, boolean enableAutoDelete) {
         runOnActivity((FragmentActivity activity) -> {
             User user = CurrentUserManager.getInstance().getUser();
-            if (user != null && user.getId() == userId && activity instanceof BaseActivity2) {
-                ((BaseActivity2) activity).openCameraDefault(enableAutoDelete);
+            if (user != null && user.getId() == userId && activity instanceof BaseTwineActivity) {
+                ((BaseTwineActivity) activity).openCameraDefault(enableAutoDelete);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.mingle.inbox.model.eventbus.pusher.InboxMessageCreatedEvent;
 import com.mingle.inbox.services.InboxService;
 import com.mingle.meetmarket.R;
 import com.mingle.twine.TwineApplication;
-import com.mingle.twine.activities.BaseActivity2;
+import com.mingle.twine.activities.BaseTwineActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -101,6 +101,6 @@ public class InboxConversationsFragment extends ListFragment {
 
     @Override
     public void onListItemClick(@NonNull ListView l, @NonNull View v, int position, long id) {
-        ((BaseActivity2) requireActivity()).openConversationActivity(conversations.get(position).getId());
+        ((BaseTwineActivity) requireActivity()).openConversationActivity(conversations.get(position).getId());
     }
 }

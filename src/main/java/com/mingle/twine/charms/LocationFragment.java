@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
 import com.mingle.meetmarket.R;
-import com.mingle.twine.activities.BaseActivity2;
+import com.mingle.twine.activities.BaseTwineActivity;
 import com.mingle.twine.activities.SignUpInfoActivity;
 import com.mingle.twine.api.TwineApiRepository;
 import com.mingle.twine.databinding.FragmentInputLocationBinding;
@@ -55,7 +55,7 @@ public class LocationFragment extends Fragment {
                 ((SignUpInfoActivity) requireActivity()).onNavigateNext();
             }
         });
-        binding.btnSearch.setOnClickListener(v -> ((BaseActivity2) requireActivity()).addDisposable(
+        binding.btnSearch.setOnClickListener(v -> ((BaseTwineActivity) requireActivity()).addDisposable(
                 TwineApiRepository.getInstance()
                         .getPlaces(ContextUtils.getCountryCode(requireContext()), binding.etLocation.getText().toString().trim())
                         .subscribe(response -> {

@@ -12,7 +12,7 @@ import com.mingle.meetmarket.R;
 
 /**
  * Asks the user to turn on what the app needs (the location service, from checkPlayServices).
- * Accepting opens the system settings with request code 3000; BaseActivity2 posts
+ * Accepting opens the system settings with request code 3000; BaseTwineActivity posts
  * PermissionResultEvent when the user comes back.
  */
 public class PermissionRequestFragment extends DialogFragment {

@@ -24,7 +24,7 @@ import com.mingle.inbox.model.InboxUser
 import com.mingle.inbox.services.InboxService
 import com.mingle.meetmarket.R
 import com.mingle.twine.TwineApplication
-import com.mingle.twine.activities.BaseActivity2 as BaseTwineActivity
+import com.mingle.twine.activities.BaseTwineActivity
 import com.mingle.twine.activities.InboxConversationActivity
 import com.mingle.twine.api.TwineApiRepository
 import com.mingle.twine.api.CurrentUserManager as UserDataManager

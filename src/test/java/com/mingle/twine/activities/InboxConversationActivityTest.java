@@ -52,7 +52,7 @@ import standin.Accounts;
 import standin.StandInServer;
 
 /**
- * The conversation screen, opened on a conversation id as BaseActivity2 opens it, shows the
+ * The conversation screen, opened on a conversation id as BaseTwineActivity opens it, shows the
  * conversation's messages (a photo from its CDN address) and sends a typed one through the bound
  * InboxService.
  */

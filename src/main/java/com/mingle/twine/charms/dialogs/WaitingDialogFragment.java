@@ -9,7 +9,7 @@ import androidx.fragment.app.DialogFragment;
 import com.mingle.meetmarket.R;
 
 /**
- * "Waiting for the network" dialog: BaseActivity2 dismisses it when the connection comes back.
+ * "Waiting for the network" dialog: BaseTwineActivity dismisses it when the connection comes back.
  */
 public class WaitingDialogFragment extends DialogFragment {
 

@@ -138,7 +138,7 @@ import retrofit2.HttpException;
 import retrofit2.Response;
 
 @SuppressLint("Registered")
-public abstract class BaseActivity2 extends AppCompatActivity implements NetworkMonitor.Listener, ConnectivityUtil.ConnectivityListener {
+public abstract class BaseTwineActivity extends AppCompatActivity implements NetworkMonitor.Listener, ConnectivityUtil.ConnectivityListener {
     public int cameraRequestCode = 3002;
     public Fragment targetFragment = null;
     protected boolean resumed = false;
@@ -168,7 +168,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             refreshPowerAccount();
                         }
                         else {
-                            DialogActions.show(message, 2131231433, null);
+                            DialogActions.show(message, R.drawable.tw_ic_system_message, null);
                         }
                     }
                 }
@@ -178,7 +178,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 if (bundle != null) {
                     String message = bundle.getString("message");
                     if (!TextUtils.isEmpty(message)) {
-                        DialogActions.show(message, 2131231075, null);
+                        DialogActions.show(message, R.drawable.tw_ic_media_rejected, null);
                     }
                 }
             }
@@ -352,19 +352,19 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
 
         ArrayList<InboxMessage> messages = conversation.getMessages();
-        InboxUser user2 = ((TwineApplication) getApplication()).getInboxService().getUserFor(conversation);
-        String userPhoto = user2 != null ? user2.getAvatarUrl() : "";
+        InboxUser inboxUser = ((TwineApplication) getApplication()).getInboxService().getUserFor(conversation);
+        String userPhoto = inboxUser != null ? inboxUser.getAvatarUrl() : "";
         String userName = "";
-        if (user2 != null && user2.getId() != 0) {
+        if (inboxUser != null && inboxUser.getId() != 0) {
             if (conversation.getName() != null) {
                 userName = conversation.getName();
-            } else if (!TextUtils.isEmpty(user2.getName())) {
-                userName = user2.getName();
+            } else if (!TextUtils.isEmpty(inboxUser.getName())) {
+                userName = inboxUser.getName();
             }
         }
         //if this inbox user is not in the current user's list, add them to the list
-        if (user2 != null && !user.containsMatchId(user2.getUserId())) {
-            user.addMatchId(user2.getUserId());
+        if (inboxUser != null && !user.containsMatchId(inboxUser.getUserId())) {
+            user.addMatchId(inboxUser.getUserId());
             CurrentUserManager.getInstance().saveUser(user);
         }
 
@@ -460,15 +460,15 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     })
                     .flatMap((Function<Optional, SingleSource<Long>>) cachedNotification -> {
                         if (cachedNotification.isPresent()) {
-                            Notification cachedNotification1 = (Notification) cachedNotification.get();
-                            cachedNotification1.setCreatedAt(notification.getCreatedAt());
-                            cachedNotification1.setMessageInfo(new Notification.ReceivedMessageInfo(msginfo.getConversationId(), msginfo.getSenderId(),
+                            Notification storedNotification = (Notification) cachedNotification.get();
+                            storedNotification.setCreatedAt(notification.getCreatedAt());
+                            storedNotification.setMessageInfo(new Notification.ReceivedMessageInfo(msginfo.getConversationId(), msginfo.getSenderId(),
                                     msginfo.getSenderInboxId(), msginfo.getSenderName(), msginfo.getContent(), msginfo.getSenderPhoto()));
-                            if (cachedNotification1.isRead()) {//was read
-                                cachedNotification1.setRead(false);
+                            if (storedNotification.isRead()) {//was read
+                                storedNotification.setRead(false);
                                 AppStateManager.getInstance().incrementCounter(this);
                             }
-                            return AppDatabase.saveNotification(cachedNotification1);
+                            return AppDatabase.saveNotification(storedNotification);
                         } else {
                             AppStateManager.getInstance().incrementCounter(this);
                             return AppDatabase.saveNotification(notification);
@@ -818,8 +818,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     }
 
     protected boolean isAdEnabled() {
-        boolean ok = PreferenceHelper.getBoolean(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_ENABLE_AD", false);
-        return ok;
+        return PreferenceHelper.getBoolean(TwineApplication.getInstance(), "com.mingle.meetmarket.KEY_ENABLE_AD", false);
     }
 
     protected boolean isAdDisabled() {
@@ -920,7 +919,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             return;
         }
         if (!TextUtils.isEmpty(event.getMessage())) {
-            DialogActions.show(event.getMessage(), 2131231019, new DialogActions.DialogActionListener() {
+            DialogActions.show(event.getMessage(), R.drawable.tw_ic_like_active, new DialogActions.DialogActionListener() {
                 @Override
                 public void onConfirm() {
                     //if current activity is not my fan activity
@@ -1214,7 +1213,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(InboxNullEvent event) {
-        ErrorReporter.log(BaseActivity2.class.getSimpleName(), event.getMessage());
+        ErrorReporter.log(BaseTwineActivity.class.getSimpleName(), event.getMessage());
     }
 
     @Subscribe
@@ -1342,13 +1341,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         } else {
             showPromptIfNeeded();
             if (!TextUtils.isEmpty(event.getMessage())) {
-                DialogActions.showNotification(event.getMessage(), "", event.getPhotoUrl(),false, 2131231432, new DialogActions.DialogActionListener() {
+                DialogActions.showNotification(event.getMessage(), "", event.getPhotoUrl(),false, R.drawable.tw_ic_matched, new DialogActions.DialogActionListener() {
                     @Override
                     public void onConfirm() {
                         //if RedesignFullScreenProfileActivity is not currently opened for the matched user
-                        boolean sent = !((getActivity() instanceof RedesignFullScreenProfileActivity) &&
+                        boolean profileNotOpen = !((getActivity() instanceof RedesignFullScreenProfileActivity) &&
                                 ((RedesignFullScreenProfileActivity) getActivity()).getUserId() == event.getFirstUserId());
-                        if (sent) {
+                        if (profileNotOpen) {
                             ListUtils.openProfile(getActivity(), event.getFirstUserId(),
                                     "in_app_notification");
                         }
@@ -1366,9 +1365,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
         int otherUserId;
         int inboxUserId;
-        boolean userIs1stOfMatch = (user.getId() == event.getFirstUserId());
-        otherUserId = userIs1stOfMatch ? event.getSecondUserId() : event.getFirstUserId();
-        inboxUserId = userIs1stOfMatch ? event.getSecondInboxUserId() : event.getFirstInboxUserId();
+        boolean userIsFirstOfMatch = (user.getId() == event.getFirstUserId());
+        otherUserId = userIsFirstOfMatch ? event.getSecondUserId() : event.getFirstUserId();
+        inboxUserId = userIsFirstOfMatch ? event.getSecondInboxUserId() : event.getFirstInboxUserId();
         if (getActivity() instanceof RedesignFullScreenProfileActivity) {
             ((RedesignFullScreenProfileActivity) getActivity()).updateMatchStatus(otherUserId, inboxUserId);
         }
@@ -1396,7 +1395,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         if (!resumed) {
             return;
         }
-        ErrorReporter.log(BaseActivity2.class.getSimpleName(), getString(R.string.tw_banned));
+        ErrorReporter.log(BaseTwineActivity.class.getSimpleName(), getString(R.string.tw_banned));
         DialogUtils.showCancelableDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
             Intent homeintent = new Intent(Intent.ACTION_MAIN);
             homeintent.addCategory(Intent.CATEGORY_HOME);
@@ -1449,7 +1448,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
         VerificationResult result = event.getResult();
         if (result != null) {
-            int icon = result.isVerified() ? 2131231569 : 2131231573;
+            int icon = result.isVerified() ? R.drawable.tw_ic_verified : R.drawable.tw_ic_verify_failed;
             DialogActions.show(event.getMessage(), icon, null);
         }
     }
@@ -1623,11 +1622,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     1);
             this.autoDeleteEnabled = autoDeleteEnabled;
         } else {
-            if (cameraRequestCode == 0 ) {
-                openCamera(type, autoDeleteEnabled);
-            }else {
-                openCamera(type, autoDeleteEnabled);
-            }
+            openCamera(type, autoDeleteEnabled);
         }
     }
 
@@ -1675,9 +1670,9 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     }
 
     public static class InterstitialListener implements InterstitialCallbacks {
-        private final WeakReference<BaseActivity2> activityRef;
+        private final WeakReference<BaseTwineActivity> activityRef;
 
-        InterstitialListener(BaseActivity2 activity) {
+        InterstitialListener(BaseTwineActivity activity) {
             activityRef = new WeakReference<>(activity);
         }
 
@@ -1691,7 +1686,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
         @Override
         public void onInterstitialShown() {
-            BaseActivity2 activity = activityRef.get();
+            BaseTwineActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onAdShown();
             }
@@ -1708,7 +1703,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
         @Override
         public void onInterstitialClosed() {
-            BaseActivity2 activity = activityRef.get();
+            BaseTwineActivity activity = activityRef.get();
             if (activity != null) {
                 activity.onAdClosed();
             }
@@ -1720,7 +1715,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     }
 
     public static class BannerListener implements BannerCallbacks {
-        BannerListener(BaseActivity2 activity) {
+        BannerListener(BaseTwineActivity activity) {
         }
 
         @Override
@@ -1757,22 +1752,21 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void flagUser(FeedUser user, String reason) {
         FlurryTracker.logFlag(reason != null ? reason : "none");
         showProgressIfResumed(false);
-        BaseActivity2 activity = this;
         addDisposable(TwineApiRepository.getInstance().flagUser(user.getUserId(), reason)
                 .subscribe(() -> {
-                    activity.dismissProgress();
+                    dismissProgress();
                     CurrentUserManager.getInstance().addFlaggedUser(user);
                     AppStateManager.getInstance().recordUserView(user);
-                    DialogUtils.showToast(activity, getString(R.string.tw_flag_success), DimenUtils.dpToPx(activity, 80), 0);
+                    DialogUtils.showToast(this, getString(R.string.tw_flag_success), DimenUtils.dpToPx(this, 80), 0);
                 }, e -> {
-                    activity.dismissProgress();
+                    dismissProgress();
                     if (e instanceof HttpException) {
                         Response response = ((HttpException) e).response();
                         if (response != null) {
                             handleFlagError(response.errorBody(), user);
                         }
                     } else {
-                        DialogUtils.showDialog(activity, getString(R.string.tw_report_failed), null);
+                        DialogUtils.showDialog(this, getString(R.string.tw_report_failed), null);
                     }
                 }));
     }
@@ -1785,20 +1779,18 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         User currentUser = CurrentUserManager.getInstance().getUser();
         if(currentUser == null || user == null) return;
         if (ArrayHelper.contains(currentUser.getBlockedUserIds(), user.getUserId())) {
-            BaseActivity2 activity = BaseActivity2.this;
-            DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_unblock_user), view -> {
-                activity.unblockUser(user.getUserId());
-                activity.updateUnreadCount(user.getInboxUserId(), user.getConversationId());
+            DialogUtils.showConfirmDialog(this, "", getString(R.string.tw_confirm_unblock_user), view -> {
+                unblockUser(user.getUserId());
+                updateUnreadCount(user.getInboxUserId(), user.getConversationId());
             }, null);
         } else {
-            BaseActivity2 activity = BaseActivity2.this;
-            DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_block_user), view -> {
+            DialogUtils.showConfirmDialog(this, "", getString(R.string.tw_confirm_block_user), view -> {
                 // Looked up by conversation id (findConversation; getConversation looks up by user id).
-                if (((TwineApplication) activity.getApplication()).getInboxService().findConversation(user.getConversationId()) != null) {
-                    activity.updateConversationStatus(user.getUserId(), user.getConversationId());
+                if (((TwineApplication) getApplication()).getInboxService().findConversation(user.getConversationId()) != null) {
+                    updateConversationStatus(user.getUserId(), user.getConversationId());
                 } else {
-                    activity.blockUser(user.getUserId(), user.getConversationId());
-                    activity.setInboxSelection(user.getInboxUserId(), user.getConversationId());
+                    blockUser(user.getUserId(), user.getConversationId());
+                    setInboxSelection(user.getInboxUserId(), user.getConversationId());
                 }
             }, null);
         }
