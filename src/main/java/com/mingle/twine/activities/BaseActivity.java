@@ -43,8 +43,8 @@ import io.reactivex.schedulers.Schedulers;
 public abstract class BaseActivity extends BaseNotificationActivity {
 
     /**
-     * Set in handleLoginSuccess from setupUserToken. It is true when the user had no stored
-     * language preference, and it makes showAdLoadingDialog call syncUser.
+     * Set in handleLoginSuccess from setupLanguage. It is true when the user had no stored
+     * language preference, and it makes continueToApp call syncUser.
      */
     private boolean freshLogin;
 
@@ -57,12 +57,12 @@ public abstract class BaseActivity extends BaseNotificationActivity {
     }
 
     /**
-     * Runs once consent is settled. The navigation in showAdLoadingDialog is skipped whenever
+     * Runs once consent is settled. The navigation in continueToApp is skipped whenever
      * requestPlusPayToUse returns true.
      */
     private void continueAfterConsent() {
         if (!AppStateManager.getInstance().requestPlusPayToUse()) {
-            showAdLoadingDialog();
+            continueToApp();
         }
     }
 
@@ -86,7 +86,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
      * preference, the device language is
      * copied onto the user and true is returned.
      */
-    private boolean setupUserToken(User user) {
+    private boolean setupLanguage(User user) {
         boolean freshLogin;
 
         // Make sure Language code is same as user preferences
@@ -107,7 +107,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
      * at once. Otherwise the server is asked, and on a network error the retry button calls this
      * method again.
      */
-    protected void showPermissionsDialog() {
+    protected void checkGdprConsent() {
         boolean acceptedGdpr = PreferenceHelper.getBoolean(getApplicationContext(), "com.mingle.meetmarket.KEY_ACCEPT_GDPR", false);
         if (!acceptedGdpr) {
             RetrofitHelper retrofitHelper = ((TwineApplication) getApplication()).getRetrofitHelper();
@@ -134,7 +134,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
                         DialogUtils.showMessageDialog(getActivity(), null,
                                 getString(R.string.tw_unknown_server_error),
                                 getString(R.string.tw_retry), false,
-                                false, v -> showPermissionsDialog(), null);
+                                false, v -> checkGdprConsent(), null);
                     }));
 
         } else {
@@ -149,17 +149,17 @@ public abstract class BaseActivity extends BaseNotificationActivity {
      * Fetches the push token and stores it on the current user and in preferences. A null task, a
      * null result or an empty token stops quietly without storing anything.
      */
-    protected void resetSayHiLimit() {
+    protected void updatePushToken() {
         FirebaseInstanceId firebaseInstanceId = FirebaseInstanceId.getInstance();
         if (firebaseInstanceId != null) {
             Task<InstanceIdResult> instanceIdTask = firebaseInstanceId.getInstanceId();
             if (instanceIdTask != null) {
                 instanceIdTask.addOnSuccessListener(this, instanceIdResult -> {
                     if (instanceIdResult != null) {
-                        String mToken = instanceIdResult.getToken();
-                        if (!TextUtils.isEmpty(mToken)) {
-                            CurrentUserManager.getInstance().updatePushToken(mToken);
-                            saveRegistrationId(getApplicationContext(), mToken);
+                        String token = instanceIdResult.getToken();
+                        if (!TextUtils.isEmpty(token)) {
+                            CurrentUserManager.getInstance().updatePushToken(token);
+                            saveRegistrationId(getApplicationContext(), token);
                         }
                     }
                 });
@@ -170,7 +170,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
     /**
      * Does nothing when there is no current user, so no screen is opened in that case.
      */
-    protected void showAdLoadingDialog() {
+    protected void continueToApp() {
         User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
             VerificationResult verification = user.getVerificationResult();
@@ -194,7 +194,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             AppStateManager.getInstance().loadIceBreakMessages();
             AppStateManager.getInstance().loadFeedUsers();
 
-            // The user got the device language in setupUserToken, so the updated user is synced.
+            // The user got the device language in setupLanguage, so the updated user is synced.
             if (freshLogin) {
                 TwineApplication.getInstance().syncUser();
             }
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
                     false
             );
         } else {
-            freshLogin = setupUserToken(user);
+            freshLogin = setupLanguage(user);
 
             if (null != user.getChannelSettings() && user.getChannelSettings().isAnalyticsEnabled()) {
                 FlurryTracker.startSession(this, user, false, getString(R.string.flurry_api_key));
@@ -362,22 +362,22 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             // Save user on db
             addDisposable(Single.fromCallable(new UserSaveTask(user))
                     .compose(SchedulerProvider.applySchedulers())
-                    .subscribe(user1 -> {
+                    .subscribe(savedUser -> {
                         // Runs after the database save returns. The saved user becomes current,
                         // the login flag and auth token are persisted, and services start. Consent
                         // is checked last, after the session is running.
-                        CurrentUserManager.getInstance().setUser(user1);
+                        CurrentUserManager.getInstance().setUser(savedUser);
                         //Store login status for application
                         AppPreferences.setLoggedIn(getApplicationContext(), true);
                         //Store Auth token for application
-                        AppPreferences.setAuthToken(getApplicationContext(), user1.getAuthToken());
+                        AppPreferences.setAuthToken(getApplicationContext(), savedUser.getAuthToken());
                         AppStateManager.getInstance().getSession().reset();
                         initAppServices();
 
                         ((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(888);
 
-                        resetSayHiLimit();
-                        showPermissionsDialog();
+                        updatePushToken();
+                        checkGdprConsent();
                         FlurryTracker.logLoginVerifiedChat();
                     })
             );

@@ -16,11 +16,11 @@ class ConversationNotificationAction implements DialogActions.DialogActionListen
     final Long conversationId;
     final Notification.ReceivedMessageInfo info;
 
-    ConversationNotificationAction(BaseTwineActivity baseActivity1, InboxConversation inboxConversation, Long l,
+    ConversationNotificationAction(BaseTwineActivity baseActivity, InboxConversation inboxConversation, Long conversationId,
                                    Notification.ReceivedMessageInfo receivedMessageInfo) {
-        baseActivity = baseActivity1;
+        this.baseActivity = baseActivity;
         conversation = inboxConversation;
-        conversationId = l;
+        this.conversationId = conversationId;
         info = receivedMessageInfo;
     }
 

@@ -13,8 +13,8 @@ class HiNotificationAction implements DialogActions.DialogActionListener {
     final BaseTwineActivity activity;
     final ReceivedHiEvent event;
 
-    HiNotificationAction(BaseTwineActivity baseActivity1, ReceivedHiEvent receivedHiEvent) {
-        activity = baseActivity1;
+    HiNotificationAction(BaseTwineActivity baseActivity, ReceivedHiEvent receivedHiEvent) {
+        activity = baseActivity;
         event = receivedHiEvent;
     }
 

@@ -60,7 +60,7 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
     private int requestType;
 
     // Puts the selection of the shown fragment into the activity result.
-    private void showPermissionsDialog() {
+    private void setSelectionResult() {
         // The result comes from whatever fragment currently sits in layoutContent. With no
         // fragment, no user or no channel settings, setResult is never called and the caller gets
         // the default RESULT_CANCELED.
@@ -202,7 +202,7 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
     }
 
     // Sets up the toolbar as the action bar.
-    private void resetSayHiLimit() {
+    private void setupToolbar() {
         setSupportActionBar(binding.layoutToolbar.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -212,7 +212,7 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
     }
 
     // Slide-in enter transition.
-    private void showAdLoadingDialog() {
+    private void setupEnterTransition() {
         // Slide transitions need API 21; older devices open without the animation.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Slide slide = new Slide();
@@ -225,9 +225,9 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
     protected void onSetupContent(Bundle savedInstanceState) {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_items_selection);
 
-        resetSayHiLimit();
+        setupToolbar();
 
-        showAdLoadingDialog();
+        setupEnterTransition();
 
         // Without extras no fragment is shown and requestType stays 0.
         Bundle bundle = getIntent().getExtras();
@@ -266,7 +266,7 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
     public void showDistanceFragment(Integer distance) {
         DistanceFragment fragment = DistanceFragment.newInstance(distance);
 
-        // replace keeps exactly one fragment in layoutContent, which is what showPermissionsDialog
+        // replace keeps exactly one fragment in layoutContent, which is what setSelectionResult
         // reads back. commitAllowingStateLoss avoids an exception after state has been saved, but
         // the change may then be lost on restore.
         getSupportFragmentManager()
@@ -302,7 +302,7 @@ public class ItemsSelectionActivity extends BaseTwineActivity {
 
         // The result has to be set before super.onBackPressed() finishes the activity, because a
         // result set after finishing never reaches the caller.
-        showPermissionsDialog();
+        setSelectionResult();
 
         super.onBackPressed();
     }

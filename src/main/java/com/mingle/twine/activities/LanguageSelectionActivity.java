@@ -38,7 +38,7 @@ public class LanguageSelectionActivity extends BaseTwineActivity implements View
     private ActivityLanguageSelectionBinding binding;
 
     // Fills the language list and checks the current language.
-    private void resetSayHiLimit() {
+    private void setupLanguageList() {
         String[] languageCodes = ContextUtils.getLanguageCodes();
         languageAdapter = new ArrayAdapter<String>(this, R.layout.tw_checkable_language_item, languageCodes) {
             @Override
@@ -160,7 +160,7 @@ public class LanguageSelectionActivity extends BaseTwineActivity implements View
         binding.btnDone.setOnClickListener(this);
 
         // This needs the binding that onSetupContent creates.
-        resetSayHiLimit();
+        setupLanguageList();
     }
 
     @Override

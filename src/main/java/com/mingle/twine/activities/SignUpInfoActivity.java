@@ -98,7 +98,7 @@ public class SignUpInfoActivity extends BaseActivity {
     protected void onSetupContent(Bundle savedInstanceState) {
         DataBindingUtil.setContentView(this, R.layout.activity_signup_info);
         // maxAge holds the stored start age and minAge the stored end age; getMinAge, getMaxAge
-        // and continueAfterConsent return them in that order.
+        // and getInvalidAgeMessage return them in that order.
         maxAge = AppPreferences.getMinAge(getApplicationContext());
         minAge = AppPreferences.getMaxAge(getApplicationContext());
 
@@ -310,7 +310,7 @@ public class SignUpInfoActivity extends BaseActivity {
                 getString(R.string.tw_confirm_retry), view -> submitSignUp(), view -> finish());
     }
 
-    private void setupUserToken(User user) {
+    private void handleSignUpSuccess(User user) {
         FlurryTracker.logRegistrationSuccess(loginTypeName);
         // The Google user id is not part of the request; it is attached to the returned user
         // instead.
@@ -342,8 +342,8 @@ public class SignUpInfoActivity extends BaseActivity {
         if (locationFragment.getSelectedLocation() != null) {
             AppPreferences.setManualLocation(this, locationFragment.getSelectedLocation());
         }
-        resetSayHiLimit();
-        showPermissionsDialog();
+        updatePushToken();
+        checkGdprConsent();
     }
 
     /**
@@ -416,7 +416,7 @@ public class SignUpInfoActivity extends BaseActivity {
     }
 
     public void submitSignUp() {
-        // setupUserToken receives the registered user and handleSignUpError any failure; the
+        // handleSignUpSuccess receives the registered user and handleSignUpError any failure; the
         // keyboard is hidden only while a view has focus.
         addDisposable(Single.fromCallable(this::buildRegisterRequest)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
@@ -429,7 +429,7 @@ public class SignUpInfoActivity extends BaseActivity {
                     showProgress(false);
                 })
                 .doFinally(this::hideProgress)
-                .subscribe(this::setupUserToken, this::handleSignUpError));
+                .subscribe(this::handleSignUpSuccess, this::handleSignUpError));
     }
 
     // Reports the stored invitee id for the current user and clears it once confirmed
@@ -463,7 +463,7 @@ public class SignUpInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void showAdLoadingDialog() {
+    protected void continueToApp() {
         User user = CurrentUserManager.getInstance().getUser();
         // Nothing runs and the main screen is not opened without a current user.
         if (user != null) {
@@ -480,7 +480,7 @@ public class SignUpInfoActivity extends BaseActivity {
         }
     }
 
-    public String continueAfterConsent() {
+    public String getInvalidAgeMessage() {
         return String.format(Locale.US, getString(R.string.tw_setting_invalid_user_age), maxAge, minAge);
     }
 

@@ -256,7 +256,7 @@ public class SplashScreenActivity extends BaseActivity {
         splashTimer = new CountDownTimer(4000, 1000) {
             @Override
             public void onFinish() {
-                continueAfterConsent();
+                checkAppVersion();
             }
 
             @Override
@@ -288,13 +288,13 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     /**
-     * Success goes to setupUserToken and any failure to handleLoginError.
+     * Success goes to handleAuthenticatedUser and any failure to handleLoginError.
      */
     private void fetchUser() {
         addDisposable(Single.fromCallable(() -> new Base(getApplicationContext()))
                 .subscribeOn(Schedulers.computation())
                 .flatMap((Function<Base, SingleSource<? extends User>>) base -> TwineApiRepository.getInstance().authenticate(base.getFormFields()))
-                .subscribe(this::setupUserToken, this::handleLoginError));
+                .subscribe(this::handleAuthenticatedUser, this::handleLoginError));
     }
 
     private void goToSignUp() {
@@ -318,7 +318,7 @@ public class SplashScreenActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void setupUserToken(User user) {
+    private void handleAuthenticatedUser(User user) {
         // A null user does nothing and leaves the splash screen open. For a banned user, only the
         // dialog appears, and its button finishes the activity.
         if (user != null) {
@@ -369,9 +369,9 @@ public class SplashScreenActivity extends BaseActivity {
             BaseError apiError = TwineApplication.getInstance().getRetrofitHelper().parseError(errorBody);
             if (apiError != null && "account_is_not_found".equals(apiError.getCode())) {
                 // keep the saved language across the state reset
-                String langManner = ContextUtils.getSavedLanguage(this);
+                String savedLanguage = ContextUtils.getSavedLanguage(this);
                 TwineApplication.getInstance().resetState();
-                ContextUtils.setSavedLanguage(this, langManner);
+                ContextUtils.setSavedLanguage(this, savedLanguage);
 
                 goToSignUp();
             } else if (apiError != null && "under_maintenance".equals(apiError.getCode())) {
@@ -397,7 +397,7 @@ public class SplashScreenActivity extends BaseActivity {
                 });
     }
 
-    public void continueAfterConsent() {
+    public void checkAppVersion() {
         // The timer and the deep-link callback both call this. Only the first call fetches the
         // version, and the flag is never cleared. A failed fetch moves on to the permission step.
         if (versionCheckStarted) {
@@ -466,11 +466,11 @@ public class SplashScreenActivity extends BaseActivity {
             if (activity == null) {
                 return;
             }
-            // The token is stored before continueAfterConsent. If the check already started, the
+            // The token is stored before checkAppVersion. If the check already started, the
             // call returns at once and the token is read when routing runs.
             activity.cancelTimer();
             activity.pendingToken = resetPasswordToken;
-            activity.continueAfterConsent();
+            activity.checkAppVersion();
         }
     }
 }

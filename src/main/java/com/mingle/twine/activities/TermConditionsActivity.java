@@ -27,14 +27,14 @@ public class TermConditionsActivity extends BaseTwineActivity {
     protected void onSetupContent(Bundle savedInstanceState) {
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_term_conditions);
-        resetSayHiLimit();
-        showAdLoadingDialog();
+        setupToolbar();
+        showTerms();
     }
 
     /**
      * Language for the URL: the loaded user's preference, else the saved language.
      */
-    private String showPermissionsDialog() {
+    private String getLanguagePreference() {
         User user = CurrentUserManager.getInstance().getUser();
         if (user != null) {
             return user.getLanguagePreference();
@@ -43,7 +43,7 @@ public class TermConditionsActivity extends BaseTwineActivity {
         }
     }
 
-    private void resetSayHiLimit() {
+    private void setupToolbar() {
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -52,13 +52,13 @@ public class TermConditionsActivity extends BaseTwineActivity {
         }
     }
 
-    private void showAdLoadingDialog() {
+    private void showTerms() {
         // The app name.
         String appName = getString(R.string.app_name);
         String url = "meetmarket";
         // With language "en" this gives BASE_URL +
         // "/info/meetmarket/term_of_service?language_preference=en".
-        url = ApiConfig.BASE_URL + String.format(Locale.US, "/info/%s/term_of_service", url) + "?language_preference=" + this.showPermissionsDialog();
+        url = ApiConfig.BASE_URL + String.format(Locale.US, "/info/%s/term_of_service", url) + "?language_preference=" + this.getLanguagePreference();
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layoutWebContent, WebFragment.newInstance(url),
                         WebFragment.class.getName())

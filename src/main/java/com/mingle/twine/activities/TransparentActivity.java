@@ -23,7 +23,7 @@ public class TransparentActivity extends AppCompatActivity {
         ErrorReporter.log("Call transparent activity");
         AppodealHelper.attach(this);
         Appodeal.getBannerView(this);
-        Appodeal.cache(this, 3);
+        Appodeal.cache(this, Appodeal.INTERSTITIAL);
         AdShowingService.showInterstitial(this);
         new Handler().postDelayed(TransparentActivity.this::finish, 500);
     }

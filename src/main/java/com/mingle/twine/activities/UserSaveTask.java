@@ -17,8 +17,7 @@ public final  class UserSaveTask implements Callable<User> {
 
     @Override
     public final User call() throws Exception {
-        User it = this.user;
-        AppDatabase.saveUser(it);
-        return it;
+        AppDatabase.saveUser(user);
+        return user;
     }
 }

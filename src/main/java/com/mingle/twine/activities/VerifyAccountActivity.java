@@ -56,18 +56,18 @@ public class VerifyAccountActivity extends BaseTwineActivity implements View.OnC
     protected void onSetupContent(Bundle savedInstanceState) {
         // Registered before any click can start a Facebook login. onActivityResult forwards
         // non-Google results to this callback manager.
-        showPermissionsDialog();
+        registerFacebookCallback();
         binding = DataBindingUtil.setContentView(this, R.layout.activity_verify_account);
         bindClickListeners();
-        showAdLoadingDialog();
-        resetSayHiLimit();
+        updateAccountButtons();
+        setupGoogleSignIn();
         retrofitHelper = ((TwineApplication) getApplication()).getRetrofitHelper();
     }
 
     /**
      * Success shows progress and verifies, cancel does nothing, and an error shows its message.
      */
-    private void showPermissionsDialog() {
+    private void registerFacebookCallback() {
         callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager,
                 new FacebookCallback<LoginResult>() {
@@ -93,7 +93,7 @@ public class VerifyAccountActivity extends BaseTwineActivity implements View.OnC
     /**
      * The requested id token is what verifyGoogleAccount sends to the server.
      */
-    private void resetSayHiLimit() {
+    private void setupGoogleSignIn() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .requestScopes(new Scope("profile"), new Scope("email"))
@@ -103,7 +103,7 @@ public class VerifyAccountActivity extends BaseTwineActivity implements View.OnC
         googleSignInClient = GoogleSignIn.getClient(this, gso);
     }
 
-    private void showAdLoadingDialog() {
+    private void updateAccountButtons() {
         // With no user loaded, the buttons keep their layout defaults.
         if (CurrentUserManager.getInstance().isUserMissing()) {
             return;

@@ -24,7 +24,7 @@ public class WebViewDialogActivity extends BaseTwineActivity {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_web_view_dialog);
         // The window fills the screen in both directions.
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        showPermissionsDialog();
+        setupToolbar();
         // A missing extra gives null, which is passed to the fragment as is.
         String url = getIntent().getStringExtra("url");
 
@@ -34,7 +34,7 @@ public class WebViewDialogActivity extends BaseTwineActivity {
         this.binding.buttonClose.setOnClickListener(v -> finish());
     }
 
-    private void showPermissionsDialog() {
+    private void setupToolbar() {
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

@@ -14,9 +14,9 @@ class WhoLikedMeNotificationAction implements DialogActions.DialogActionListener
     final Long userId;
     final Notification.WhoLikedMeInfo info;
 
-    WhoLikedMeNotificationAction(MainActivity mainActivity, Long l, Notification.WhoLikedMeInfo whoLikedMeInfo) {
+    WhoLikedMeNotificationAction(MainActivity mainActivity, Long userId, Notification.WhoLikedMeInfo whoLikedMeInfo) {
         activity = mainActivity;
-        userId = l;
+        this.userId = userId;
         info = whoLikedMeInfo;
     }
 

@@ -30,18 +30,18 @@ public class WhoViewedMeActivity extends BaseTwineActivity {
             // Without extras, targetUserId stays null and the fragment receives null.
             targetUserId = intent.getString(FlurryTracker.screenNameKey);
         }
-        resetSayHiLimit();
-        showPermissionsDialog();
+        setupToolbar();
+        showListFragment();
     }
 
-    private void showPermissionsDialog() {
+    private void showListFragment() {
         listFragment = ViewedMeFragment.newInstance(targetUserId);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.layoutContent, listFragment)
                 .commitAllowingStateLoss();
     }
 
-    private void resetSayHiLimit() {
+    private void setupToolbar() {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

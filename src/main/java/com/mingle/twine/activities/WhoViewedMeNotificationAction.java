@@ -16,11 +16,11 @@ class WhoViewedMeNotificationAction implements DialogActions.DialogActionListene
     final Long userId;
     final Notification.WhoViewedMeInfo info;
 
-    WhoViewedMeNotificationAction(MainActivity mainActivity, NewsFromLastLogin newsFromLastLogin1, Long l,
+    WhoViewedMeNotificationAction(MainActivity mainActivity, NewsFromLastLogin newsFromLastLogin, Long userId,
                                   Notification.WhoViewedMeInfo whoViewedMeInfo) {
         activity = mainActivity;
-        newsFromLastLogin = newsFromLastLogin1;
-        userId = l;
+        this.newsFromLastLogin = newsFromLastLogin;
+        this.userId = userId;
         info = whoViewedMeInfo;
     }
 

@@ -52,8 +52,8 @@ public class UserInfoFragment extends Fragment {
         } else if (!ListUtils.isValidEmail(email)) {
             binding.etEmail.setError(getString(R.string.tw_sign_up_invalid_email));
         } else if (age < activity.getMinAge() || age > activity.getMaxAge()) {
-            // continueAfterConsent formats the age-range message from the onboarding ages.
-            binding.etAge.setError(activity.continueAfterConsent());
+            // getInvalidAgeMessage formats the age-range message from the onboarding ages.
+            binding.etAge.setError(activity.getInvalidAgeMessage());
         } else {
             activity.setUserName(name);
             activity.setEmail(email);
