@@ -543,7 +543,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
         if (checkLocationPermission()) {
             if (!PermissionUtils.isLocationEnabled(this)) {
-                showMediaRequestDialog();
+                showLocationRequestDialog();
             } else {
                 GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
                 int result = googleAPI.isGooglePlayServicesAvailable(getActivity());
@@ -837,7 +837,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         }
     }
 
-    protected void showMediaRequestDialog() {
+    protected void showLocationRequestDialog() {
         this.permissionFragment = PermissionRequestFragment.newInstance(false, false, permissionFlag);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(permissionFragment, PermissionRequestFragment.class.getSimpleName());

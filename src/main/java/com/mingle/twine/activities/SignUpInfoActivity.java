@@ -1,6 +1,5 @@
 package com.mingle.twine.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -83,8 +82,8 @@ public class SignUpInfoActivity extends BaseActivity {
     private ArrayList<String> genderOptions;
     private ArrayList<String> secondaryOptions;
 
-    private int maxAge;
     private int minAge;
+    private int maxAge;
     private TwineLocation location;
     private String loginTypeName = "";
     private boolean hasGenderPreset;
@@ -97,10 +96,9 @@ public class SignUpInfoActivity extends BaseActivity {
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
         DataBindingUtil.setContentView(this, R.layout.activity_signup_info);
-        // maxAge holds the stored start age and minAge the stored end age; getMinAge, getMaxAge
-        // and getInvalidAgeMessage return them in that order.
-        maxAge = AppPreferences.getMinAge(getApplicationContext());
-        minAge = AppPreferences.getMaxAge(getApplicationContext());
+        // The stored age range; getMinAge, getMaxAge and getInvalidAgeMessage return it.
+        minAge = AppPreferences.getMinAge(getApplicationContext());
+        maxAge = AppPreferences.getMaxAge(getApplicationContext());
 
         if (getIntent() != null && getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
@@ -204,8 +202,8 @@ public class SignUpInfoActivity extends BaseActivity {
                     .doOnSubscribe((Consumer<Disposable>) disposable -> {
                         showProgress(false);
                     })
-                    .doOnEvent((onBoarding1, throwable) -> hideProgress())
-                    .subscribe(this::applyOnboarding, throwable -> DialogUtils.showConfirmDialog((Context) this,
+                    .doOnEvent((fetched, throwable) -> hideProgress())
+                    .subscribe(this::applyOnboarding, throwable -> DialogUtils.showConfirmDialog(this,
                             getString(R.string.tw_error), getString(R.string.tw_confirm_retry), view -> loadOnboarding(), view -> finish())));
 
         } else {
@@ -269,8 +267,8 @@ public class SignUpInfoActivity extends BaseActivity {
                     int endAge = Integer.parseInt(array[1]);
                     AppPreferences.setMinAge(getApplicationContext(), startAge);
                     AppPreferences.setMaxAge(getApplicationContext(), endAge);
-                    maxAge = startAge;
-                    minAge = endAge;
+                    minAge = startAge;
+                    maxAge = endAge;
                 }
 
             } catch (Exception e) {
@@ -306,7 +304,7 @@ public class SignUpInfoActivity extends BaseActivity {
     private void showRetryError() {
         // Retry calls submitSignUp, which builds the request again from the current fields;
         // declining finishes the activity.
-        DialogUtils.showConfirmDialog((Context) this, getString(R.string.tw_error),
+        DialogUtils.showConfirmDialog(this, getString(R.string.tw_error),
                 getString(R.string.tw_confirm_retry), view -> submitSignUp(), view -> finish());
     }
 
@@ -372,11 +370,11 @@ public class SignUpInfoActivity extends BaseActivity {
     }
 
     public int getMinAge() {
-        return maxAge;
+        return minAge;
     }
 
     public int getMaxAge() {
-        return minAge;
+        return maxAge;
     }
 
     public int getAge() {
@@ -481,7 +479,7 @@ public class SignUpInfoActivity extends BaseActivity {
     }
 
     public String getInvalidAgeMessage() {
-        return String.format(Locale.US, getString(R.string.tw_setting_invalid_user_age), maxAge, minAge);
+        return String.format(Locale.US, getString(R.string.tw_setting_invalid_user_age), minAge, maxAge);
     }
 
     public void setUserName(String userName) {
@@ -551,7 +549,7 @@ public class SignUpInfoActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
                 if (!PermissionUtils.isLocationEnabled(this)) {
-                    showMediaRequestDialog();
+                    showLocationRequestDialog();
                 } else {
                     checkPlayServices();
                 }
@@ -568,7 +566,7 @@ public class SignUpInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void showMediaRequestDialog() {
+    protected void showLocationRequestDialog() {
         PermissionHelper.getInstance().requestPermissions(this);
     }
 
