@@ -1535,10 +1535,10 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         paletteBuilder.setRegion(0, 0, bitmap.getWidth() - 1, statusBarHeight);
         paletteBuilder.generate(palette -> {
             boolean isDark;
-            int lightMode = ColorUtils.isDark(palette);
-            if (lightMode == 2) {
+            int lightness = ColorUtils.isDark(palette);
+            if (lightness == ColorUtils.LIGHTNESS_UNKNOWN) {
                 isDark = ColorUtils.isDark(bitmap, bitmap.getWidth() / 2, 0);
-            } else if (lightMode == 1) {
+            } else if (lightness == ColorUtils.IS_DARK) {
                 isDark = true;
             } else {
                 isDark = false;

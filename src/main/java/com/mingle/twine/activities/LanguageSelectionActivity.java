@@ -49,7 +49,7 @@ public class LanguageSelectionActivity extends BaseTwineActivity implements View
 
                     holder = new ViewHolder();
                     holder.checkIcon = convertView.findViewById(R.id.imgCheck);
-                    holder.contentText = (TextView) convertView.findViewById(R.id.tvContent);
+                    holder.contentText = convertView.findViewById(R.id.tvContent);
 
                     convertView.setTag(holder);
                 } else {
@@ -171,10 +171,10 @@ public class LanguageSelectionActivity extends BaseTwineActivity implements View
     @Override
     protected void onSetupContent(Bundle savedInstanceState) {
         // Read here, before BaseTwineActivity.onCreate's ad check uses isAdDisabled.
-        Intent extra = getIntent();
-        if (extra.getExtras() != null) {
+        Intent intent = getIntent();
+        if (intent.getExtras() != null) {
             // The ad check depends only on whether "started_from" holds a non-null value.
-            startedFrom = extra.getStringExtra("started_from");
+            startedFrom = intent.getStringExtra("started_from");
         }
         try {
             // If this drawable resource is missing, the activity shows a toast and finishes before

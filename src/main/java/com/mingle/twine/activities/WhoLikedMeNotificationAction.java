@@ -6,17 +6,17 @@ import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.utils.analytics.FlurryTracker;
 
 /**
- * Confirming opens the fans screen, deletes the stored notification keyed by userId and logs the
+ * Confirming opens the fans screen, deletes the stored notification by its id and logs the
  * click. Cancel does nothing.
  */
 class WhoLikedMeNotificationAction implements DialogActions.DialogActionListener {
     final MainActivity activity;
-    final Long userId;
+    final Long notificationId;
     final Notification.WhoLikedMeInfo info;
 
-    WhoLikedMeNotificationAction(MainActivity mainActivity, Long userId, Notification.WhoLikedMeInfo whoLikedMeInfo) {
+    WhoLikedMeNotificationAction(MainActivity mainActivity, Long notificationId, Notification.WhoLikedMeInfo whoLikedMeInfo) {
         activity = mainActivity;
-        this.userId = userId;
+        this.notificationId = notificationId;
         info = whoLikedMeInfo;
     }
 
@@ -25,8 +25,8 @@ class WhoLikedMeNotificationAction implements DialogActions.DialogActionListener
         activity
                 .startActivity(MyFansActivity.newIntent(activity.getActivity(),
                         "in_app_notification"));
-        // userId must not be null, because unboxing a null Long throws.
-        AppDatabase.deleteNotification(userId.longValue());
+        // notificationId must not be null, because unboxing a null Long throws.
+        AppDatabase.deleteNotification(notificationId.longValue());
         FlurryTracker.logNotificationClicked(info.getType());
     }
 

@@ -13,14 +13,14 @@ import com.mingle.twine.utils.analytics.FlurryTracker;
 class WhoViewedMeNotificationAction implements DialogActions.DialogActionListener {
     final MainActivity activity;
     final NewsFromLastLogin newsFromLastLogin;
-    final Long userId;
+    final Long notificationId;
     final Notification.WhoViewedMeInfo info;
 
-    WhoViewedMeNotificationAction(MainActivity mainActivity, NewsFromLastLogin newsFromLastLogin, Long userId,
+    WhoViewedMeNotificationAction(MainActivity mainActivity, NewsFromLastLogin newsFromLastLogin, Long notificationId,
                                   Notification.WhoViewedMeInfo whoViewedMeInfo) {
         activity = mainActivity;
         this.newsFromLastLogin = newsFromLastLogin;
-        this.userId = userId;
+        this.notificationId = notificationId;
         info = whoViewedMeInfo;
     }
 
@@ -34,7 +34,7 @@ class WhoViewedMeNotificationAction implements DialogActions.DialogActionListene
         if (activity.whoViewedMeFragment != null && activity.whoViewedMeFragment.isAdded() && activity.whoViewedMeFragment.getUserVisibleHint()) {
             activity.whoViewedMeFragment.openWhoViewedMe("in_app_notification");
         }
-        AppDatabase.deleteNotification(userId);
+        AppDatabase.deleteNotification(notificationId);
         FlurryTracker.logNotificationClicked(info.getType());
     }
 
