@@ -280,10 +280,9 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
      */
     protected void showPromptDialog() {
         dismissPrompt();
-        ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
-        promptDialog = progressDialogFragment;
+        promptDialog = new ProgressDialogFragment();
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(progressDialogFragment, null);
+        transaction.add(promptDialog, null);
         transaction.commitNowAllowingStateLoss();
         AppStateManager.getInstance().refreshFeed();
     }
@@ -780,7 +779,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
         if ((!isAdDisabled() && isAdEnabled())) {
             if (bannerView == null) {
-                bannerView = (BannerView) findViewById(R.id.adView);
+                bannerView = findViewById(R.id.adView);
             }
             if (bannerView != null) {
                 Appodeal.setBannerViewId(R.id.adView);
@@ -808,7 +807,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         if (isAdDisabled()) {
             return;
         }
-        bannerView = (BannerView) findViewById(R.id.adView);
+        bannerView = findViewById(R.id.adView);
         if (bannerView != null) {
             Appodeal.setBannerViewId(R.id.adView);
         }
