@@ -1471,7 +1471,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         }
     }
 
-    public void unblockOrRemove(int conversationId) {
+    public void clearConversationHistory(int conversationId) {
         showProgressIfResumed(false);
         TwineApplication application = (TwineApplication) getApplication();
         application.getInboxService().clearHistory(conversationId);

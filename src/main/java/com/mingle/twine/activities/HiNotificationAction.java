@@ -28,7 +28,7 @@ class HiNotificationAction implements DialogActions.DialogActionListener {
             if (activity.getActivity() instanceof RedesignFullScreenProfileActivity) {
                 final long profileUserId = ((RedesignFullScreenProfileActivity) activity.getActivity()).getUserId();
                 final long otherUserId = event.getUserId();
-                isOtherUser = !(profileUserId == otherUserId);
+                isOtherUser = profileUserId != otherUserId;
             } else {
                 isOtherUser = true;
             }

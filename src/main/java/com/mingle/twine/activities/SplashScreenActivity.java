@@ -331,10 +331,9 @@ public class SplashScreenActivity extends BaseActivity {
                 ResetUtils.saveAuth(AppPreferences.getDeviceId(getApplicationContext()), user.getAuthToken());
                 if (user.getChannelSettings() != null) {
                     if (user.getChannelSettings().getAgeRange() != null && !TextUtils.isEmpty(user.getChannelSettings().getAgeRange())) {
-                        String pattern = ",";
                         // Expects "min,max", so "18,35" stores 18 and 35. Any other number of
                         // parts is ignored. A non-numeric part is logged and neither age is saved.
-                        String[] tokens = user.getChannelSettings().getAgeRange().split(pattern);
+                        String[] tokens = user.getChannelSettings().getAgeRange().split(",");
                         if (tokens.length == 2) {
                             try {
                                 int minAge = Integer.parseInt(tokens[0]);
