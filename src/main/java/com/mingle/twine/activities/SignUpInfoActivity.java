@@ -358,7 +358,7 @@ public class SignUpInfoActivity extends BaseActivity {
     /**
      * Same single-choice rule as selectSecondaryOption, applied to the gender list.
      */
-    public void maybeShowInterstitial(int position) {
+    public void selectGenderOption(int position) {
         if (genderSelection != null && genderSelection.length > position) {
             Arrays.fill(genderSelection, false);
             genderSelection[position] = true;

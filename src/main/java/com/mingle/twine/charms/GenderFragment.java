@@ -65,7 +65,7 @@ public class GenderFragment extends ListFragment {
     @Override
     public void onListItemClick(@NonNull ListView l, @NonNull View v, int position, long id) {
         if (requireActivity() instanceof SignUpInfoActivity) {
-            ((SignUpInfoActivity) requireActivity()).maybeShowInterstitial(position);
+            ((SignUpInfoActivity) requireActivity()).selectGenderOption(position);
         }
     }
 
