@@ -187,7 +187,7 @@ public class InboxController {
         }
 
         Single.fromCallable(() -> {
-            InboxConversation conversation = getConversation2(message.getConversationId());
+            InboxConversation conversation = getConversation(message.getConversationId());
             if (conversation == null) {
                 conversation = new InboxConversation();
             }
@@ -277,7 +277,7 @@ public class InboxController {
 
         Completable.fromAction(() -> {
 
-            ArrayList<Integer> recipients = InboxHelper.getRecipientIds(getConversation2(conversationId), inboxUserId);
+            ArrayList<Integer> recipients = InboxHelper.getRecipientIds(getConversation(conversationId), inboxUserId);
             if (recipients != null) {
                 if (markSeen) {
                     fetchConversationForMessage(recipients, latestMessage, inboxUserId, 0);
@@ -408,7 +408,7 @@ public class InboxController {
                 int userId = data1.get("user_id").getAsInt();
                 String seenAt = data1.get("seen_at").getAsString();
 
-                InboxConversation conversation = getConversation2(convId);
+                InboxConversation conversation = getConversation(convId);
                 if (conversation != null) {
                     ArrayList<InboxSeenTime> seenTimes = conversation.getSeenTimes();
                     if (seenTimes != null) {
@@ -456,7 +456,7 @@ public class InboxController {
 
             Completable.fromAction(() -> {
 
-                InboxConversation conversation = getConversation2(convId);
+                InboxConversation conversation = getConversation(convId);
                 if (conversation != null) {
                     removeMessage(conversation, messageId);
 
@@ -506,7 +506,7 @@ public class InboxController {
     }
 
 
-    public void unblockUser2(int conversationId, int userId) {
+    public void unblockUser(int conversationId, int userId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -520,7 +520,7 @@ public class InboxController {
         }
     }
 
-    public void blockUser2(int conversationId, int userId) {
+    public void blockUser(int conversationId, int userId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -552,11 +552,11 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void deleteMessages2(int conversationId) {
+    public void clearHistory(int conversationId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             Completable.fromAction(() -> {
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
 
                 if (conv != null) {
                     if (conv.getMessages().size() > 0) {
@@ -584,12 +584,12 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void leaveConversation2(int conversationId) {
+    public void leaveConversation(int conversationId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             Completable.fromAction(() -> {
 
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
                 if (conv != null) {
                     BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
                     Call<Void> call = connector.getService().leaveConversation(conv.getId(), r.toParams());
@@ -612,9 +612,9 @@ public class InboxController {
         }
     }
 
-    public void removeParticipant(int loggedInUserId, int participantToRemove) {
+    public void leaveConversationWithUser(int loggedInUserId, int participantToRemove) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
-            InboxConversation conv = getConversationById(participantToRemove);
+            InboxConversation conv = getConversationByUserId(participantToRemove);
 
             if (conv != null) {
                 BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -639,7 +639,7 @@ public class InboxController {
         if (contextRef.get() != null && inboxUserId > 0) {
             Completable.fromAction(() -> {
 
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
 
                 if (conv != null) {
                     GetLatestMessages r = new GetLatestMessages(appKey, inboxUserId, appName, appSecret, authToken);
@@ -667,7 +667,7 @@ public class InboxController {
             Completable.fromAction(() -> {
 
                 int topId = topMessageId;
-                InboxConversation conversation = getConversation2(conversationId);
+                InboxConversation conversation = getConversation(conversationId);
 
                 if (conversation == null) return;
 
@@ -898,7 +898,7 @@ public class InboxController {
         }
     }
 
-    public InboxConversation getConversation2(int conversationId) {
+    public InboxConversation getConversation(int conversationId) {
 
         if (getConversations() != null && getConversations().size() > 0) {
             return InboxHelper.findConversation(conversationId, getConversations());
@@ -908,11 +908,7 @@ public class InboxController {
         return null;
     }
 
-    public InboxUser getPartner(InboxConversation conversation) {
-        return InboxHelper.getPartner(conversation, inboxUserId);
-    }
-
-    public void deleteMessage2(int conversationId, InboxMessage message, String timestamp) {
+    public void deleteMessage(int conversationId, InboxMessage message, String timestamp) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
             if (conversationId > 0 && message != null) {
 
@@ -941,7 +937,7 @@ public class InboxController {
                 }
             }
 
-            InboxConversation conversation = getConversation2(conversationId);
+            InboxConversation conversation = getConversation(conversationId);
             if (conversation != null) {
 
                 ArrayList<InboxMessage> messages = conversation.getMessages();
@@ -1030,7 +1026,7 @@ public class InboxController {
     }
 
 
-    public InboxConversation getConversationById(int userId) {
+    public InboxConversation getConversationByUserId(int userId) {
         return InboxHelper.findConversationByUserId(userId, getConversations());
     }
 
@@ -1208,7 +1204,7 @@ public class InboxController {
 
     public ArrayList<Integer> getParticipantIds(int conversationId) {
         ArrayList<Integer> list = new ArrayList<>();
-        InboxConversation conv = getConversation2(conversationId);
+        InboxConversation conv = getConversation(conversationId);
         if (conv != null) {
             for (int i = 0; i < conv.getParticipants().size(); i++) {
                 if (!list.contains(conv.getParticipants().get(i).getId())) {
@@ -1219,7 +1215,7 @@ public class InboxController {
         return list;
     }
 
-    public void markConversationAsSeen2(InboxConversation conv, String seenUpToMessageId) {
+    public void markConversationAsSeen(InboxConversation conv, String seenUpToMessageId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -1289,7 +1285,7 @@ public class InboxController {
 
             synchronized (convsIds) {
                 for (int i = 0; i < convsIds.size(); i++) {
-                    InboxConversation conversation = getConversation2(convsIds.get(i));
+                    InboxConversation conversation = getConversation(convsIds.get(i));
                     if (conversation != null) {
 
                         ArrayList<InboxMessage> messages = conversation.getMessages();
@@ -1363,7 +1359,7 @@ public class InboxController {
                 });
     }
 
-    public void sendMessageToUsers(InboxMessage message, int otherUserId, String valueType, String subject) {
+    public void sendMessageToUser(InboxMessage message, int otherUserId, String valueType, String subject) {
 
         SendMessage r = new SendMessage(appKey, inboxUserId, appName, appSecret, authToken);
         r.setMessage(message);
@@ -1378,13 +1374,13 @@ public class InboxController {
         call.enqueue(sendMessageCallback);
     }
 
-    public void canSendMessage2(final int conversationId, int receiverId, Callback<CanSendMessageResponse> callback) {
+    public void canSendMessage(final int conversationId, int receiverId, Callback<CanSendMessageResponse> callback) {
         Map<String, Object> params = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken).toParams();
 
         params.put("receiver_id", receiverId);
         params.put("support_remind_user", true);
 
-        InboxConversation conv = getConversationById(receiverId);
+        InboxConversation conv = getConversationByUserId(receiverId);
         if (conv != null) {
             params.put("conversation_id", conv.getId());
         }
@@ -1392,7 +1388,7 @@ public class InboxController {
         connector.getService().canSendMessage(conversationId, params).enqueue(callback);
     }
 
-    public void sendMessage2(InboxConversation con, InboxMessage mes, String valueType) {
+    public void sendMessage(InboxConversation con, InboxMessage mes, String valueType) {
 
         if (contextRef.get() != null && this.inboxUserId > 0) {
             if (con != null && mes != null) {
@@ -1698,7 +1694,7 @@ public class InboxController {
     }
 
     public void deleteConversation(int conversationId) {
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         getConversations().remove(conversation);
         updateUnreadCount();
 
@@ -1899,7 +1895,7 @@ public class InboxController {
 
                 message.setId(mess.getId());
                 int conversationId = mess.getConversationId();
-                InboxConversation conversation = cont.getConversation2(conversationId);
+                InboxConversation conversation = cont.getConversation(conversationId);
 
                 InboxUser sender = cont.getOtherUser(conversation);
                 if (sender == null) {
@@ -1964,7 +1960,7 @@ public class InboxController {
 
                 if (cont != null) {
                     if (conversationId != 0 && this.message != null) {
-                        InboxConversation existingConversation = cont.getConversation2(conversationId);
+                        InboxConversation existingConversation = cont.getConversation(conversationId);
 
                         if (existingConversation != null) {
                             this.message.setSendStatus("failed");
@@ -1992,7 +1988,7 @@ public class InboxController {
             Completable.fromAction(() -> {
 
                 if (cont != null) {
-                    InboxConversation conversation1 = cont.getConversation2(conversationId);
+                    InboxConversation conversation1 = cont.getConversation(conversationId);
                     if (response.body() != null && conversationId != 0 && this.message != null) {
                         InboxMessage mess = response.body();
 
@@ -2070,7 +2066,7 @@ public class InboxController {
             if (cont != null && response.isSuccessful()) {
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2169,7 +2165,7 @@ public class InboxController {
                 Completable.fromAction(() -> {
                     InboxController cont = controller.get();
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setUnseen(false);
                     }
@@ -2223,7 +2219,7 @@ public class InboxController {
                 InboxConversation updatedConversation = response.body();
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(updatedConversation.getId());
+                    InboxConversation conversation = cont.getConversation(updatedConversation.getId());
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2289,7 +2285,7 @@ public class InboxController {
                 InboxHelper.sortMessages(updatedConversation.getMessages());
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2374,7 +2370,7 @@ public class InboxController {
 
                 Completable.fromAction(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         if (InboxHelper.isUnread(conversation)) {
                             cont.unreadCount--;
@@ -2631,7 +2627,7 @@ public class InboxController {
             if (cont != null && response.isSuccessful()) {
 
                 Completable.fromAction(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     cont.removeMessage(conversation, message.getId());
                 })
                         .subscribeOn(Schedulers.io())
@@ -2736,7 +2732,7 @@ public class InboxController {
 
                 Single.fromCallable(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
 
                     if (conversation == null) {
                         conversation = new InboxConversation();
@@ -2823,7 +2819,7 @@ public class InboxController {
                 ArrayList<InboxMessage> sentMessages = result.getMessages();
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2905,7 +2901,7 @@ public class InboxController {
 
                 Completable.fromAction(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setStatus("read");
                         conversation.setNewMessageCount(0);

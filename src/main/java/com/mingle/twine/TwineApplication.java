@@ -613,7 +613,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
             try {
                 // Failures here, including a missing service, are printed so the rebind below
                 // still runs.
-                inboxService.refresh();
+                inboxService.clearState();
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -852,9 +852,9 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
                             // Non-empty inbox ids choose the by-id update. Otherwise currentUserId
                             // is used, which is 0 only on the by-id path.
                             if (!ListUtils.isEmpty(inboxIds)) {
-                                inboxService.updateUsersByIds(inboxIds, inboxUsers, isMatch);
+                                inboxService.updateProfilesForConversations(inboxIds, inboxUsers, isMatch);
                             } else {
-                                inboxService.updateUsers(currentUserId, inboxUsers, isMatch);
+                                inboxService.updateUserProfiles(currentUserId, inboxUsers, isMatch);
                             }
                         }
                     }

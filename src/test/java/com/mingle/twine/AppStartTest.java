@@ -161,7 +161,7 @@ public class AppStartTest {
         // user sends reaches it while the main screen is open.
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
         InboxService inbox = TwineApplication.getInstance().getInboxService();
-        await(() -> inbox.getPusherClient() == ConnectionState.CONNECTED
+        await(() -> inbox.getPusherState() == ConnectionState.CONNECTED
                 && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + account.inboxUserId()) ? true : null);
         Accounts.Account other = server.accounts.create();
         sendInboxMessage(other, account, "Hello Gina");

@@ -129,8 +129,4 @@ public final class InboxHelper {
         ArrayList<InboxUser> users = getUsers(conversation, currentUserId);
         return users.isEmpty() ? null : users.get(0);
     }
-
-    public static InboxUser getPartner(InboxConversation conversation, int currentUserId) {
-        return getOtherUser(conversation, currentUserId);
-    }
 }

@@ -54,7 +54,7 @@ public class InboxService extends Service {
         return inboxManager.getUnreadCount();
     }
 
-    public ConnectionState getPusherClient() {
+    public ConnectionState getPusherState() {
         return inboxManager.getPusherState();
     }
 
@@ -68,27 +68,27 @@ public class InboxService extends Service {
         }
     }
 
-    public void refresh() {
+    public void clearState() {
         inboxManager.clearState();
     }
 
-    public InboxConversation getConversation(int conversationId) {
-        return inboxManager.getConversationById(conversationId);
+    public InboxConversation getConversationByUserId(int userId) {
+        return inboxManager.getConversationByUserId(userId);
     }
 
     public void loadMessages(int conversationId) {
         inboxManager.loadMoreMessages(conversationId, 0, 0);
     }
 
-    public ArrayList<Integer> getMessageIds(int conversationId) {
+    public ArrayList<Integer> getParticipantIds(int conversationId) {
         return inboxManager.getParticipantIds(conversationId);
     }
 
-    public InboxConversation findConversation(int messageId) {
-        return inboxManager.getConversation2(messageId);
+    public InboxConversation findConversation(int conversationId) {
+        return inboxManager.getConversation(conversationId);
     }
 
-    public void removeConversation(InboxConversation conversation) {
+    public void updateViewedCount(InboxConversation conversation) {
         inboxManager.updateViewedCount(conversation);
     }
 
@@ -96,24 +96,24 @@ public class InboxService extends Service {
         inboxManager.markAsRead(conversation);
     }
 
-    public void syncConversation(InboxConversation conversation) {
+    public void updateSeenMessages(InboxConversation conversation) {
         inboxManager.updateSeenMessages(conversation);
     }
 
-    public void updateStatus(int conversationId, int unreadCount) {
-        inboxManager.removeParticipant(conversationId, unreadCount);
+    public void leaveConversationWithUser(int userId, int otherUserId) {
+        inboxManager.leaveConversationWithUser(userId, otherUserId);
     }
 
-    public void updateUnreadCount(int conversationId, int value) {
-        inboxManager.unblockUser2(conversationId, value);
+    public void unblockUser(int conversationId, int userId) {
+        inboxManager.unblockUser(conversationId, userId);
     }
 
-    public void setConversationName(InboxConversation conversation, String name) {
-        inboxManager.markConversationAsSeen2(conversation, name);
+    public void markConversationAsSeen(InboxConversation conversation, String seenUpToMessageId) {
+        inboxManager.markConversationAsSeen(conversation, seenUpToMessageId);
     }
 
-    public void deleteMessages(int conversationId) {
-        inboxManager.deleteMessages2(conversationId);
+    public void clearHistory(int conversationId) {
+        inboxManager.clearHistory(conversationId);
     }
 
     public void saveConversationAsync(InboxConversation conversation) {
@@ -124,52 +124,48 @@ public class InboxService extends Service {
         });
     }
 
-    public void fetchConversationAsync(int participantId) {
+    public void fetchConversationAsync(int conversationId) {
         Completable.fromAction(() -> {
-            this.inboxManager.loadLatestMessages(participantId);
+            this.inboxManager.loadLatestMessages(conversationId);
         }).subscribeOn(Schedulers.io()).subscribe(() -> {
         }, (e) -> {
         });
     }
 
-    public void hideConversation(int participantId) {
-        inboxManager.deleteConversation(participantId);
+    public void hideConversation(int conversationId) {
+        inboxManager.deleteConversation(conversationId);
     }
 
     public ArrayList<InboxConversation> getConversations() {
         return inboxManager.getConversations();
     }
 
-    public InboxUser getConversationUser(InboxConversation conversation) {
+    public InboxUser getOtherUser(InboxConversation conversation) {
         return inboxManager.getOtherUser(conversation);
-    }
-
-    public InboxUser getUserFor(InboxConversation conversation) {
-        return inboxManager.getPartner(conversation);
     }
 
     public ArrayList<InboxUser> getConversationUsers(InboxConversation conversation) {
         return inboxManager.getUsers(conversation);
     }
 
-    public void updateUsers(int conversationId, ArrayList<InboxUser> users, boolean sortByName) {
-        inboxManager.updateUserProfiles(conversationId, users, sortByName);
+    public void updateUserProfiles(int conversationId, ArrayList<InboxUser> users, boolean markSeen) {
+        inboxManager.updateUserProfiles(conversationId, users, markSeen);
     }
 
-    public void updateUsersByIds(ArrayList<Integer> userIds, ArrayList<InboxUser> users, boolean sortByName) {
-        inboxManager.updateProfilesForConversations(userIds, users, sortByName);
+    public void updateProfilesForConversations(ArrayList<Integer> conversationIds, ArrayList<InboxUser> users, boolean markSeen) {
+        inboxManager.updateProfilesForConversations(conversationIds, users, markSeen);
     }
 
-    public void setSelection(int minCharacterCount, int maxCharacterCount) {
-        inboxManager.blockUser2(minCharacterCount, maxCharacterCount);
+    public void blockUser(int conversationId, int userId) {
+        inboxManager.blockUser(conversationId, userId);
     }
 
-    public void checkCanSend(int conversationId, int participantId, Callback<CanSendMessageResponse> callback) {
-        inboxManager.canSendMessage2(conversationId, participantId, callback);
+    public void canSendMessage(int conversationId, int receiverId, Callback<CanSendMessageResponse> callback) {
+        inboxManager.canSendMessage(conversationId, receiverId, callback);
     }
 
-    public void sendReply(int parentConversationId, InboxMessage clientMessage, String clientMessageId) {
-        inboxManager.deleteMessage2(parentConversationId, clientMessage, clientMessageId);
+    public void deleteMessage(int conversationId, InboxMessage message, String timestamp) {
+        inboxManager.deleteMessage(conversationId, message, timestamp);
     }
 
     /**
@@ -181,24 +177,24 @@ public class InboxService extends Service {
         }
     }
 
-    public void selectConversation(int participantId) {
-        inboxManager.loadConversationByUserId(participantId);
+    public void loadConversationByUserId(int userId) {
+        inboxManager.loadConversationByUserId(userId);
     }
 
-    public void reconnect() {
+    public void loadNewConversations() {
         inboxManager.loadNewConversations();
     }
 
-    public void sendText(InboxMessage pendingMessage, String content) {
-        inboxManager.sendReadFlashMessage(pendingMessage, content);
+    public void sendReadFlashMessage(InboxMessage message, String type) {
+        inboxManager.sendReadFlashMessage(message, type);
     }
 
-    public void sendMessage(InboxConversation conversation, InboxMessage pendingMessage, String content) {
-        inboxManager.sendMessage2(conversation, pendingMessage, content);
+    public void sendMessage(InboxConversation conversation, InboxMessage message, String contentType) {
+        inboxManager.sendMessage(conversation, message, contentType);
     }
 
-    public void editMessage(InboxMessage conversationMessage, int participantId, String message, String clientMessageId) {
-        inboxManager.sendMessageToUsers(conversationMessage, participantId, message, clientMessageId);
+    public void sendMessageToUser(InboxMessage message, int otherUserId, String otherUserName, String contentType) {
+        inboxManager.sendMessageToUser(message, otherUserId, otherUserName, contentType);
     }
 
     @Override
@@ -229,8 +225,8 @@ public class InboxService extends Service {
         return binder;
     }
 
-    public void clearHistory(int participantId) {
-        inboxManager.leaveConversation2(participantId);
+    public void leaveConversation(int conversationId) {
+        inboxManager.leaveConversation(conversationId);
     }
 
     @Override

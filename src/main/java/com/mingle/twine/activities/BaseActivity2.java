@@ -352,7 +352,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
 
         ArrayList<InboxMessage> messages = conversation.getMessages();
-        InboxUser user2 = ((TwineApplication) getApplication()).getInboxService().getUserFor(conversation);
+        InboxUser user2 = ((TwineApplication) getApplication()).getInboxService().getOtherUser(conversation);
         String userPhoto = user2 != null ? user2.getAvatarUrl() : "";
         String userName = "";
         if (user2 != null && user2.getId() != 0) {
@@ -1093,12 +1093,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void updateConversationStatus(int userId, int conversationId) {
         showProgressIfResumed(false);
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateStatus(userId, conversationId);
+        application.getInboxService().leaveConversationWithUser(userId, conversationId);
     }
 
     public void updateUnreadCount(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateUnreadCount(conversationId, userId);
+        application.getInboxService().unblockUser(conversationId, userId);
     }
 
     public void setPermissionFlag(boolean flag) {
@@ -1376,7 +1376,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     public void setInboxSelection(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().setSelection(conversationId, userId);
+        application.getInboxService().blockUser(conversationId, userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1476,7 +1476,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void unblockOrRemove(int conversationId) {
         showProgressIfResumed(false);
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().clearHistory(conversationId);
+        application.getInboxService().leaveConversation(conversationId);
 
     }
 

@@ -123,11 +123,11 @@ public class InboxConversationActivity extends BaseActivity2 {
         if (conversationId != 0) {
             showConversation(inboxService.findConversation(conversationId));
         } else if (inboxUserId != 0) {
-            InboxConversation found = inboxService.getConversation(inboxUserId);
+            InboxConversation found = inboxService.getConversationByUserId(inboxUserId);
             if (found != null) {
                 showConversation(found);
             } else {
-                inboxService.selectConversation(inboxUserId);
+                inboxService.loadConversationByUserId(inboxUserId);
             }
         }
     }
@@ -138,7 +138,7 @@ public class InboxConversationActivity extends BaseActivity2 {
         }
         conversation = found;
         conversationId = found.getId();
-        InboxUser other = inboxService.getUserFor(found);
+        InboxUser other = inboxService.getOtherUser(found);
         if (!TextUtils.isEmpty(found.getName())) {
             binding.tvTitle.setText(found.getName());
         } else if (other != null && !TextUtils.isEmpty(other.getName())) {
@@ -199,7 +199,7 @@ public class InboxConversationActivity extends BaseActivity2 {
             conversation.getMessages().add(message);
             inboxService.sendMessage(conversation, message, "text");
         } else if (inboxUserId != 0) {
-            inboxService.editMessage(message, inboxUserId, name, "text");
+            inboxService.sendMessageToUser(message, inboxUserId, name, "text");
         } else {
             return false;
         }

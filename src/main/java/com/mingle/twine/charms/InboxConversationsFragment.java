@@ -91,7 +91,7 @@ public class InboxConversationsFragment extends ListFragment {
         InboxHelper.sortConversations(conversations);
         List<String> rows = new ArrayList<>();
         for (InboxConversation conversation : conversations) {
-            InboxUser other = service.getConversationUser(conversation);
+            InboxUser other = service.getOtherUser(conversation);
             List<InboxMessage> messages = conversation.getMessages();
             String last = messages == null || messages.isEmpty() ? "" : messages.get(messages.size() - 1).getContent();
             rows.add((other != null ? other.getName() : conversation.getName()) + "\n" + last);

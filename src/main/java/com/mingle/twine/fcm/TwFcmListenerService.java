@@ -116,7 +116,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     // Without a current user the check falls through to true; an unknown other
                     // user gives false.
                     if (me != null && conversation != null) {
-                        InboxUser user = TwineApplication.getInstance().getInboxService().getUserFor(conversation);
+                        InboxUser user = TwineApplication.getInstance().getInboxService().getOtherUser(conversation);
                         return user != null && CurrentUserManager.getInstance().isNotBlocked(user.getUserId());
                     }
                 }

@@ -102,12 +102,12 @@ public class InboxServiceTest {
         service.setCallback(new InboxServiceCallback() {
             @Override
             public void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean isMatch) {
-                service.updateUsers(conversationId, new ArrayList<>(), isMatch);
+                service.updateUserProfiles(conversationId, new ArrayList<>(), isMatch);
             }
 
             @Override
             public void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean isMatch) {
-                service.updateUsersByIds(conversationIds, new ArrayList<>(), isMatch);
+                service.updateProfilesForConversations(conversationIds, new ArrayList<>(), isMatch);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class InboxServiceTest {
         });
         service.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", me.inboxUserId(),
                 me.user.get("inbox_secret").getAsString(), "device-1", me.inboxToken());
-        await(() -> service.getPusherClient() == ConnectionState.CONNECTED
+        await(() -> service.getPusherState() == ConnectionState.CONNECTED
                 && InboxChatServer.of(server).pusher().hasSubscriber("inbox_user_" + me.inboxUserId()) ? true : null);
     }
 
@@ -151,7 +151,7 @@ public class InboxServiceTest {
         assertEquals("Hello there", sent.getText());
         assertTrue(sent.getId() > 0);
         assertEquals(me.inboxUserId(), sent.getCreator().getId());
-        assertEquals(other.inboxUserId(), service.getUserFor(conversation).getId());
+        assertEquals(other.inboxUserId(), service.getOtherUser(conversation).getId());
     }
 
     @Test
@@ -205,7 +205,7 @@ public class InboxServiceTest {
         InboxConversation conversation = startConversation("Hi");
         events.clear();
 
-        service.setConversationName(conversation, String.valueOf(conversation.getMessages().get(0).getId()));
+        service.markConversationAsSeen(conversation, String.valueOf(conversation.getMessages().get(0).getId()));
 
         assertEquals("success", await(() -> first(InboxMarkConversationAsSeenEvent.class)).getStatus());
     }
@@ -216,7 +216,7 @@ public class InboxServiceTest {
         InboxMessage sent = conversation.getMessages().get(conversation.getMessages().size() - 1);
         events.clear();
 
-        service.sendReply(conversation.getId(), sent, String.valueOf(System.currentTimeMillis()));
+        service.deleteMessage(conversation.getId(), sent, String.valueOf(System.currentTimeMillis()));
 
         assertEquals("success", await(() -> first(InboxDeleteMessageEvent.class)).getStatus());
         assertEquals(0, inboxCall(other, "GET", "v2/messages?conversation_id=" + conversation.getId(), null, null)
@@ -232,7 +232,7 @@ public class InboxServiceTest {
         flash.setId(message.get("id").getAsInt());
         events.clear();
 
-        service.sendText(flash, "photo");
+        service.sendReadFlashMessage(flash, "photo");
 
         assertEquals("success", await(() -> first(InboxSendReadFlashMessageEvent.class)).getStatus());
     }
@@ -266,7 +266,7 @@ public class InboxServiceTest {
     private InboxConversation startConversation(String text) throws Exception {
         InboxMessage message = new InboxMessage();
         message.setText(text);
-        service.editMessage(message, other.inboxUserId(), "Other", "text");
+        service.sendMessageToUser(message, other.inboxUserId(), "Other", "text");
         InboxSendMessageEvent sent = await(() -> first(InboxSendMessageEvent.class));
         assertEquals("success", sent.getStatus());
         return await(() -> {

@@ -186,7 +186,7 @@ public class TwFcmListenerServiceTest {
         inboxService.configure(TwineConstants.INBOX_SALT, "android", "meetmarket", user.getInboxUserId(),
                 user.getInboxSecret(), "device-1", user.getInboxToken());
         InboxConversation conversation = await(() -> inboxService.findConversation(conversationId));
-        await(() -> inboxService.getUserFor(conversation));
+        await(() -> inboxService.getOtherUser(conversation));
 
         service.onMessageReceived(message("message", "Hi", "conversation_id", String.valueOf(conversationId)));
         ShadowLooper.idleMainLooper();
