@@ -401,12 +401,12 @@ public class InboxController {
         Completable.fromAction(() -> {
 
             JsonParser parser = new JsonParser();
-            JsonObject data1 = parser.parse(data).getAsJsonObject();
-            if (data1 != null) {
+            JsonObject json = parser.parse(data).getAsJsonObject();
+            if (json != null) {
 
-                int convId = data1.get("conversation_id").getAsInt();
-                int userId = data1.get("user_id").getAsInt();
-                String seenAt = data1.get("seen_at").getAsString();
+                int convId = json.get("conversation_id").getAsInt();
+                int userId = json.get("user_id").getAsInt();
+                String seenAt = json.get("seen_at").getAsString();
 
                 InboxConversation conversation = getConversation(convId);
                 if (conversation != null) {
@@ -448,11 +448,11 @@ public class InboxController {
     @SuppressLint("CheckResult")
     private void handleMessageDeleted(String data) {
         JsonParser parser = new JsonParser();
-        JsonObject data1 = parser.parse(data).getAsJsonObject();
-        if (data1 != null) {
+        JsonObject json = parser.parse(data).getAsJsonObject();
+        if (json != null) {
 
-            int convId = data1.get("conversation_id").getAsInt();
-            int messageId = data1.get("message_id").getAsInt();
+            int convId = json.get("conversation_id").getAsInt();
+            int messageId = json.get("message_id").getAsInt();
 
             Completable.fromAction(() -> {
 
@@ -955,13 +955,13 @@ public class InboxController {
 
                 for (int i = 0; i < conversation.getParticipants().size(); i++) {
                     InboxUser u = conversation.getParticipants().get(i);
-                    InboxUser u2 = usersMap.get(String.valueOf(u.getId()));
+                    InboxUser profile = usersMap.get(String.valueOf(u.getId()));
 
-                    if (u2 != null) {
-                        u.setName(u2.getName());
-                        u.setAvatarId(u2.getAvatarId());
-                        u.setId(u2.getId());
-                        u.setAvatarUrl(u2.getAvatarUrl());
+                    if (profile != null) {
+                        u.setName(profile.getName());
+                        u.setAvatarId(profile.getAvatarId());
+                        u.setId(profile.getId());
+                        u.setAvatarUrl(profile.getAvatarUrl());
 
                         u.setLastUpdated(System.currentTimeMillis());
                         conversation.getParticipants().set(i, u);
@@ -1039,27 +1039,27 @@ public class InboxController {
         return conversations;
     }
 
-    private ArrayList<InboxConversation> mergeConversations(ArrayList<InboxConversation> conversations2) {
+    private ArrayList<InboxConversation> mergeConversations(ArrayList<InboxConversation> loadedConversations) {
 
         ArrayList<InboxConversation> mergingList = new ArrayList<>();
 
-        if (conversations2 != null && conversations != null) {
-            for (InboxConversation con2 : conversations2) {
-                if (!conversations.contains(con2)) {
+        if (loadedConversations != null && conversations != null) {
+            for (InboxConversation loaded : loadedConversations) {
+                if (!conversations.contains(loaded)) {
 
-                    conversations.add(con2);
+                    conversations.add(loaded);
 
-                    InboxHelper.sortMessages(con2.getMessages());
+                    InboxHelper.sortMessages(loaded.getMessages());
 
-                    mergingList.add(con2);
+                    mergingList.add(loaded);
                 } else {
-                    for (InboxConversation con1 : conversations) {
-                        if (con1.getId() == con2.getId() && con2.getMessages() != null) {
+                    for (InboxConversation existing : conversations) {
+                        if (existing.getId() == loaded.getId() && loaded.getMessages() != null) {
 
-                            copyConversation(con1, con2);
-                            InboxHelper.sortMessages(con1.getMessages());
+                            copyConversation(existing, loaded);
+                            InboxHelper.sortMessages(existing.getMessages());
 
-                            mergingList.add(con1);
+                            mergingList.add(existing);
                             break;
                         }
                     }
@@ -1070,49 +1070,49 @@ public class InboxController {
         return mergingList;
     }
 
-    private void copyConversation(final InboxConversation conversation1, final InboxConversation conversation2) {
-        conversation1.setName(conversation2.getName());
-        conversation1.setType(conversation2.getType());
-        conversation1.setStatus(conversation2.getStatus());
-        conversation1.setLastMessageCreatedAt(conversation2.getLastMessageCreatedAt());
-        conversation1.setSeenTimes(conversation2.getSeenTimes());
-        conversation1.setCreatedAt(conversation2.getCreatedAt());
-        conversation1.setUpdatedAt(conversation2.getUpdatedAt());
-        conversation1.setNewMessageCount(conversation2.getNewMessageCount());
-        conversation1.setCreator(conversation2.getCreator());
+    private void copyConversation(final InboxConversation target, final InboxConversation source) {
+        target.setName(source.getName());
+        target.setType(source.getType());
+        target.setStatus(source.getStatus());
+        target.setLastMessageCreatedAt(source.getLastMessageCreatedAt());
+        target.setSeenTimes(source.getSeenTimes());
+        target.setCreatedAt(source.getCreatedAt());
+        target.setUpdatedAt(source.getUpdatedAt());
+        target.setNewMessageCount(source.getNewMessageCount());
+        target.setCreator(source.getCreator());
 
-        for (InboxMessage message : conversation2.getMessages()) {
+        for (InboxMessage message : source.getMessages()) {
             if (message != null) {
-                insertMessage(conversation1, message);
+                insertMessage(target, message);
             }
         }
 
-        copyUsers(conversation1, conversation1.getParticipants(), conversation2.getParticipants());
+        copyUsers(target, target.getParticipants(), source.getParticipants());
     }
 
-    private void copyUsers(final InboxConversation conversation, final ArrayList<InboxUser> newUsers, final ArrayList<InboxUser> infoUsers) {
+    private void copyUsers(final InboxConversation conversation, final ArrayList<InboxUser> users, final ArrayList<InboxUser> loadedUsers) {
 
-        if (infoUsers == null) return;
+        if (loadedUsers == null) return;
 
-        if (newUsers == null) {
-            conversation.setParticipants(infoUsers);
+        if (users == null) {
+            conversation.setParticipants(loadedUsers);
             return;
         }
 
-        for (int i = 0; i < newUsers.size(); i++) {
-            for (int j = 0; j < infoUsers.size(); j++) {
-                InboxUser user1 = newUsers.get(i);
-                InboxUser user2 = infoUsers.get(j);
+        for (int i = 0; i < users.size(); i++) {
+            for (int j = 0; j < loadedUsers.size(); j++) {
+                InboxUser user = users.get(i);
+                InboxUser loadedUser = loadedUsers.get(j);
 
-                if (user1 != null && user2 != null && user1.getId() == user2.getId()) {
-                    user1.setName(user2.getName());
-                    user1.setLastSeenAt(user2.getLastSeenAt());
-                    user1.setOnline(user2.isOnline());
-                    user1.setVerified(user2.isVerified());
+                if (user != null && loadedUser != null && user.getId() == loadedUser.getId()) {
+                    user.setName(loadedUser.getName());
+                    user.setLastSeenAt(loadedUser.getLastSeenAt());
+                    user.setOnline(loadedUser.isOnline());
+                    user.setVerified(loadedUser.isVerified());
 
-                    if (user1.getAvatarId() == 0 && TextUtils.isEmpty(user1.getAvatarUrl())) {
-                        user1.setAvatarId(user2.getAvatarId());
-                        user1.setAvatarUrl(user2.getAvatarUrl());
+                    if (user.getAvatarId() == 0 && TextUtils.isEmpty(user.getAvatarUrl())) {
+                        user.setAvatarId(loadedUser.getAvatarId());
+                        user.setAvatarUrl(loadedUser.getAvatarUrl());
                     }
                 }
             }
@@ -1227,23 +1227,23 @@ public class InboxController {
         }
     }
 
-    public void updateSeenMessages(InboxConversation conversation1) {
+    public void updateSeenMessages(InboxConversation conversation) {
 
-        if (conversation1 == null || conversation1.getSeenTimes() == null || conversation1.getSeenTimes().size() <= 0)
+        if (conversation == null || conversation.getSeenTimes() == null || conversation.getSeenTimes().size() <= 0)
             return;
 
-        ArrayList<InboxUser> secUsers = getUsers(conversation1);
+        ArrayList<InboxUser> otherUsers = getUsers(conversation);
 
-        for (InboxSeenTime inboxSeenTime : conversation1.getSeenTimes()) {
-            for (InboxUser inboxUser : secUsers) {
+        for (InboxSeenTime inboxSeenTime : conversation.getSeenTimes()) {
+            for (InboxUser inboxUser : otherUsers) {
                 if (inboxSeenTime.getUserId() == inboxUser.getId()) {
-                    String userSeenAt = conversation1.getSeenAt(inboxUser);
-                    for (int inboxSeenTimeIndex = conversation1.getMessages().size() - 1; inboxSeenTimeIndex >= 0; inboxSeenTimeIndex--) {
-                        InboxMessage message2 = conversation1.getMessages().get(inboxSeenTimeIndex);
-                        if (message2 == null || message2.getCreator() == null || message2.getCreator().getId() != inboxUserId || message2.getMessageType() != 0 || (DateParser.toMillis(message2.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message2.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
+                    String userSeenAt = conversation.getSeenAt(inboxUser);
+                    for (int messageIndex = conversation.getMessages().size() - 1; messageIndex >= 0; messageIndex--) {
+                        InboxMessage message = conversation.getMessages().get(messageIndex);
+                        if (message == null || message.getCreator() == null || message.getCreator().getId() != inboxUserId || message.getMessageType() != 0 || (DateParser.toMillis(message.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
                             continue;
                         }
-                        inboxSeenTime.setLastSeenMessageId(message2.getId());
+                        inboxSeenTime.setLastSeenMessageId(message.getId());
                         break;
                     }
                     break;
@@ -1253,15 +1253,15 @@ public class InboxController {
     }
 
 
-    private void removeMessage(InboxConversation conversation1, int messageId) {
-        if (conversation1 == null) return;
+    private void removeMessage(InboxConversation conversation, int messageId) {
+        if (conversation == null) return;
 
-        synchronized (conversation1) {
-            for (int i = 0; i < conversation1.getMessages().size(); i++) {
-                if (conversation1.getMessages().get(i).getId() == messageId) {
-                    conversation1.getMessages().remove(i);
+        synchronized (conversation) {
+            for (int i = 0; i < conversation.getMessages().size(); i++) {
+                if (conversation.getMessages().get(i).getId() == messageId) {
+                    conversation.getMessages().remove(i);
                     if (localStore != null) {
-                        localStore.updateConversation(conversation1);
+                        localStore.updateConversation(conversation);
                     }
                     break;
                 }

@@ -466,7 +466,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannelHelper channelHelper = new NotificationChannelHelper(this);
-            channelHelper.createNotificationChannel2();
+            channelHelper.createNotificationChannel();
         }
 
         // These run in order. An exception in one skips the rest, and startup continues without

@@ -55,8 +55,6 @@ import shared.common.core.utils.date.DateParser;
 
 import io.reactivex.Completable;
 import io.reactivex.Single;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
@@ -112,7 +110,7 @@ public class CharmInboxFragment extends BaseFragment {
                         deleteCharm(charm);
                     }
                 };
-                DialogUtils.showConfirmDialog((Context) activity, (String) null, getString(R.string.tw_delete_charm_message), okListener, (View.OnClickListener) null);
+                DialogUtils.showConfirmDialog(activity, null, getString(R.string.tw_delete_charm_message), okListener, null);
             });
         }
 
@@ -266,7 +264,7 @@ public class CharmInboxFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(BlockUserEvent event) {
-        removeCharmById(event.getUserId());
+        removeCharmOfUser(event.getUserId());
     }
 
     /**
@@ -413,17 +411,17 @@ public class CharmInboxFragment extends BaseFragment {
     /**
      * Remove the charm of the given user from the list
      */
-    private void removeCharmById(final int targetId) {
+    private void removeCharmOfUser(final int userId) {
         runOnActivity(activity -> {
             if (charms == null) {
                 return;
             }
             for (int i = charms.size() - 1; i >= 0; i--) {
                 Charm charm = charms.get(i);
-                if (charm != null && charm.getUserId() == targetId) {
+                if (charm != null && charm.getUserId() == userId) {
                     charms.remove(charm);
                     refreshList();
-                    deductCharmCost(charm);
+                    reduceUnreadCharmsCount(charm);
                     break;
                 }
             }
@@ -433,7 +431,7 @@ public class CharmInboxFragment extends BaseFragment {
     /**
      * Have unread charm count updated in memory
      */
-    private void deductCharmCost(Charm charm) {
+    private void reduceUnreadCharmsCount(Charm charm) {
         User user = CurrentUserManager.getInstance().getUser();
 
         if (user != null && user.getUnreadCharmsCount() > 0) {
@@ -520,7 +518,7 @@ public class CharmInboxFragment extends BaseFragment {
     private void fetchCharms(String start, boolean older) {
 
         addDisposable(TwineApiRepository.getInstance().loadOlderCharms(start, older)
-                .flatMap((Function<CharmsResponse, Single<ArrayList<Charm>>>) this::toCharmList)
+                .flatMap(this::toCharmList)
                 .compose(SchedulerProvider.applySchedulers())
                 .subscribe(tmpCharms -> {
                     if (start == null) {
@@ -643,7 +641,7 @@ public class CharmInboxFragment extends BaseFragment {
         }
 
         addDisposable(TwineApiRepository.getInstance().hideCharms(charm.getId())
-                .doOnSubscribe((Consumer<Disposable>) disposable -> {
+                .doOnSubscribe(disposable -> {
                     FragmentActivity activity = getActivity();
                     if (activity instanceof MainActivity) {
                         ((MainActivity) activity).showLoading(true);
@@ -664,8 +662,7 @@ public class CharmInboxFragment extends BaseFragment {
 
                 }, error -> runOnActivity(activity -> {
                     if (activity instanceof MainActivity) {
-                        MainActivity mainActivity = ((MainActivity) activity);
-                        mainActivity.hideLoading();
+                        ((MainActivity) activity).hideLoading();
                     }
                     if (error instanceof HttpException) {
                         Response response = ((HttpException) error).response();

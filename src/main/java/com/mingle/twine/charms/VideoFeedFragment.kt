@@ -27,7 +27,7 @@ import com.mingle.twine.TwineApplication
 import com.mingle.twine.activities.BaseActivity2 as BaseTwineActivity
 import com.mingle.twine.activities.InboxConversationActivity
 import com.mingle.twine.api.TwineApiRepository
-import com.mingle.twine.api.CurrentUserManager as UserDataManager
+import com.mingle.twine.api.CurrentUserManager
 import com.mingle.twine.charms.dialogs.ConfirmSayHiDialog
 import com.mingle.twine.charms.dialogs.ReportDialog
 import com.mingle.twine.charms.dialogs.SayHiActionDialog
@@ -44,11 +44,11 @@ import com.mingle.twine.utils.GlideHelper
 import com.mingle.twine.utils.ListUtils
 import com.mingle.twine.utils.PictureHelper
 import com.mingle.twine.utils.SafeClickListener2
-import com.mingle.twine.utils.AppStateManager as TwineSessionManager
+import com.mingle.twine.utils.AppStateManager
 import com.mingle.twine.utils.analytics.FlurryTracker
 import com.mingle.twine.viewmodel.VideoProfileViewModel
 import com.mingle.twine.views.customviews.VerticalViewPager
-import shared.common.core.utils.ArrayHelper as ArrayUtils
+import shared.common.core.utils.ArrayHelper
 import shared.common.core.utils.PreferenceHelper
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -85,7 +85,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     private fun setupViews() {
         val context = context
 
-        PictureHelper.loadBackground(context, binding.viewBackground, 2131230969)
+        PictureHelper.loadBackground(context, binding.viewBackground, R.drawable.tw_video_feed_background)
 
         hiAnimation = AnimationUtils.loadAnimation(context, R.anim.sayhi_fullscreen_anim)
         kissAnimation = AnimationUtils.loadAnimation(context, R.anim.kiss_fullscreen_anim)
@@ -180,10 +180,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         gestureDetector = GestureDetector(application, listener)
         gestureDetector?.setIsLongpressEnabled(true)
 
-        val imageViewProfile: View = binding.fabHi
-        // Touch handling is attached to the hi button even though the local is named
-        // imageViewProfile.
-        imageViewProfile.setOnTouchListener { view, event ->
+        binding.fabHi.setOnTouchListener { view, event ->
             gestureDetector?.onTouchEvent(event)
             when {
                 // Release and cancel are posted wrapped in SayHiUpEvent. Moves are posted as the
@@ -212,7 +209,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     private fun sendMessage() {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                val currentUser = UserDataManager.getInstance().user
+                val currentUser = CurrentUserManager.getInstance().user
                 val feedUser = FeedUser()
                 val video = adapter?.getVideoAt(binding.viewpager.currentItem)
                 if (video != null && video.user != null) {
@@ -228,7 +225,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 }
                 // Blocked users are checked before the chat rules, and the unblock dialog ends the
                 // action.
-                if (ArrayUtils.contains(currentUser.blockedUserIds, feedUser.id)) {
+                if (ArrayHelper.contains(currentUser.blockedUserIds, feedUser.id)) {
                     showUnblockDialog(activity as BaseTwineActivity, feedUser)
                     return
                 }
@@ -333,7 +330,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     fun sendKiss() {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                val user = UserDataManager.getInstance().user
+                val user = CurrentUserManager.getInstance().user
                 if (user != null) {
                     if (user.hasPrimaryMedia()) {
                         val feedUser = FeedUser()
@@ -351,7 +348,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                         // Credits equal to the kiss cost are enough. The cost comes from the
                         // current user's channel spend rules.
                         if (credits >= spendCreditRules.sendKiss) {
-                            if (ArrayUtils.contains(user.blockedUserIds, feedUser.id)) {
+                            if (ArrayHelper.contains(user.blockedUserIds, feedUser.id)) {
                                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required),
                                     View.OnClickListener {
                                         (activity as BaseTwineActivity).unblockUser(feedUser.id)
@@ -387,7 +384,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     fun likeVideo() {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                val currentUser = UserDataManager.getInstance().user
+                val currentUser = CurrentUserManager.getInstance().user
                 val feedUser = FeedUser()
                 val video = adapter?.getVideoAt(binding.viewpager.currentItem)
                 if (video != null && video.user != null) {
@@ -398,11 +395,11 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     feedUser.inboxUserId = videoUser.inboxUserId
                 }
                 // Liking an already liked user does nothing, with no message shown.
-                if (ArrayUtils.contains(currentUser.likedUserIds, feedUser.id)) {
+                if (ArrayHelper.contains(currentUser.likedUserIds, feedUser.id)) {
                     return
                 }
                 if (currentUser.hasPrimaryMedia()) {
-                    if (ArrayUtils.contains(currentUser.blockedUserIds, feedUser.id)) {
+                    if (ArrayHelper.contains(currentUser.blockedUserIds, feedUser.id)) {
                         showUnblockDialog(activity as BaseTwineActivity, feedUser)
                     } else {
                         FlurryTracker.currentScreenName = "videos"
@@ -410,7 +407,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                         (activity as BaseTwineActivity).addLikedUser(feedUser, true, "ALL_SCREEN")
                         // The like image is updated right away and does not wait for addLikedUser() to
                         // finish.
-                        binding.fabLike.setImageResource(2131231019)
+                        binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
                     }
                 } else {
                     (activity as BaseTwineActivity).showUploadDialog()
@@ -422,7 +419,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     fun sayHi() {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                val user = UserDataManager.getInstance().user
+                val user = CurrentUserManager.getInstance().user
                 val feedUser = FeedUser()
                 val video = adapter?.getVideoAt(binding.viewpager.currentItem)
                 if (video != null && video.user != null) {
@@ -440,7 +437,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                         val spendCreditRules = channelSettings.creditCosts
                         // Same check for a hi, using the charm cost from the channel spend rules.
                         if (credits >= spendCreditRules.sendCharm) {
-                            if (ArrayUtils.contains(user.blockedUserIds, feedUser.id)) {
+                            if (ArrayHelper.contains(user.blockedUserIds, feedUser.id)) {
                                 DialogUtils.showConfirmDialog(activity, "", getString(R.string.tw_unblock_required),
                                     View.OnClickListener { v ->
                                         (activity as BaseTwineActivity).unblockUser(feedUser.id)
@@ -531,7 +528,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         } else if (v === binding.textTutorialUpload) {
             updateTutorialVisibility(false)
         } else if (v === binding.layoutBlurry.btnAction) {
-            val user: User? = UserDataManager.getInstance().user
+            val user: User? = CurrentUserManager.getInstance().user
             handleBlurryAction(user!!.id, false)
         }
     }
@@ -654,7 +651,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     override fun toggleBlock() {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                val user = UserDataManager.getInstance().user
+                val user = CurrentUserManager.getInstance().user
                 val feedUser = FeedUser()
                 val currentItem = binding.viewpager.currentItem
                 // When no video exists at the current position, the id falls back to 0.
@@ -664,7 +661,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 feedUser.hasVideo = true
                 // If the current video's owner is already blocked, this becomes an unblock
                 // confirmation. Both the account and the inbox entry are unblocked together.
-                if (ArrayUtils.contains(user?.blockedUserIds, feedUser.id)) {
+                if (ArrayHelper.contains(user?.blockedUserIds, feedUser.id)) {
                     DialogUtils.showTwoButtonDialog(activity, "",
                         getString(R.string.tw_confirm_unblock_user), View.OnClickListener {
                             (activity as BaseTwineActivity).unblockUser(feedUser.id)
@@ -724,7 +721,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     .subscribe(Action {
                         (activity as BaseTwineActivity).dismissProgress()
                         // The flagged user is recorded.
-                        UserDataManager.getInstance().addFlaggedUser(item)
+                        CurrentUserManager.getInstance().addFlaggedUser(item)
                         DialogUtils.showSnackbar(
                             activity, getString(R.string.tw_flag_success),
                             DimenUtils.dpToPx(activity, 80), 0
@@ -754,7 +751,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     override fun handleReportError(errorBody: ResponseBody?, item: FeedUser) {
         runOnActivity(object : BaseFragment.ActivityCallback {
             override fun runWithActivity(activity: FragmentActivity) {
-                TwineSessionManager.getInstance()
+                AppStateManager.getInstance()
                     .showFlagError(activity, errorBody, item)
             }
         })
@@ -780,10 +777,10 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // The kiss is sent whenever the host is a BaseTwineActivity. The animation and like-button
         // image only change when the count check for this target passes.
-        if (UserDataManager.getInstance().isCreditCountBelowLimit(feedUser.id)) {
+        if (CurrentUserManager.getInstance().isCreditCountBelowLimit(feedUser.id)) {
             binding.lottieKiss.playAnimation()
             showKissAnimation()
-            binding.fabLike.setImageResource(2131231019)
+            binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
         }
     }
 
@@ -811,10 +808,10 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // As with kisses, the hi is sent first, and the visual feedback depends on the fan count
         // check for the target id.
-        if (UserDataManager.getInstance().isFanCountBelowLimit(feedUser.id)) {
+        if (CurrentUserManager.getInstance().isFanCountBelowLimit(feedUser.id)) {
             binding.lottieHi.playAnimation()
             showHiAnimation()
-            binding.fabLike.setImageResource(2131231019)
+            binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
         }
     }
 
@@ -862,11 +859,11 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 // every time it is requested.
                 var display = tutorial == true
                 if (display) {
-                    val twineSession = TwineSessionManager.getInstance().session
+                    val twineSession = AppStateManager.getInstance().session
                     display = twineSession == null || !twineSession.isTutorialShown
                 }
                 if (display) {
-                    val twineSession = TwineSessionManager.getInstance().session
+                    val twineSession = AppStateManager.getInstance().session
                     twineSession?.isTutorialShown = true
                 }
                 binding.textTutorialUpload.visibility = if (display) View.VISIBLE else View.GONE
@@ -877,42 +874,41 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
     private fun bindVideo(video: FeedVideo) {
         if (video.user != null) {
             val videoUser = video.user
-            val currentUser = UserDataManager.getInstance().user
+            val currentUser = CurrentUserManager.getInstance().user
             if (currentUser != null) {
                 // The like button shows the filled image if the user is liked, charmed, or
                 // matched. The hi and kiss overlays follow the charmed and kissed lists on their
                 // own.
-                if (ArrayUtils.contains(currentUser.likedUserIds, videoUser!!.id)
-                    || ArrayUtils.contains(currentUser.charmedUserIds, videoUser.id)
+                if (ArrayHelper.contains(currentUser.likedUserIds, videoUser!!.id)
+                    || ArrayHelper.contains(currentUser.charmedUserIds, videoUser.id)
                     || currentUser.containsMatchId(videoUser.id)
                 ) {
-                    binding.fabLike.setImageResource(2131231019)
+                    binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
                 } else {
-                    binding.fabLike.setImageResource(2131231020)
+                    binding.fabLike.setImageResource(R.drawable.tw_ic_like_inactive)
                 }
-                if (ArrayUtils.contains(currentUser.charmedUserIds, videoUser.id)) {
+                if (ArrayHelper.contains(currentUser.charmedUserIds, videoUser.id)) {
                     binding.hiAnimationParent.visibility = View.VISIBLE
                 } else {
                     binding.hiAnimationParent.visibility = View.GONE
                 }
-                if (ArrayUtils.contains(currentUser.kissedUserIds, videoUser.id)) {
+                if (ArrayHelper.contains(currentUser.kissedUserIds, videoUser.id)) {
                     binding.kissAnimationParent.visibility = View.VISIBLE
                 } else {
                     binding.kissAnimationParent.visibility = View.GONE
                 }
                 binding.fabMessage.setImageResource(
-                    if (canChatWithUser(videoUser)) 2131231058
-                    else 2131231059)
+                    if (canChatWithUser(videoUser)) R.drawable.tw_ic_chat_enabled
+                    else R.drawable.tw_ic_chat_disabled)
             }
             bindVideoUser(video.location, videoUser!!)
         }
     }
 
     private fun canChatWithUser(videoUser: VideoUser?): Boolean {
-        val currentUser = UserDataManager.getInstance().user
+        val currentUser = CurrentUserManager.getInstance().user
         val inboxService: InboxService? = TwineApplication.getInstance().inboxService
         return if (currentUser != null && inboxService != null && videoUser != null) {
-            val user = UserDataManager.getInstance().user
             var containsUser = false
             val conversations = inboxService.conversations
             // The conversation list is read under its own lock. Any exception while walking it
@@ -937,7 +933,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
             }
             // Chat is allowed if free chat is on for the current user, a conversation with the
             // video's owner already exists, or the two users are matched.
-            user != null && (user.isFreeChatEnabled || containsUser || user.containsMatchId(videoUser.id))
+            currentUser.isFreeChatEnabled || containsUser || currentUser.containsMatchId(videoUser.id)
         } else {
             false
         }
@@ -949,7 +945,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         val age: Int = (Calendar.getInstance()?.get(Calendar.YEAR) ?: 0) - (videoUser.birthYear ?: 0)
         binding.imgVerified.visibility = if (videoUser.isVerified == true) View.VISIBLE else View.GONE
         binding.tvNameAge.text = String.format(Locale.US, "%s, %d", videoUser.name, age)
-        GlideHelper.with(this).load(videoUser.photoUrl).placeholder(2131231130).into(binding.imageViewProfile)
+        GlideHelper.with(this).load(videoUser.photoUrl).placeholder(R.drawable.tw_profile_placeholder).into(binding.imageViewProfile)
         // A null or empty location shows the unknown-location text instead.
         if (!TextUtils.isEmpty(location)) {
             binding.tvLocation.text = location

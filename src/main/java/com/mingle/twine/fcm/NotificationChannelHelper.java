@@ -39,7 +39,7 @@ public class NotificationChannelHelper extends ContextWrapper {
     /**
      * Create Notification Channel needed to send Push Notification using Firebase Messaging
      */
-    public void createNotificationChannel2() {
+    public void createNotificationChannel() {
         // Initialize the Notification Channel
         NotificationChannel notificationChannel = new NotificationChannel("jsh",
                 getString(R.string.tw_app_name), NotificationManager.IMPORTANCE_HIGH);

@@ -75,7 +75,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
             return;
         }
 
-        final String notificationCount = (String) message.getData().get("notification_count");
+        final String notificationCount = message.getData().get("notification_count");
 
         //badge count
         if (notificationCount != null && TextUtils.isDigitsOnly(notificationCount)) {
@@ -106,7 +106,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                     InboxConversation conversation = null;
                     if (conversationId != null) {
                         // A non-numeric conversation_id throws NumberFormatException here. The lookup
-                        // by conversation id is the service's findConversation (getConversation
+                        // by conversation id is the service's findConversation (getConversationByUserId
                         // looks up by user id).
                         conversation = TwineApplication.getInstance().getInboxService().findConversation(Integer.valueOf(conversationId));
                     }
@@ -164,13 +164,13 @@ public class TwFcmListenerService extends FirebaseMessagingService {
         // "jsh" must match the channel id created in NotificationChannelHelper.
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "jsh");
         builder.setAutoCancel(true);
-        builder.setSmallIcon(2131231463);
+        builder.setSmallIcon(R.drawable.tw_ic_notification);
         builder.setContentTitle(getString(R.string.tw_app_name));
-        builder.setContentText((CharSequence) text);
+        builder.setContentText(text);
         builder.setColor(ContextCompat.getColor(getApplicationContext(), R.color.tw_primaryColor));
         // From Android O the channel's importance applies instead of a per-notification priority.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-            builder.setDefaults(-1);
+            builder.setDefaults(Notification.DEFAULT_ALL);
             builder.setPriority(Notification.PRIORITY_HIGH);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -194,7 +194,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                 // gives the next free id.
                 id = notificationIds.size() + 2;
                 notificationIds.put(notificationType, id);
-                notificationManager.notify(notificationIds.get(notificationType), notification);
+                notificationManager.notify(id, notification);
             }
         } else {
             // Returning here means id 1 notifications never get an image.
