@@ -246,7 +246,7 @@ public class InboxController {
             }
 
             if (localStore != null) {
-                localStore.updateConversation(conversation);
+                localStore.saveConversation(conversation);
             }
 
             if (!TextUtils.isEmpty(message.getText()) && (message.getText().toLowerCase().contains("JUST_INVITE_NEW_FRIENDS".toLowerCase())
@@ -828,7 +828,7 @@ public class InboxController {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<String>() {
                         @Override
-                        public void onSubscribe(Disposable envelope) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -869,12 +869,12 @@ public class InboxController {
     }
 
 
-    public void sendReadFlashMessage(final InboxMessage message, String valueType) {
+    public void sendReadFlashMessage(final InboxMessage message, String type) {
         if (contextRef.get() != null && inboxUserId > 0 && message != null) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
 
-            Call<Void> call = connector.getService().sendReadFlashMessage(message.getId(), valueType, r.toParams());
+            Call<Void> call = connector.getService().sendReadFlashMessage(message.getId(), type, r.toParams());
             sendReadFlashCallback = new SendReadFlashCallback(message);
             call.enqueue(sendReadFlashCallback);
         } else {
@@ -1261,7 +1261,7 @@ public class InboxController {
                 if (conversation.getMessages().get(i).getId() == messageId) {
                     conversation.getMessages().remove(i);
                     if (localStore != null) {
-                        localStore.updateConversation(conversation);
+                        localStore.saveConversation(conversation);
                     }
                     break;
                 }
@@ -1271,7 +1271,7 @@ public class InboxController {
 
 
     @SuppressLint("CheckResult")
-    public void updateProfilesForConversations(ArrayList<Integer> convsIds, ArrayList<InboxUser> users, boolean markSeen) {
+    public void updateProfilesForConversations(ArrayList<Integer> conversationIds, ArrayList<InboxUser> users, boolean markSeen) {
 
         Completable.fromAction(() -> {
 
@@ -1283,58 +1283,58 @@ public class InboxController {
                 }
             }
 
-            synchronized (convsIds) {
-                for (int i = 0; i < convsIds.size(); i++) {
-                    InboxConversation conversation = getConversation(convsIds.get(i));
+            synchronized (conversationIds) {
+                for (int i = 0; i < conversationIds.size(); i++) {
+                    InboxConversation conversation = getConversation(conversationIds.get(i));
                     if (conversation != null) {
 
                         ArrayList<InboxMessage> messages = conversation.getMessages();
-                        for (int molChildIndex = 0; molChildIndex < messages.size(); molChildIndex++) {
-                            InboxMessage message2 = messages.get(molChildIndex);
-                            if (message2.getCreator() != null) {
+                        for (int messageIndex = 0; messageIndex < messages.size(); messageIndex++) {
+                            InboxMessage message = messages.get(messageIndex);
+                            if (message.getCreator() != null) {
 
-                                InboxUser user = usersMap.get(String.valueOf(message2.getCreator().getId()));
+                                InboxUser user = usersMap.get(String.valueOf(message.getCreator().getId()));
                                 if (user != null) {
-                                    message2.setCreator(user);
+                                    message.setCreator(user);
                                 }
                             }
                         }
                         for (int usersIndex = 0; usersIndex < conversation.getParticipants().size(); usersIndex++) {
-                            InboxUser user3 = conversation.getParticipants().get(usersIndex);
-                            if (user3 != null) {
+                            InboxUser participant = conversation.getParticipants().get(usersIndex);
+                            if (participant != null) {
 
-                                InboxUser newUser = usersMap.get(String.valueOf(user3.getId()));
-                                if (newUser != null) {
-                                    user3.setName(newUser.getName());
-                                    user3.setAvatarId(newUser.getAvatarId());
-                                    user3.setId(newUser.getId());
-                                    user3.setAvatarUrl(newUser.getAvatarUrl());
+                                InboxUser profile = usersMap.get(String.valueOf(participant.getId()));
+                                if (profile != null) {
+                                    participant.setName(profile.getName());
+                                    participant.setAvatarId(profile.getAvatarId());
+                                    participant.setId(profile.getId());
+                                    participant.setAvatarUrl(profile.getAvatarUrl());
 
-                                    user3.setLastUpdated(System.currentTimeMillis());
-                                    conversation.getParticipants().set(usersIndex, user3);
+                                    participant.setLastUpdated(System.currentTimeMillis());
+                                    conversation.getParticipants().set(usersIndex, participant);
 
                                     if (conversation.getMessages() != null) {
-                                        for (InboxMessage message2 : conversation.getMessages()) {
-                                            if (message2.getCreator() != null) {
-                                                InboxUser user = usersMap.get(String.valueOf(message2.getCreator().getId()));
+                                        for (InboxMessage message : conversation.getMessages()) {
+                                            if (message.getCreator() != null) {
+                                                InboxUser user = usersMap.get(String.valueOf(message.getCreator().getId()));
                                                 if (user != null) {
-                                                    message2.getCreator().setName(user.getName());
-                                                    message2.getCreator().setAvatarId(user.getAvatarId());
-                                                    message2.getCreator().setId(user.getId());
-                                                    message2.getCreator().setAvatarUrl(user.getAvatarUrl());
+                                                    message.getCreator().setName(user.getName());
+                                                    message.getCreator().setAvatarId(user.getAvatarId());
+                                                    message.getCreator().setId(user.getId());
+                                                    message.getCreator().setAvatarUrl(user.getAvatarUrl());
                                                 }
                                             }
                                         }
                                     }
 
-                                    for (int oinSecUsers = 0; oinSecUsers < conversation.getParticipants().size(); oinSecUsers++) {
-                                        InboxUser user2 = conversation.getParticipants().get(oinSecUsers);
-                                        InboxUser newUser1 = usersMap.get(String.valueOf(user2.getId()));
-                                        if (newUser1 != null) {
-                                            user2.setName(newUser1.getName());
-                                            user2.setAvatarId(newUser1.getAvatarId());
-                                            user2.setId(newUser1.getId());
-                                            user2.setAvatarUrl(newUser1.getAvatarUrl());
+                                    for (int j = 0; j < conversation.getParticipants().size(); j++) {
+                                        InboxUser other = conversation.getParticipants().get(j);
+                                        InboxUser otherProfile = usersMap.get(String.valueOf(other.getId()));
+                                        if (otherProfile != null) {
+                                            other.setName(otherProfile.getName());
+                                            other.setAvatarId(otherProfile.getAvatarId());
+                                            other.setId(otherProfile.getId());
+                                            other.setAvatarUrl(otherProfile.getAvatarUrl());
                                         }
                                     }
                                 }
@@ -1359,18 +1359,18 @@ public class InboxController {
                 });
     }
 
-    public void sendMessageToUser(InboxMessage message, int otherUserId, String valueType, String subject) {
+    public void sendMessageToUser(InboxMessage message, int otherUserId, String otherUserName, String contentType) {
 
         SendMessage r = new SendMessage(appKey, inboxUserId, appName, appSecret, authToken);
         r.setMessage(message);
         r.setParticipantIds(Arrays.asList(inboxUserId, otherUserId));
         r.setNotifyParticipants(true);
 
-        Call<InboxMessage> call = connector.getService().sendMessage(subject, r, r.toParams());
+        Call<InboxMessage> call = connector.getService().sendMessage(contentType, r, r.toParams());
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(inboxUserId);
         ids.add(otherUserId);
-        sendMessageCallback = new SendMessageCallback(this, ids, valueType, message);
+        sendMessageCallback = new SendMessageCallback(this, ids, otherUserName, message);
         call.enqueue(sendMessageCallback);
     }
 
@@ -1388,7 +1388,7 @@ public class InboxController {
         connector.getService().canSendMessage(conversationId, params).enqueue(callback);
     }
 
-    public void sendMessage(InboxConversation con, InboxMessage mes, String valueType) {
+    public void sendMessage(InboxConversation con, InboxMessage mes, String contentType) {
 
         if (contextRef.get() != null && this.inboxUserId > 0) {
             if (con != null && mes != null) {
@@ -1399,7 +1399,7 @@ public class InboxController {
                 r.setParticipantIds(InboxHelper.getParticipantIds(con));
                 r.setNotifyParticipants(true);
 
-                Call<InboxMessage> call = connector.getService().sendMessage(valueType, r, r.toParams());
+                Call<InboxMessage> call = connector.getService().sendMessage(contentType, r, r.toParams());
                 sendConversationMessageCallback = new SendConversationMessageCallback(this, con.getId(), mes);
                 call.enqueue(sendConversationMessageCallback);
             }
@@ -1493,10 +1493,10 @@ public class InboxController {
         }
     }
 
-    private void fetchMessageConversation(InboxMessage message, int inboxUserId1, int count) {
-        BaseRequest r = new BaseRequest(appKey, inboxUserId1, appName, appSecret, authToken);
+    private void fetchMessageConversation(InboxMessage message, int userId, int count) {
+        BaseRequest r = new BaseRequest(appKey, userId, appName, appSecret, authToken);
         Call<InboxConversation> call = connector.getService().getConversation(message.getConversationId(), r.toParams());
-        conversationInfoCallback = new ConversationInfoCallback(this, message, inboxUserId1, count);
+        conversationInfoCallback = new ConversationInfoCallback(this, message, userId, count);
         call.enqueue(conversationInfoCallback);
     }
 
@@ -1608,7 +1608,7 @@ public class InboxController {
             }
 
             if (localStore != null) {
-                localStore.updateConversation(conversation);
+                localStore.saveConversation(conversation);
             }
 
             InboxHelper.sortConversations(getConversations());
@@ -1647,12 +1647,12 @@ public class InboxController {
                 });
     }
 
-    private void postProfileUpdateForList(ArrayList<InboxConversation> conversations2) {
+    private void postProfileUpdateForList(ArrayList<InboxConversation> conversations) {
 
-        if (conversations2 == null || conversations2.size() <= 0) return;
+        if (conversations == null || conversations.size() <= 0) return;
 
-        ArrayList<Integer> conversationIds = collectConversationIds(conversations2);
-        ArrayList<Integer> userIds = collectUserIds(conversations2);
+        ArrayList<Integer> conversationIds = collectConversationIds(conversations);
+        ArrayList<Integer> userIds = collectUserIds(conversations);
 
         if (conversationIds != null && conversationIds.size() > 0 && userIds != null && userIds.size() > 0) {
 
@@ -1739,7 +1739,7 @@ public class InboxController {
 
                     cont.postProfileUpdateForConversation(updatedConversation.getId(), false);
                     if (cont.localStore != null) {
-                        cont.localStore.updateConversation(updatedConversation);
+                        cont.localStore.saveConversation(updatedConversation);
                     }
 
                     InboxHelper.sortConversations(cont.getConversations());
@@ -1823,7 +1823,7 @@ public class InboxController {
     private static class BroadcastRetryCallback extends BaseRetrofitCallback<Void> {
 
         private int conversationId;
-        private ArrayList<Integer> messageList;
+        private ArrayList<Integer> participantIds;
         private InboxMessage message;
         private int retryCount;
         private WeakReference<InboxController> controller;
@@ -1833,14 +1833,14 @@ public class InboxController {
             InboxController cont = controller.get();
 
             if (cont != null && retryCount < 3) {
-                cont.broadcastNewMessage(conversationId, messageList, message, retryCount + 1);
+                cont.broadcastNewMessage(conversationId, participantIds, message, retryCount + 1);
             }
         }
 
-        private BroadcastRetryCallback(InboxController controller, int conversationId, ArrayList<Integer> messageList, InboxMessage message, int retryCount) {
+        private BroadcastRetryCallback(InboxController controller, int conversationId, ArrayList<Integer> participantIds, InboxMessage message, int retryCount) {
             this.controller = new WeakReference<>(controller);
             this.conversationId = conversationId;
-            this.messageList = messageList;
+            this.participantIds = participantIds;
             this.message = message;
             this.retryCount = retryCount;
         }
@@ -1849,14 +1849,14 @@ public class InboxController {
     private static class SendMessageCallback extends BaseRetrofitCallback<InboxMessage> {
 
         private WeakReference<InboxController> controller;
-        private ArrayList<Integer> messageList;
-        private String valueType;
+        private ArrayList<Integer> participantIds;
+        private String otherUserName;
         private InboxMessage message;
 
-        SendMessageCallback(InboxController controller, ArrayList<Integer> messageList, String valueType, InboxMessage message) {
+        SendMessageCallback(InboxController controller, ArrayList<Integer> participantIds, String otherUserName, InboxMessage message) {
             this.controller = new WeakReference<>(controller);
-            this.messageList = messageList;
-            this.valueType = valueType;
+            this.participantIds = participantIds;
+            this.otherUserName = otherUserName;
             this.message = message;
         }
 
@@ -1900,7 +1900,7 @@ public class InboxController {
                 InboxUser sender = cont.getOtherUser(conversation);
                 if (sender == null) {
                     sender = new InboxUser();
-                    sender.setName(valueType);
+                    sender.setName(otherUserName);
                 }
                 mess.setCreator(sender);
 
@@ -1912,7 +1912,7 @@ public class InboxController {
 
                     conversation.setLastMessageCreatedAt(mess.getCreatedAt());
                     if (cont.localStore != null) {
-                        cont.localStore.updateConversation(conversation);
+                        cont.localStore.saveConversation(conversation);
                     }
                 } else {
                     if (message.getPhotoPaths().size() > 0) {
@@ -1922,7 +1922,7 @@ public class InboxController {
                     } else if (!TextUtils.isEmpty(message.getAudioPath())) {
                         cont.uploadAudio(conversationId, message, false);
                     } else {
-                        cont.broadcastNewMessage(conversationId, this.messageList, mess, 0);
+                        cont.broadcastNewMessage(conversationId, this.participantIds, mess, 0);
                     }
 
                     if (!cont.pendingConversationIds.contains(conversationId)) {
@@ -1988,31 +1988,31 @@ public class InboxController {
             Completable.fromAction(() -> {
 
                 if (cont != null) {
-                    InboxConversation conversation1 = cont.getConversation(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (response.body() != null && conversationId != 0 && this.message != null) {
                         InboxMessage mess = response.body();
 
-                        if (conversation1 != null) {
+                        if (conversation != null) {
                             message.setId(mess.getId());
                             message.setCreatedAt(mess.getCreatedAt());
                             message.setSendStatus(mess.getSendStatus());
 
                             if (message.getPhotoPaths().size() > 0) {
-                                cont.sendAttachments(conversation1.getId(), message, false);
+                                cont.sendAttachments(conversation.getId(), message, false);
                             } else if (!TextUtils.isEmpty(message.getVideoPath())) {
                                 cont.uploadVideo(conversationId, message, false);
                             } else if (!TextUtils.isEmpty(message.getAudioPath())) {
                                 cont.uploadAudio(conversationId, message, false);
                             } else {
-                                ArrayList<Integer> recipients = InboxHelper.getRecipientIds(conversation1, cont.inboxUserId);
+                                ArrayList<Integer> recipients = InboxHelper.getRecipientIds(conversation, cont.inboxUserId);
                                 if (recipients != null) {
                                     cont.broadcastNewMessage(conversationId, recipients, message, 0);
                                 }
                             }
 
-                            conversation1.setLastMessageCreatedAt(mess.getCreatedAt());
+                            conversation.setLastMessageCreatedAt(mess.getCreatedAt());
                             if (cont.localStore != null) {
-                                cont.localStore.updateConversation(conversation1);
+                                cont.localStore.saveConversation(conversation);
                             }
                         }
 
@@ -2021,8 +2021,8 @@ public class InboxController {
                         event.setConversationId(conversationId);
                         EventBus.getDefault().post(event);
                     } else if (response.errorBody() != null) {
-                        if (conversation1 != null && this.message != null) {
-                            cont.removeMessage(conversation1, message.getId());
+                        if (conversation != null && this.message != null) {
+                            cont.removeMessage(conversation, message.getId());
                         }
 
                         ErrorBody errorBody = parseErrorBody(response.errorBody());
@@ -2236,7 +2236,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
                                 cont.postProfileUpdateForConversation(conversation.getId(), false);
                             }
@@ -2308,7 +2308,7 @@ public class InboxController {
                                 }
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
 
                                 cont.pendingConversationIds.remove((Integer) conversation.getId());
@@ -2324,7 +2324,7 @@ public class InboxController {
                                 }
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(updatedConversation);
+                                    cont.localStore.saveConversation(updatedConversation);
                                 }
                             }
 
@@ -2379,7 +2379,7 @@ public class InboxController {
                         conversation.setStatus("left");
 
                         if (cont.localStore != null) {
-                            cont.localStore.updateConversation(conversation);
+                            cont.localStore.saveConversation(conversation);
                         }
                     }
 
@@ -2579,7 +2579,7 @@ public class InboxController {
                 }
 
                 if (cont.localStore != null) {
-                    cont.localStore.updateConversation(newConversation);
+                    cont.localStore.saveConversation(newConversation);
                 }
 
                 InboxHelper.sortConversations(cont.getConversations());
@@ -2689,7 +2689,7 @@ public class InboxController {
                 cont.broadcastNewMessage(newConversation.getId(), messageUserIds, message, 0);
 
                 if (cont.localStore != null) {
-                    cont.localStore.updateConversation(newConversation);
+                    cont.localStore.saveConversation(newConversation);
                 }
 
                 InboxBaseEvent event = new InboxGetNewConversationInfoEvent();
@@ -2768,7 +2768,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
                                 didFetchMore = cont.fetchMoreIfNeeded(conversationId, newMessages, messages, 0);
                             }
@@ -2847,7 +2847,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
 
                                 didFetchMore = cont.fetchMoreIfNeeded(conversationId, filteredMessages, sentMessages, loadedCount);
@@ -2907,7 +2907,7 @@ public class InboxController {
                         conversation.setNewMessageCount(0);
 
                         if (cont.localStore != null) {
-                            cont.localStore.updateConversation(conversation);
+                            cont.localStore.saveConversation(conversation);
                         }
                     }
 

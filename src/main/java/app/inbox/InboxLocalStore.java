@@ -62,10 +62,6 @@ public class InboxLocalStore extends SQLiteOpenHelper {
         getWritableDatabase().insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    public void updateConversation(InboxConversation conversation) {
-        saveConversation(conversation);
-    }
-
     public void saveConversations(List<InboxConversation> conversations) {
         for (InboxConversation conversation : conversations) {
             saveConversation(conversation);
