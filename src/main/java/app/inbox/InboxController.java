@@ -160,9 +160,9 @@ public class InboxController {
         }
     };
 
-    private InboxController(Context context, String token, String url, String version, String appKey, String appSecret, String deviceToken, String placeHolderUrl) {
+    private InboxController(Context context, String serverAddress, String serverToken, String uploadBucket, String cdnAddress, String accessKey, String secretKey, String pusherKey) {
         contextRef = new WeakReference<>(context);
-        credentials = new InboxCredentials(token, url, version, appKey, appSecret, deviceToken, placeHolderUrl);
+        credentials = new InboxCredentials(serverAddress, serverToken, uploadBucket, cdnAddress, accessKey, secretKey, pusherKey);
         localStore = new InboxLocalStore(contextRef.get());
         connector = new RetrofitConnector(contextRef.get(), credentials);
     }
@@ -347,8 +347,8 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void init(String sessionId, String api_key, String inboxApp, int inboxUserId, String inboxAppSecret, String deviceToken, String authToken) {
-        appKey = api_key;
+    public void init(String sessionId, String apiKey, String inboxApp, int inboxUserId, String inboxAppSecret, String deviceToken, String authToken) {
+        appKey = apiKey;
         appName = inboxApp;
         this.inboxUserId = inboxUserId;
         appSecret = inboxAppSecret;
@@ -1240,7 +1240,7 @@ public class InboxController {
                     String userSeenAt = conversation.getSeenAt(inboxUser);
                     for (int messageIndex = conversation.getMessages().size() - 1; messageIndex >= 0; messageIndex--) {
                         InboxMessage message = conversation.getMessages().get(messageIndex);
-                        if (message == null || message.getCreator() == null || message.getCreator().getId() != inboxUserId || message.getMessageType() != 0 || (DateParser.toMillis(message.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
+                        if (message == null || message.getCreator() == null || message.getCreator().getId() != inboxUserId || message.getType() != 0 || (DateParser.toMillis(message.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
                             continue;
                         }
                         inboxSeenTime.setLastSeenMessageId(message.getId());
@@ -1520,10 +1520,10 @@ public class InboxController {
         call.enqueue(newConversationInfoCallback);
     }
 
-    public static InboxController getInstance(Context context, String token, String url, String version, String appKey, String appSecret, String deviceToken, String placeHolderUrl) {
+    public static InboxController getInstance(Context context, String serverAddress, String serverToken, String uploadBucket, String cdnAddress, String accessKey, String secretKey, String pusherKey) {
 
         if (instance == null) {
-            instance = new InboxController(context, token, url, version, appKey, appSecret, deviceToken, placeHolderUrl);
+            instance = new InboxController(context, serverAddress, serverToken, uploadBucket, cdnAddress, accessKey, secretKey, pusherKey);
         }
 
         return instance;
@@ -1542,7 +1542,7 @@ public class InboxController {
 
         if (sentMessages != null) {
             for (InboxMessage m : sentMessages) {
-                if (m != null && m.getMessageType() > 0 && m.getCreator() != null) {
+                if (m != null && m.getType() > 0 && m.getCreator() != null) {
                     int creatorId = m.getCreator().getId();
                     if (m.getRecipientIds() != null) {
                         boolean hasOtherRecipient = false;

@@ -106,13 +106,6 @@ public class InboxConversation {
         this.participants = participants;
     }
 
-    /**
-     * The participants, under the name the app's screens read them by.
-     */
-    public ArrayList<InboxUser> getUsers() {
-        return participants;
-    }
-
     public ArrayList<InboxMessage> getMessages() {
         if (messages == null) {
             messages = new ArrayList<>();

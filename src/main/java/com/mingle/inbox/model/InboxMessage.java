@@ -47,20 +47,6 @@ public class InboxMessage {
         this.text = text;
     }
 
-    /**
-     * The text, under the name the notification code reads it by.
-     */
-    public String getContent() {
-        return text;
-    }
-
-    public int getMessageType() {
-        return messageType;
-    }
-
-    /**
-     * The message type, under the name the notification code reads it by.
-     */
     public int getType() {
         return messageType;
     }
@@ -79,13 +65,6 @@ public class InboxMessage {
 
     public void setCreator(InboxUser creator) {
         this.creator = creator;
-    }
-
-    /**
-     * The creator, under the name the notification code reads it by.
-     */
-    public InboxUser getSender() {
-        return creator;
     }
 
     public ArrayList<Integer> getRecipientIds() {

@@ -382,12 +382,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
             if (inboxMessage != null) {
                 //don't notify about messages sent by the current user
-                if (inboxMessage.getSender() != null && (inboxMessage.getSender().getUserId() == user.getId() || inboxMessage.getSender().getInboxUserId() == user.getInboxUserId())) {
+                if (inboxMessage.getCreator() != null && (inboxMessage.getCreator().getUserId() == user.getId() || inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId())) {
                     return;
-                } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getContent())) {
+                } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getText())) {
                     content = getString(R.string.inbox_message_you_two_have_been_matched);
                 } else if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && !"giphy".equals(inboxMessage.getContentType())) {
-                    content = inboxMessage.getContent();
+                    content = inboxMessage.getText();
                 }
 
                 if (!TextUtils.isEmpty(content)) {
@@ -402,7 +402,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 } else {
                     if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && inboxMessage.getAttachments() != null && inboxMessage.getAttachments().size() != 0) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_photo_attached_sent);
                         }
                         //from receiver
@@ -411,7 +411,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         }
                     } else if (inboxMessage.getAudio() != null && inboxMessage.getAudio().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_audio_attached_sent);
                         }
                         //from receiver
@@ -420,7 +420,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         }
                     } else if (inboxMessage.getVideo() != null && inboxMessage.getVideo().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_sent);
                         }
                         //from receiver
@@ -428,13 +428,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_received);
                         }
                     } else if (!TextUtils.isEmpty(inboxMessage.getStickerUrl())) {
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_received);
                         }
                     } else if ("giphy".equals(inboxMessage.getContentType())) {
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_received);
@@ -446,12 +446,12 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
 
         //display new notification
-        if (inboxMessage != null && inboxMessage.getSender() != null) {
+        if (inboxMessage != null && inboxMessage.getCreator() != null) {
             final Notification notification = new Notification();
             notification.setConversationId(conversation.getId());
             notification.setCreatedAt(System.currentTimeMillis());
             Notification.ReceivedMessageInfo msginfo = new Notification.ReceivedMessageInfo(conversation.getId(),
-                    inboxMessage.getSender().getUserId(), inboxMessage.getSender().getInboxUserId(), userName, content, userPhoto);
+                    inboxMessage.getCreator().getUserId(), inboxMessage.getCreator().getInboxUserId(), userName, content, userPhoto);
             notification.setMessageInfo(msginfo);
 
             addDisposable(Single.just(conversation.getId())
@@ -1187,8 +1187,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
             int matchInboxId = event.getSecondInboxUserId();
 
-            if (inboxActivity.getConversation() != null && inboxActivity.getConversation().getUsers() != null) {
-                for (InboxUser inboxUser : inboxActivity.getConversation().getUsers()) {
+            if (inboxActivity.getConversation() != null && inboxActivity.getConversation().getParticipants() != null) {
+                for (InboxUser inboxUser : inboxActivity.getConversation().getParticipants()) {
                     if (inboxUser == null) {
                         continue;//guard clause
                     }

@@ -93,7 +93,7 @@ public class InboxConversationsFragment extends ListFragment {
         for (InboxConversation conversation : conversations) {
             InboxUser other = service.getOtherUser(conversation);
             List<InboxMessage> messages = conversation.getMessages();
-            String last = messages == null || messages.isEmpty() ? "" : messages.get(messages.size() - 1).getContent();
+            String last = messages == null || messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText();
             rows.add((other != null ? other.getName() : conversation.getName()) + "\n" + last);
         }
         setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));

@@ -28,6 +28,7 @@ import com.mingle.twine.activities.BaseActivity2 as BaseTwineActivity
 import com.mingle.twine.activities.InboxConversationActivity
 import com.mingle.twine.api.TwineApiRepository
 import com.mingle.twine.api.CurrentUserManager
+import com.mingle.twine.charms.camera.CameraFragment
 import com.mingle.twine.charms.dialogs.ConfirmSayHiDialog
 import com.mingle.twine.charms.dialogs.ReportDialog
 import com.mingle.twine.charms.dialogs.SayHiActionDialog
@@ -304,7 +305,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                     // result comes back here.
                     activity.setCameraRequestCode(videoRequestCode)
                     activity.setTargetFragment(this@VideoFeedFragment)
-                    activity.openCamera(1, false)
+                    activity.openCamera(CameraFragment.TYPE_VIDEO, false)
                 }
             }
         })
@@ -917,7 +918,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
                 synchronized(conversations) {
                     for (conversation in conversations) {
                         if (conversation != null) {
-                            val inboxUsers: Iterable<InboxUser>? = conversation.users
+                            val inboxUsers: Iterable<InboxUser>? = conversation.participants
                             if (inboxUsers != null) {
                                 for (inboxUser in inboxUsers) {
                                     if (inboxUser != null && inboxUser.userId == videoUser.id) {
