@@ -22,13 +22,6 @@ public class InboxUser {
         this.id = id;
     }
 
-    /**
-     * The inbox user id, under the name the app's screens read it by.
-     */
-    public int getInboxUserId() {
-        return id;
-    }
-
     public int getUserId() {
         return userId;
     }

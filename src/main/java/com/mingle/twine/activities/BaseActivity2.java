@@ -382,7 +382,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
             if (inboxMessage != null) {
                 //don't notify about messages sent by the current user
-                if (inboxMessage.getCreator() != null && (inboxMessage.getCreator().getUserId() == user.getId() || inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId())) {
+                if (inboxMessage.getCreator() != null && (inboxMessage.getCreator().getUserId() == user.getId() || inboxMessage.getCreator().getId() == user.getInboxUserId())) {
                     return;
                 } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getText())) {
                     content = getString(R.string.inbox_message_you_two_have_been_matched);
@@ -402,7 +402,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 } else {
                     if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && inboxMessage.getAttachments() != null && inboxMessage.getAttachments().size() != 0) {
                         //from sent
-                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_photo_attached_sent);
                         }
                         //from receiver
@@ -411,7 +411,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         }
                     } else if (inboxMessage.getAudio() != null && inboxMessage.getAudio().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_audio_attached_sent);
                         }
                         //from receiver
@@ -420,7 +420,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                         }
                     } else if (inboxMessage.getVideo() != null && inboxMessage.getVideo().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_sent);
                         }
                         //from receiver
@@ -428,13 +428,13 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_received);
                         }
                     } else if (!TextUtils.isEmpty(inboxMessage.getStickerUrl())) {
-                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_received);
                         }
                     } else if ("giphy".equals(inboxMessage.getContentType())) {
-                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_received);
@@ -451,7 +451,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             notification.setConversationId(conversation.getId());
             notification.setCreatedAt(System.currentTimeMillis());
             Notification.ReceivedMessageInfo msginfo = new Notification.ReceivedMessageInfo(conversation.getId(),
-                    inboxMessage.getCreator().getUserId(), inboxMessage.getCreator().getInboxUserId(), userName, content, userPhoto);
+                    inboxMessage.getCreator().getUserId(), inboxMessage.getCreator().getId(), userName, content, userPhoto);
             notification.setMessageInfo(msginfo);
 
             addDisposable(Single.just(conversation.getId())
@@ -1298,7 +1298,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         dismissProgress();
         User user = CurrentUserManager.getInstance().getUser();
         if (event.getStatus().equalsIgnoreCase("success")) {
-            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+            if (event.getUserId() != 0 && event.getOtherUserId() != 0) {
                 blockUser(event.getUserId(), event.getConversationId());
                 setInboxSelection(event.getUserId(), event.getConversationId());
             } else if (event.getConversationId() != 0) {
@@ -1310,7 +1310,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             e.setConversationId(event.getConversationId());
             EventBus.getDefault().post(e);
         } else if (event.getStatus().equalsIgnoreCase("failed")) {
-            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+            if (event.getUserId() != 0 && event.getOtherUserId() != 0) {
                 if (!ArrayHelper.contains(user.getBlockedUserIds(), event.getUserId())) {
                     String errorMessage;
                     if (event.getError() != null && !TextUtils.isEmpty(event.getError().getMessage())) {

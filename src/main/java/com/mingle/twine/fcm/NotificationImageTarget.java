@@ -12,13 +12,11 @@ import com.bumptech.glide.request.transition.Transition;
  * Adds the loaded bitmap as the large icon and re-posts the builder under the notification's id.
  */
 class NotificationImageTarget extends SimpleTarget<Bitmap> {
-    final TwFcmListenerService service;
     final NotificationCompat.Builder builder;
     final NotificationManager manager;
     final int id;
 
-    NotificationImageTarget(TwFcmListenerService service, NotificationCompat.Builder builder, NotificationManager manager, int id) {
-        this.service = service;
+    NotificationImageTarget(NotificationCompat.Builder builder, NotificationManager manager, int id) {
         this.builder = builder;
         this.manager = manager;
         this.id = id;

@@ -210,7 +210,7 @@ public class TwFcmListenerService extends FirebaseMessagingService {
                 Glide.with(getApplicationContext())
                         .asBitmap()
                         .load(mediaUrl)
-                        .into(new NotificationImageTarget(this, builder, notificationManager, finalId));
+                        .into(new NotificationImageTarget(builder, notificationManager, finalId));
             });
         }
     }

@@ -1,8 +1,8 @@
 package com.mingle.inbox.model.eventbus.net;
 
 /**
- * Result of leaving a conversation. When a participant was removed, userId is the app user who
- * asked and the other user's inbox id is read back by getInboxUserId.
+ * Result of leaving a conversation. When the conversation with another user was left
+ * (leaveConversationWithUser), userId and otherUserId name the two users.
  */
 public class InboxLeaveConversationEvent extends InboxBaseEvent {
     private int conversationId;
@@ -29,10 +29,7 @@ public class InboxLeaveConversationEvent extends InboxBaseEvent {
         this.otherUserId = otherUserId;
     }
 
-    /**
-     * The removed participant set by setOtherUserId (the screens read it under this name).
-     */
-    public int getInboxUserId() {
+    public int getOtherUserId() {
         return otherUserId;
     }
 }
