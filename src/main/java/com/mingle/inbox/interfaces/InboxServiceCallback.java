@@ -11,12 +11,12 @@ public interface InboxServiceCallback {
     /**
      * Fetches the profiles of these users and hands them to the conversation's update.
      */
-    void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean isMatch);
+    void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean markSeen);
 
     /**
      * Fetches the profiles of these users and hands them to the update of these conversations.
      */
-    void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean isMatch);
+    void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean markSeen);
 
     void reportException(Exception error);
 }

@@ -1793,7 +1793,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         } else {
             BaseActivity2 activity = BaseActivity2.this;
             DialogUtils.showConfirmDialog(BaseActivity2.this, "", getString(R.string.tw_confirm_block_user), view -> {
-                // Looked up by conversation id (findConversation; getConversation looks up by user id).
+                // Looked up by conversation id (findConversation; getConversationByUserId looks up by user id).
                 if (((TwineApplication) activity.getApplication()).getInboxService().findConversation(user.getConversationId()) != null) {
                     activity.updateConversationStatus(user.getUserId(), user.getConversationId());
                 } else {
