@@ -160,9 +160,9 @@ public class InboxController {
         }
     };
 
-    private InboxController(Context context, String token, String url, String version, String appKey, String appSecret, String deviceToken, String placeHolderUrl) {
+    private InboxController(Context context, String serverAddress, String serverToken, String uploadBucket, String cdnAddress, String accessKey, String secretKey, String pusherKey) {
         contextRef = new WeakReference<>(context);
-        credentials = new InboxCredentials(token, url, version, appKey, appSecret, deviceToken, placeHolderUrl);
+        credentials = new InboxCredentials(serverAddress, serverToken, uploadBucket, cdnAddress, accessKey, secretKey, pusherKey);
         localStore = new InboxLocalStore(contextRef.get());
         connector = new RetrofitConnector(contextRef.get(), credentials);
     }
@@ -187,7 +187,7 @@ public class InboxController {
         }
 
         Single.fromCallable(() -> {
-            InboxConversation conversation = getConversation2(message.getConversationId());
+            InboxConversation conversation = getConversation(message.getConversationId());
             if (conversation == null) {
                 conversation = new InboxConversation();
             }
@@ -246,7 +246,7 @@ public class InboxController {
             }
 
             if (localStore != null) {
-                localStore.updateConversation(conversation);
+                localStore.saveConversation(conversation);
             }
 
             if (!TextUtils.isEmpty(message.getText()) && (message.getText().toLowerCase().contains("JUST_INVITE_NEW_FRIENDS".toLowerCase())
@@ -277,7 +277,7 @@ public class InboxController {
 
         Completable.fromAction(() -> {
 
-            ArrayList<Integer> recipients = InboxHelper.getRecipientIds(getConversation2(conversationId), inboxUserId);
+            ArrayList<Integer> recipients = InboxHelper.getRecipientIds(getConversation(conversationId), inboxUserId);
             if (recipients != null) {
                 if (markSeen) {
                     fetchConversationForMessage(recipients, latestMessage, inboxUserId, 0);
@@ -347,8 +347,8 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void init(String sessionId, String api_key, String inboxApp, int inboxUserId, String inboxAppSecret, String deviceToken, String authToken) {
-        appKey = api_key;
+    public void init(String sessionId, String apiKey, String inboxApp, int inboxUserId, String inboxAppSecret, String deviceToken, String authToken) {
+        appKey = apiKey;
         appName = inboxApp;
         this.inboxUserId = inboxUserId;
         appSecret = inboxAppSecret;
@@ -401,14 +401,14 @@ public class InboxController {
         Completable.fromAction(() -> {
 
             JsonParser parser = new JsonParser();
-            JsonObject data1 = parser.parse(data).getAsJsonObject();
-            if (data1 != null) {
+            JsonObject json = parser.parse(data).getAsJsonObject();
+            if (json != null) {
 
-                int convId = data1.get("conversation_id").getAsInt();
-                int userId = data1.get("user_id").getAsInt();
-                String seenAt = data1.get("seen_at").getAsString();
+                int convId = json.get("conversation_id").getAsInt();
+                int userId = json.get("user_id").getAsInt();
+                String seenAt = json.get("seen_at").getAsString();
 
-                InboxConversation conversation = getConversation2(convId);
+                InboxConversation conversation = getConversation(convId);
                 if (conversation != null) {
                     ArrayList<InboxSeenTime> seenTimes = conversation.getSeenTimes();
                     if (seenTimes != null) {
@@ -448,15 +448,15 @@ public class InboxController {
     @SuppressLint("CheckResult")
     private void handleMessageDeleted(String data) {
         JsonParser parser = new JsonParser();
-        JsonObject data1 = parser.parse(data).getAsJsonObject();
-        if (data1 != null) {
+        JsonObject json = parser.parse(data).getAsJsonObject();
+        if (json != null) {
 
-            int convId = data1.get("conversation_id").getAsInt();
-            int messageId = data1.get("message_id").getAsInt();
+            int convId = json.get("conversation_id").getAsInt();
+            int messageId = json.get("message_id").getAsInt();
 
             Completable.fromAction(() -> {
 
-                InboxConversation conversation = getConversation2(convId);
+                InboxConversation conversation = getConversation(convId);
                 if (conversation != null) {
                     removeMessage(conversation, messageId);
 
@@ -506,7 +506,7 @@ public class InboxController {
     }
 
 
-    public void unblockUser2(int conversationId, int userId) {
+    public void unblockUser(int conversationId, int userId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -520,7 +520,7 @@ public class InboxController {
         }
     }
 
-    public void blockUser2(int conversationId, int userId) {
+    public void blockUser(int conversationId, int userId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -552,11 +552,11 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void deleteMessages2(int conversationId) {
+    public void clearHistory(int conversationId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             Completable.fromAction(() -> {
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
 
                 if (conv != null) {
                     if (conv.getMessages().size() > 0) {
@@ -584,12 +584,12 @@ public class InboxController {
     }
 
     @SuppressLint("CheckResult")
-    public void leaveConversation2(int conversationId) {
+    public void leaveConversation(int conversationId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             Completable.fromAction(() -> {
 
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
                 if (conv != null) {
                     BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
                     Call<Void> call = connector.getService().leaveConversation(conv.getId(), r.toParams());
@@ -612,9 +612,9 @@ public class InboxController {
         }
     }
 
-    public void removeParticipant(int loggedInUserId, int participantToRemove) {
+    public void leaveConversationWithUser(int loggedInUserId, int participantToRemove) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
-            InboxConversation conv = getConversationById(participantToRemove);
+            InboxConversation conv = getConversationByUserId(participantToRemove);
 
             if (conv != null) {
                 BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -639,7 +639,7 @@ public class InboxController {
         if (contextRef.get() != null && inboxUserId > 0) {
             Completable.fromAction(() -> {
 
-                InboxConversation conv = getConversation2(conversationId);
+                InboxConversation conv = getConversation(conversationId);
 
                 if (conv != null) {
                     GetLatestMessages r = new GetLatestMessages(appKey, inboxUserId, appName, appSecret, authToken);
@@ -667,7 +667,7 @@ public class InboxController {
             Completable.fromAction(() -> {
 
                 int topId = topMessageId;
-                InboxConversation conversation = getConversation2(conversationId);
+                InboxConversation conversation = getConversation(conversationId);
 
                 if (conversation == null) return;
 
@@ -828,7 +828,7 @@ public class InboxController {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<String>() {
                         @Override
-                        public void onSubscribe(Disposable envelope) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 
@@ -869,12 +869,12 @@ public class InboxController {
     }
 
 
-    public void sendReadFlashMessage(final InboxMessage message, String valueType) {
+    public void sendReadFlashMessage(final InboxMessage message, String type) {
         if (contextRef.get() != null && inboxUserId > 0 && message != null) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
 
-            Call<Void> call = connector.getService().sendReadFlashMessage(message.getId(), valueType, r.toParams());
+            Call<Void> call = connector.getService().sendReadFlashMessage(message.getId(), type, r.toParams());
             sendReadFlashCallback = new SendReadFlashCallback(message);
             call.enqueue(sendReadFlashCallback);
         } else {
@@ -898,7 +898,7 @@ public class InboxController {
         }
     }
 
-    public InboxConversation getConversation2(int conversationId) {
+    public InboxConversation getConversation(int conversationId) {
 
         if (getConversations() != null && getConversations().size() > 0) {
             return InboxHelper.findConversation(conversationId, getConversations());
@@ -908,11 +908,7 @@ public class InboxController {
         return null;
     }
 
-    public InboxUser getPartner(InboxConversation conversation) {
-        return InboxHelper.getPartner(conversation, inboxUserId);
-    }
-
-    public void deleteMessage2(int conversationId, InboxMessage message, String timestamp) {
+    public void deleteMessage(int conversationId, InboxMessage message, String timestamp) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
             if (conversationId > 0 && message != null) {
 
@@ -941,7 +937,7 @@ public class InboxController {
                 }
             }
 
-            InboxConversation conversation = getConversation2(conversationId);
+            InboxConversation conversation = getConversation(conversationId);
             if (conversation != null) {
 
                 ArrayList<InboxMessage> messages = conversation.getMessages();
@@ -959,13 +955,13 @@ public class InboxController {
 
                 for (int i = 0; i < conversation.getParticipants().size(); i++) {
                     InboxUser u = conversation.getParticipants().get(i);
-                    InboxUser u2 = usersMap.get(String.valueOf(u.getId()));
+                    InboxUser profile = usersMap.get(String.valueOf(u.getId()));
 
-                    if (u2 != null) {
-                        u.setName(u2.getName());
-                        u.setAvatarId(u2.getAvatarId());
-                        u.setId(u2.getId());
-                        u.setAvatarUrl(u2.getAvatarUrl());
+                    if (profile != null) {
+                        u.setName(profile.getName());
+                        u.setAvatarId(profile.getAvatarId());
+                        u.setId(profile.getId());
+                        u.setAvatarUrl(profile.getAvatarUrl());
 
                         u.setLastUpdated(System.currentTimeMillis());
                         conversation.getParticipants().set(i, u);
@@ -1030,7 +1026,7 @@ public class InboxController {
     }
 
 
-    public InboxConversation getConversationById(int userId) {
+    public InboxConversation getConversationByUserId(int userId) {
         return InboxHelper.findConversationByUserId(userId, getConversations());
     }
 
@@ -1043,27 +1039,27 @@ public class InboxController {
         return conversations;
     }
 
-    private ArrayList<InboxConversation> mergeConversations(ArrayList<InboxConversation> conversations2) {
+    private ArrayList<InboxConversation> mergeConversations(ArrayList<InboxConversation> loadedConversations) {
 
         ArrayList<InboxConversation> mergingList = new ArrayList<>();
 
-        if (conversations2 != null && conversations != null) {
-            for (InboxConversation con2 : conversations2) {
-                if (!conversations.contains(con2)) {
+        if (loadedConversations != null && conversations != null) {
+            for (InboxConversation loaded : loadedConversations) {
+                if (!conversations.contains(loaded)) {
 
-                    conversations.add(con2);
+                    conversations.add(loaded);
 
-                    InboxHelper.sortMessages(con2.getMessages());
+                    InboxHelper.sortMessages(loaded.getMessages());
 
-                    mergingList.add(con2);
+                    mergingList.add(loaded);
                 } else {
-                    for (InboxConversation con1 : conversations) {
-                        if (con1.getId() == con2.getId() && con2.getMessages() != null) {
+                    for (InboxConversation existing : conversations) {
+                        if (existing.getId() == loaded.getId() && loaded.getMessages() != null) {
 
-                            copyConversation(con1, con2);
-                            InboxHelper.sortMessages(con1.getMessages());
+                            copyConversation(existing, loaded);
+                            InboxHelper.sortMessages(existing.getMessages());
 
-                            mergingList.add(con1);
+                            mergingList.add(existing);
                             break;
                         }
                     }
@@ -1074,49 +1070,49 @@ public class InboxController {
         return mergingList;
     }
 
-    private void copyConversation(final InboxConversation conversation1, final InboxConversation conversation2) {
-        conversation1.setName(conversation2.getName());
-        conversation1.setType(conversation2.getType());
-        conversation1.setStatus(conversation2.getStatus());
-        conversation1.setLastMessageCreatedAt(conversation2.getLastMessageCreatedAt());
-        conversation1.setSeenTimes(conversation2.getSeenTimes());
-        conversation1.setCreatedAt(conversation2.getCreatedAt());
-        conversation1.setUpdatedAt(conversation2.getUpdatedAt());
-        conversation1.setNewMessageCount(conversation2.getNewMessageCount());
-        conversation1.setCreator(conversation2.getCreator());
+    private void copyConversation(final InboxConversation target, final InboxConversation source) {
+        target.setName(source.getName());
+        target.setType(source.getType());
+        target.setStatus(source.getStatus());
+        target.setLastMessageCreatedAt(source.getLastMessageCreatedAt());
+        target.setSeenTimes(source.getSeenTimes());
+        target.setCreatedAt(source.getCreatedAt());
+        target.setUpdatedAt(source.getUpdatedAt());
+        target.setNewMessageCount(source.getNewMessageCount());
+        target.setCreator(source.getCreator());
 
-        for (InboxMessage message : conversation2.getMessages()) {
+        for (InboxMessage message : source.getMessages()) {
             if (message != null) {
-                insertMessage(conversation1, message);
+                insertMessage(target, message);
             }
         }
 
-        copyUsers(conversation1, conversation1.getParticipants(), conversation2.getParticipants());
+        copyUsers(target, target.getParticipants(), source.getParticipants());
     }
 
-    private void copyUsers(final InboxConversation conversation, final ArrayList<InboxUser> newUsers, final ArrayList<InboxUser> infoUsers) {
+    private void copyUsers(final InboxConversation conversation, final ArrayList<InboxUser> users, final ArrayList<InboxUser> loadedUsers) {
 
-        if (infoUsers == null) return;
+        if (loadedUsers == null) return;
 
-        if (newUsers == null) {
-            conversation.setParticipants(infoUsers);
+        if (users == null) {
+            conversation.setParticipants(loadedUsers);
             return;
         }
 
-        for (int i = 0; i < newUsers.size(); i++) {
-            for (int j = 0; j < infoUsers.size(); j++) {
-                InboxUser user1 = newUsers.get(i);
-                InboxUser user2 = infoUsers.get(j);
+        for (int i = 0; i < users.size(); i++) {
+            for (int j = 0; j < loadedUsers.size(); j++) {
+                InboxUser user = users.get(i);
+                InboxUser loadedUser = loadedUsers.get(j);
 
-                if (user1 != null && user2 != null && user1.getId() == user2.getId()) {
-                    user1.setName(user2.getName());
-                    user1.setLastSeenAt(user2.getLastSeenAt());
-                    user1.setOnline(user2.isOnline());
-                    user1.setVerified(user2.isVerified());
+                if (user != null && loadedUser != null && user.getId() == loadedUser.getId()) {
+                    user.setName(loadedUser.getName());
+                    user.setLastSeenAt(loadedUser.getLastSeenAt());
+                    user.setOnline(loadedUser.isOnline());
+                    user.setVerified(loadedUser.isVerified());
 
-                    if (user1.getAvatarId() == 0 && TextUtils.isEmpty(user1.getAvatarUrl())) {
-                        user1.setAvatarId(user2.getAvatarId());
-                        user1.setAvatarUrl(user2.getAvatarUrl());
+                    if (user.getAvatarId() == 0 && TextUtils.isEmpty(user.getAvatarUrl())) {
+                        user.setAvatarId(loadedUser.getAvatarId());
+                        user.setAvatarUrl(loadedUser.getAvatarUrl());
                     }
                 }
             }
@@ -1208,7 +1204,7 @@ public class InboxController {
 
     public ArrayList<Integer> getParticipantIds(int conversationId) {
         ArrayList<Integer> list = new ArrayList<>();
-        InboxConversation conv = getConversation2(conversationId);
+        InboxConversation conv = getConversation(conversationId);
         if (conv != null) {
             for (int i = 0; i < conv.getParticipants().size(); i++) {
                 if (!list.contains(conv.getParticipants().get(i).getId())) {
@@ -1219,7 +1215,7 @@ public class InboxController {
         return list;
     }
 
-    public void markConversationAsSeen2(InboxConversation conv, String seenUpToMessageId) {
+    public void markConversationAsSeen(InboxConversation conv, String seenUpToMessageId) {
         if (contextRef.get() != null && this.inboxUserId > 0) {
 
             BaseRequest r = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken);
@@ -1231,23 +1227,23 @@ public class InboxController {
         }
     }
 
-    public void updateSeenMessages(InboxConversation conversation1) {
+    public void updateSeenMessages(InboxConversation conversation) {
 
-        if (conversation1 == null || conversation1.getSeenTimes() == null || conversation1.getSeenTimes().size() <= 0)
+        if (conversation == null || conversation.getSeenTimes() == null || conversation.getSeenTimes().size() <= 0)
             return;
 
-        ArrayList<InboxUser> secUsers = getUsers(conversation1);
+        ArrayList<InboxUser> otherUsers = getUsers(conversation);
 
-        for (InboxSeenTime inboxSeenTime : conversation1.getSeenTimes()) {
-            for (InboxUser inboxUser : secUsers) {
+        for (InboxSeenTime inboxSeenTime : conversation.getSeenTimes()) {
+            for (InboxUser inboxUser : otherUsers) {
                 if (inboxSeenTime.getUserId() == inboxUser.getId()) {
-                    String userSeenAt = conversation1.getSeenAt(inboxUser);
-                    for (int inboxSeenTimeIndex = conversation1.getMessages().size() - 1; inboxSeenTimeIndex >= 0; inboxSeenTimeIndex--) {
-                        InboxMessage message2 = conversation1.getMessages().get(inboxSeenTimeIndex);
-                        if (message2 == null || message2.getCreator() == null || message2.getCreator().getId() != inboxUserId || message2.getMessageType() != 0 || (DateParser.toMillis(message2.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message2.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
+                    String userSeenAt = conversation.getSeenAt(inboxUser);
+                    for (int messageIndex = conversation.getMessages().size() - 1; messageIndex >= 0; messageIndex--) {
+                        InboxMessage message = conversation.getMessages().get(messageIndex);
+                        if (message == null || message.getCreator() == null || message.getCreator().getId() != inboxUserId || message.getType() != 0 || (DateParser.toMillis(message.getCreatedAt(), "") <= 0) || (DateParser.toMillis(message.getCreatedAt(), "") > DateParser.toMillis(userSeenAt, ""))) {
                             continue;
                         }
-                        inboxSeenTime.setLastSeenMessageId(message2.getId());
+                        inboxSeenTime.setLastSeenMessageId(message.getId());
                         break;
                     }
                     break;
@@ -1257,15 +1253,15 @@ public class InboxController {
     }
 
 
-    private void removeMessage(InboxConversation conversation1, int messageId) {
-        if (conversation1 == null) return;
+    private void removeMessage(InboxConversation conversation, int messageId) {
+        if (conversation == null) return;
 
-        synchronized (conversation1) {
-            for (int i = 0; i < conversation1.getMessages().size(); i++) {
-                if (conversation1.getMessages().get(i).getId() == messageId) {
-                    conversation1.getMessages().remove(i);
+        synchronized (conversation) {
+            for (int i = 0; i < conversation.getMessages().size(); i++) {
+                if (conversation.getMessages().get(i).getId() == messageId) {
+                    conversation.getMessages().remove(i);
                     if (localStore != null) {
-                        localStore.updateConversation(conversation1);
+                        localStore.saveConversation(conversation);
                     }
                     break;
                 }
@@ -1275,7 +1271,7 @@ public class InboxController {
 
 
     @SuppressLint("CheckResult")
-    public void updateProfilesForConversations(ArrayList<Integer> convsIds, ArrayList<InboxUser> users, boolean markSeen) {
+    public void updateProfilesForConversations(ArrayList<Integer> conversationIds, ArrayList<InboxUser> users, boolean markSeen) {
 
         Completable.fromAction(() -> {
 
@@ -1287,58 +1283,58 @@ public class InboxController {
                 }
             }
 
-            synchronized (convsIds) {
-                for (int i = 0; i < convsIds.size(); i++) {
-                    InboxConversation conversation = getConversation2(convsIds.get(i));
+            synchronized (conversationIds) {
+                for (int i = 0; i < conversationIds.size(); i++) {
+                    InboxConversation conversation = getConversation(conversationIds.get(i));
                     if (conversation != null) {
 
                         ArrayList<InboxMessage> messages = conversation.getMessages();
-                        for (int molChildIndex = 0; molChildIndex < messages.size(); molChildIndex++) {
-                            InboxMessage message2 = messages.get(molChildIndex);
-                            if (message2.getCreator() != null) {
+                        for (int messageIndex = 0; messageIndex < messages.size(); messageIndex++) {
+                            InboxMessage message = messages.get(messageIndex);
+                            if (message.getCreator() != null) {
 
-                                InboxUser user = usersMap.get(String.valueOf(message2.getCreator().getId()));
+                                InboxUser user = usersMap.get(String.valueOf(message.getCreator().getId()));
                                 if (user != null) {
-                                    message2.setCreator(user);
+                                    message.setCreator(user);
                                 }
                             }
                         }
                         for (int usersIndex = 0; usersIndex < conversation.getParticipants().size(); usersIndex++) {
-                            InboxUser user3 = conversation.getParticipants().get(usersIndex);
-                            if (user3 != null) {
+                            InboxUser participant = conversation.getParticipants().get(usersIndex);
+                            if (participant != null) {
 
-                                InboxUser newUser = usersMap.get(String.valueOf(user3.getId()));
-                                if (newUser != null) {
-                                    user3.setName(newUser.getName());
-                                    user3.setAvatarId(newUser.getAvatarId());
-                                    user3.setId(newUser.getId());
-                                    user3.setAvatarUrl(newUser.getAvatarUrl());
+                                InboxUser profile = usersMap.get(String.valueOf(participant.getId()));
+                                if (profile != null) {
+                                    participant.setName(profile.getName());
+                                    participant.setAvatarId(profile.getAvatarId());
+                                    participant.setId(profile.getId());
+                                    participant.setAvatarUrl(profile.getAvatarUrl());
 
-                                    user3.setLastUpdated(System.currentTimeMillis());
-                                    conversation.getParticipants().set(usersIndex, user3);
+                                    participant.setLastUpdated(System.currentTimeMillis());
+                                    conversation.getParticipants().set(usersIndex, participant);
 
                                     if (conversation.getMessages() != null) {
-                                        for (InboxMessage message2 : conversation.getMessages()) {
-                                            if (message2.getCreator() != null) {
-                                                InboxUser user = usersMap.get(String.valueOf(message2.getCreator().getId()));
+                                        for (InboxMessage message : conversation.getMessages()) {
+                                            if (message.getCreator() != null) {
+                                                InboxUser user = usersMap.get(String.valueOf(message.getCreator().getId()));
                                                 if (user != null) {
-                                                    message2.getCreator().setName(user.getName());
-                                                    message2.getCreator().setAvatarId(user.getAvatarId());
-                                                    message2.getCreator().setId(user.getId());
-                                                    message2.getCreator().setAvatarUrl(user.getAvatarUrl());
+                                                    message.getCreator().setName(user.getName());
+                                                    message.getCreator().setAvatarId(user.getAvatarId());
+                                                    message.getCreator().setId(user.getId());
+                                                    message.getCreator().setAvatarUrl(user.getAvatarUrl());
                                                 }
                                             }
                                         }
                                     }
 
-                                    for (int oinSecUsers = 0; oinSecUsers < conversation.getParticipants().size(); oinSecUsers++) {
-                                        InboxUser user2 = conversation.getParticipants().get(oinSecUsers);
-                                        InboxUser newUser1 = usersMap.get(String.valueOf(user2.getId()));
-                                        if (newUser1 != null) {
-                                            user2.setName(newUser1.getName());
-                                            user2.setAvatarId(newUser1.getAvatarId());
-                                            user2.setId(newUser1.getId());
-                                            user2.setAvatarUrl(newUser1.getAvatarUrl());
+                                    for (int j = 0; j < conversation.getParticipants().size(); j++) {
+                                        InboxUser other = conversation.getParticipants().get(j);
+                                        InboxUser otherProfile = usersMap.get(String.valueOf(other.getId()));
+                                        if (otherProfile != null) {
+                                            other.setName(otherProfile.getName());
+                                            other.setAvatarId(otherProfile.getAvatarId());
+                                            other.setId(otherProfile.getId());
+                                            other.setAvatarUrl(otherProfile.getAvatarUrl());
                                         }
                                     }
                                 }
@@ -1363,28 +1359,28 @@ public class InboxController {
                 });
     }
 
-    public void sendMessageToUsers(InboxMessage message, int otherUserId, String valueType, String subject) {
+    public void sendMessageToUser(InboxMessage message, int otherUserId, String otherUserName, String contentType) {
 
         SendMessage r = new SendMessage(appKey, inboxUserId, appName, appSecret, authToken);
         r.setMessage(message);
         r.setParticipantIds(Arrays.asList(inboxUserId, otherUserId));
         r.setNotifyParticipants(true);
 
-        Call<InboxMessage> call = connector.getService().sendMessage(subject, r, r.toParams());
+        Call<InboxMessage> call = connector.getService().sendMessage(contentType, r, r.toParams());
         ArrayList<Integer> ids = new ArrayList<>();
         ids.add(inboxUserId);
         ids.add(otherUserId);
-        sendMessageCallback = new SendMessageCallback(this, ids, valueType, message);
+        sendMessageCallback = new SendMessageCallback(this, ids, otherUserName, message);
         call.enqueue(sendMessageCallback);
     }
 
-    public void canSendMessage2(final int conversationId, int receiverId, Callback<CanSendMessageResponse> callback) {
+    public void canSendMessage(final int conversationId, int receiverId, Callback<CanSendMessageResponse> callback) {
         Map<String, Object> params = new BaseRequest(appKey, inboxUserId, appName, appSecret, authToken).toParams();
 
         params.put("receiver_id", receiverId);
         params.put("support_remind_user", true);
 
-        InboxConversation conv = getConversationById(receiverId);
+        InboxConversation conv = getConversationByUserId(receiverId);
         if (conv != null) {
             params.put("conversation_id", conv.getId());
         }
@@ -1392,7 +1388,7 @@ public class InboxController {
         connector.getService().canSendMessage(conversationId, params).enqueue(callback);
     }
 
-    public void sendMessage2(InboxConversation con, InboxMessage mes, String valueType) {
+    public void sendMessage(InboxConversation con, InboxMessage mes, String contentType) {
 
         if (contextRef.get() != null && this.inboxUserId > 0) {
             if (con != null && mes != null) {
@@ -1403,7 +1399,7 @@ public class InboxController {
                 r.setParticipantIds(InboxHelper.getParticipantIds(con));
                 r.setNotifyParticipants(true);
 
-                Call<InboxMessage> call = connector.getService().sendMessage(valueType, r, r.toParams());
+                Call<InboxMessage> call = connector.getService().sendMessage(contentType, r, r.toParams());
                 sendConversationMessageCallback = new SendConversationMessageCallback(this, con.getId(), mes);
                 call.enqueue(sendConversationMessageCallback);
             }
@@ -1497,10 +1493,10 @@ public class InboxController {
         }
     }
 
-    private void fetchMessageConversation(InboxMessage message, int inboxUserId1, int count) {
-        BaseRequest r = new BaseRequest(appKey, inboxUserId1, appName, appSecret, authToken);
+    private void fetchMessageConversation(InboxMessage message, int userId, int count) {
+        BaseRequest r = new BaseRequest(appKey, userId, appName, appSecret, authToken);
         Call<InboxConversation> call = connector.getService().getConversation(message.getConversationId(), r.toParams());
-        conversationInfoCallback = new ConversationInfoCallback(this, message, inboxUserId1, count);
+        conversationInfoCallback = new ConversationInfoCallback(this, message, userId, count);
         call.enqueue(conversationInfoCallback);
     }
 
@@ -1524,10 +1520,10 @@ public class InboxController {
         call.enqueue(newConversationInfoCallback);
     }
 
-    public static InboxController getInstance(Context context, String token, String url, String version, String appKey, String appSecret, String deviceToken, String placeHolderUrl) {
+    public static InboxController getInstance(Context context, String serverAddress, String serverToken, String uploadBucket, String cdnAddress, String accessKey, String secretKey, String pusherKey) {
 
         if (instance == null) {
-            instance = new InboxController(context, token, url, version, appKey, appSecret, deviceToken, placeHolderUrl);
+            instance = new InboxController(context, serverAddress, serverToken, uploadBucket, cdnAddress, accessKey, secretKey, pusherKey);
         }
 
         return instance;
@@ -1546,7 +1542,7 @@ public class InboxController {
 
         if (sentMessages != null) {
             for (InboxMessage m : sentMessages) {
-                if (m != null && m.getMessageType() > 0 && m.getCreator() != null) {
+                if (m != null && m.getType() > 0 && m.getCreator() != null) {
                     int creatorId = m.getCreator().getId();
                     if (m.getRecipientIds() != null) {
                         boolean hasOtherRecipient = false;
@@ -1612,7 +1608,7 @@ public class InboxController {
             }
 
             if (localStore != null) {
-                localStore.updateConversation(conversation);
+                localStore.saveConversation(conversation);
             }
 
             InboxHelper.sortConversations(getConversations());
@@ -1651,12 +1647,12 @@ public class InboxController {
                 });
     }
 
-    private void postProfileUpdateForList(ArrayList<InboxConversation> conversations2) {
+    private void postProfileUpdateForList(ArrayList<InboxConversation> conversations) {
 
-        if (conversations2 == null || conversations2.size() <= 0) return;
+        if (conversations == null || conversations.size() <= 0) return;
 
-        ArrayList<Integer> conversationIds = collectConversationIds(conversations2);
-        ArrayList<Integer> userIds = collectUserIds(conversations2);
+        ArrayList<Integer> conversationIds = collectConversationIds(conversations);
+        ArrayList<Integer> userIds = collectUserIds(conversations);
 
         if (conversationIds != null && conversationIds.size() > 0 && userIds != null && userIds.size() > 0) {
 
@@ -1698,7 +1694,7 @@ public class InboxController {
     }
 
     public void deleteConversation(int conversationId) {
-        InboxConversation conversation = getConversation2(conversationId);
+        InboxConversation conversation = getConversation(conversationId);
         getConversations().remove(conversation);
         updateUnreadCount();
 
@@ -1743,7 +1739,7 @@ public class InboxController {
 
                     cont.postProfileUpdateForConversation(updatedConversation.getId(), false);
                     if (cont.localStore != null) {
-                        cont.localStore.updateConversation(updatedConversation);
+                        cont.localStore.saveConversation(updatedConversation);
                     }
 
                     InboxHelper.sortConversations(cont.getConversations());
@@ -1827,7 +1823,7 @@ public class InboxController {
     private static class BroadcastRetryCallback extends BaseRetrofitCallback<Void> {
 
         private int conversationId;
-        private ArrayList<Integer> messageList;
+        private ArrayList<Integer> participantIds;
         private InboxMessage message;
         private int retryCount;
         private WeakReference<InboxController> controller;
@@ -1837,14 +1833,14 @@ public class InboxController {
             InboxController cont = controller.get();
 
             if (cont != null && retryCount < 3) {
-                cont.broadcastNewMessage(conversationId, messageList, message, retryCount + 1);
+                cont.broadcastNewMessage(conversationId, participantIds, message, retryCount + 1);
             }
         }
 
-        private BroadcastRetryCallback(InboxController controller, int conversationId, ArrayList<Integer> messageList, InboxMessage message, int retryCount) {
+        private BroadcastRetryCallback(InboxController controller, int conversationId, ArrayList<Integer> participantIds, InboxMessage message, int retryCount) {
             this.controller = new WeakReference<>(controller);
             this.conversationId = conversationId;
-            this.messageList = messageList;
+            this.participantIds = participantIds;
             this.message = message;
             this.retryCount = retryCount;
         }
@@ -1853,14 +1849,14 @@ public class InboxController {
     private static class SendMessageCallback extends BaseRetrofitCallback<InboxMessage> {
 
         private WeakReference<InboxController> controller;
-        private ArrayList<Integer> messageList;
-        private String valueType;
+        private ArrayList<Integer> participantIds;
+        private String otherUserName;
         private InboxMessage message;
 
-        SendMessageCallback(InboxController controller, ArrayList<Integer> messageList, String valueType, InboxMessage message) {
+        SendMessageCallback(InboxController controller, ArrayList<Integer> participantIds, String otherUserName, InboxMessage message) {
             this.controller = new WeakReference<>(controller);
-            this.messageList = messageList;
-            this.valueType = valueType;
+            this.participantIds = participantIds;
+            this.otherUserName = otherUserName;
             this.message = message;
         }
 
@@ -1899,12 +1895,12 @@ public class InboxController {
 
                 message.setId(mess.getId());
                 int conversationId = mess.getConversationId();
-                InboxConversation conversation = cont.getConversation2(conversationId);
+                InboxConversation conversation = cont.getConversation(conversationId);
 
                 InboxUser sender = cont.getOtherUser(conversation);
                 if (sender == null) {
                     sender = new InboxUser();
-                    sender.setName(valueType);
+                    sender.setName(otherUserName);
                 }
                 mess.setCreator(sender);
 
@@ -1916,7 +1912,7 @@ public class InboxController {
 
                     conversation.setLastMessageCreatedAt(mess.getCreatedAt());
                     if (cont.localStore != null) {
-                        cont.localStore.updateConversation(conversation);
+                        cont.localStore.saveConversation(conversation);
                     }
                 } else {
                     if (message.getPhotoPaths().size() > 0) {
@@ -1926,7 +1922,7 @@ public class InboxController {
                     } else if (!TextUtils.isEmpty(message.getAudioPath())) {
                         cont.uploadAudio(conversationId, message, false);
                     } else {
-                        cont.broadcastNewMessage(conversationId, this.messageList, mess, 0);
+                        cont.broadcastNewMessage(conversationId, this.participantIds, mess, 0);
                     }
 
                     if (!cont.pendingConversationIds.contains(conversationId)) {
@@ -1964,7 +1960,7 @@ public class InboxController {
 
                 if (cont != null) {
                     if (conversationId != 0 && this.message != null) {
-                        InboxConversation existingConversation = cont.getConversation2(conversationId);
+                        InboxConversation existingConversation = cont.getConversation(conversationId);
 
                         if (existingConversation != null) {
                             this.message.setSendStatus("failed");
@@ -1992,31 +1988,31 @@ public class InboxController {
             Completable.fromAction(() -> {
 
                 if (cont != null) {
-                    InboxConversation conversation1 = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (response.body() != null && conversationId != 0 && this.message != null) {
                         InboxMessage mess = response.body();
 
-                        if (conversation1 != null) {
+                        if (conversation != null) {
                             message.setId(mess.getId());
                             message.setCreatedAt(mess.getCreatedAt());
                             message.setSendStatus(mess.getSendStatus());
 
                             if (message.getPhotoPaths().size() > 0) {
-                                cont.sendAttachments(conversation1.getId(), message, false);
+                                cont.sendAttachments(conversation.getId(), message, false);
                             } else if (!TextUtils.isEmpty(message.getVideoPath())) {
                                 cont.uploadVideo(conversationId, message, false);
                             } else if (!TextUtils.isEmpty(message.getAudioPath())) {
                                 cont.uploadAudio(conversationId, message, false);
                             } else {
-                                ArrayList<Integer> recipients = InboxHelper.getRecipientIds(conversation1, cont.inboxUserId);
+                                ArrayList<Integer> recipients = InboxHelper.getRecipientIds(conversation, cont.inboxUserId);
                                 if (recipients != null) {
                                     cont.broadcastNewMessage(conversationId, recipients, message, 0);
                                 }
                             }
 
-                            conversation1.setLastMessageCreatedAt(mess.getCreatedAt());
+                            conversation.setLastMessageCreatedAt(mess.getCreatedAt());
                             if (cont.localStore != null) {
-                                cont.localStore.updateConversation(conversation1);
+                                cont.localStore.saveConversation(conversation);
                             }
                         }
 
@@ -2025,8 +2021,8 @@ public class InboxController {
                         event.setConversationId(conversationId);
                         EventBus.getDefault().post(event);
                     } else if (response.errorBody() != null) {
-                        if (conversation1 != null && this.message != null) {
-                            cont.removeMessage(conversation1, message.getId());
+                        if (conversation != null && this.message != null) {
+                            cont.removeMessage(conversation, message.getId());
                         }
 
                         ErrorBody errorBody = parseErrorBody(response.errorBody());
@@ -2070,7 +2066,7 @@ public class InboxController {
             if (cont != null && response.isSuccessful()) {
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2169,7 +2165,7 @@ public class InboxController {
                 Completable.fromAction(() -> {
                     InboxController cont = controller.get();
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setUnseen(false);
                     }
@@ -2223,7 +2219,7 @@ public class InboxController {
                 InboxConversation updatedConversation = response.body();
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(updatedConversation.getId());
+                    InboxConversation conversation = cont.getConversation(updatedConversation.getId());
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2240,7 +2236,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
                                 cont.postProfileUpdateForConversation(conversation.getId(), false);
                             }
@@ -2289,7 +2285,7 @@ public class InboxController {
                 InboxHelper.sortMessages(updatedConversation.getMessages());
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2312,7 +2308,7 @@ public class InboxController {
                                 }
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
 
                                 cont.pendingConversationIds.remove((Integer) conversation.getId());
@@ -2328,7 +2324,7 @@ public class InboxController {
                                 }
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(updatedConversation);
+                                    cont.localStore.saveConversation(updatedConversation);
                                 }
                             }
 
@@ -2374,7 +2370,7 @@ public class InboxController {
 
                 Completable.fromAction(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         if (InboxHelper.isUnread(conversation)) {
                             cont.unreadCount--;
@@ -2383,7 +2379,7 @@ public class InboxController {
                         conversation.setStatus("left");
 
                         if (cont.localStore != null) {
-                            cont.localStore.updateConversation(conversation);
+                            cont.localStore.saveConversation(conversation);
                         }
                     }
 
@@ -2583,7 +2579,7 @@ public class InboxController {
                 }
 
                 if (cont.localStore != null) {
-                    cont.localStore.updateConversation(newConversation);
+                    cont.localStore.saveConversation(newConversation);
                 }
 
                 InboxHelper.sortConversations(cont.getConversations());
@@ -2631,7 +2627,7 @@ public class InboxController {
             if (cont != null && response.isSuccessful()) {
 
                 Completable.fromAction(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     cont.removeMessage(conversation, message.getId());
                 })
                         .subscribeOn(Schedulers.io())
@@ -2693,7 +2689,7 @@ public class InboxController {
                 cont.broadcastNewMessage(newConversation.getId(), messageUserIds, message, 0);
 
                 if (cont.localStore != null) {
-                    cont.localStore.updateConversation(newConversation);
+                    cont.localStore.saveConversation(newConversation);
                 }
 
                 InboxBaseEvent event = new InboxGetNewConversationInfoEvent();
@@ -2736,7 +2732,7 @@ public class InboxController {
 
                 Single.fromCallable(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
 
                     if (conversation == null) {
                         conversation = new InboxConversation();
@@ -2772,7 +2768,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
                                 didFetchMore = cont.fetchMoreIfNeeded(conversationId, newMessages, messages, 0);
                             }
@@ -2823,7 +2819,7 @@ public class InboxController {
                 ArrayList<InboxMessage> sentMessages = result.getMessages();
 
                 Single.fromCallable(() -> {
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation == null) {
                         conversation = new InboxConversation();
                     }
@@ -2851,7 +2847,7 @@ public class InboxController {
                                 cont.updateSeenMessages(conversation);
 
                                 if (cont.localStore != null) {
-                                    cont.localStore.updateConversation(conversation);
+                                    cont.localStore.saveConversation(conversation);
                                 }
 
                                 didFetchMore = cont.fetchMoreIfNeeded(conversationId, filteredMessages, sentMessages, loadedCount);
@@ -2905,13 +2901,13 @@ public class InboxController {
 
                 Completable.fromAction(() -> {
 
-                    InboxConversation conversation = cont.getConversation2(conversationId);
+                    InboxConversation conversation = cont.getConversation(conversationId);
                     if (conversation != null) {
                         conversation.setStatus("read");
                         conversation.setNewMessageCount(0);
 
                         if (cont.localStore != null) {
-                            cont.localStore.updateConversation(conversation);
+                            cont.localStore.saveConversation(conversation);
                         }
                     }
 

@@ -351,7 +351,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         }
 
         ArrayList<InboxMessage> messages = conversation.getMessages();
-        InboxUser inboxUser = ((TwineApplication) getApplication()).getInboxService().getUserFor(conversation);
+        InboxUser inboxUser = ((TwineApplication) getApplication()).getInboxService().getOtherUser(conversation);
         String userPhoto = inboxUser != null ? inboxUser.getAvatarUrl() : "";
         String userName = "";
         if (inboxUser != null && inboxUser.getId() != 0) {
@@ -381,12 +381,12 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
             if (inboxMessage != null) {
                 //don't notify about messages sent by the current user
-                if (inboxMessage.getSender() != null && (inboxMessage.getSender().getUserId() == user.getId() || inboxMessage.getSender().getInboxUserId() == user.getInboxUserId())) {
+                if (inboxMessage.getCreator() != null && (inboxMessage.getCreator().getUserId() == user.getId() || inboxMessage.getCreator().getId() == user.getInboxUserId())) {
                     return;
-                } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getContent())) {
+                } else if ("You two have been matched!".equalsIgnoreCase(inboxMessage.getText())) {
                     content = getString(R.string.inbox_message_you_two_have_been_matched);
                 } else if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && !"giphy".equals(inboxMessage.getContentType())) {
-                    content = inboxMessage.getContent();
+                    content = inboxMessage.getText();
                 }
 
                 if (!TextUtils.isEmpty(content)) {
@@ -401,7 +401,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                 } else {
                     if (TextUtils.isEmpty(inboxMessage.getStickerUrl()) && inboxMessage.getAttachments() != null && inboxMessage.getAttachments().size() != 0) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_photo_attached_sent);
                         }
                         //from receiver
@@ -410,7 +410,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                         }
                     } else if (inboxMessage.getAudio() != null && inboxMessage.getAudio().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_audio_attached_sent);
                         }
                         //from receiver
@@ -419,7 +419,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                         }
                     } else if (inboxMessage.getVideo() != null && inboxMessage.getVideo().getUrl() != null) {
                         //from sent
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_sent);
                         }
                         //from receiver
@@ -427,13 +427,13 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                             content = getResources().getString(R.string.inbox_conversation_message_video_attached_received);
                         }
                     } else if (!TextUtils.isEmpty(inboxMessage.getStickerUrl())) {
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_sticker_attached_received);
                         }
                     } else if ("giphy".equals(inboxMessage.getContentType())) {
-                        if (inboxMessage.getSender() != null && inboxMessage.getSender().getInboxUserId() == user.getInboxUserId()) {
+                        if (inboxMessage.getCreator() != null && inboxMessage.getCreator().getId() == user.getInboxUserId()) {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_sent);
                         } else {
                             content = getResources().getString(R.string.inbox_conversation_message_gif_attached_received);
@@ -445,12 +445,12 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
 
         //display new notification
-        if (inboxMessage != null && inboxMessage.getSender() != null) {
+        if (inboxMessage != null && inboxMessage.getCreator() != null) {
             final Notification notification = new Notification();
             notification.setConversationId(conversation.getId());
             notification.setCreatedAt(System.currentTimeMillis());
             Notification.ReceivedMessageInfo msginfo = new Notification.ReceivedMessageInfo(conversation.getId(),
-                    inboxMessage.getSender().getUserId(), inboxMessage.getSender().getInboxUserId(), userName, content, userPhoto);
+                    inboxMessage.getCreator().getUserId(), inboxMessage.getCreator().getId(), userName, content, userPhoto);
             notification.setMessageInfo(msginfo);
 
             addDisposable(Single.just(conversation.getId())
@@ -1091,12 +1091,12 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
     public void updateConversationStatus(int userId, int conversationId) {
         showProgressIfResumed(false);
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateStatus(userId, conversationId);
+        application.getInboxService().leaveConversationWithUser(userId, conversationId);
     }
 
     public void updateUnreadCount(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().updateUnreadCount(conversationId, userId);
+        application.getInboxService().unblockUser(conversationId, userId);
     }
 
     public void setPermissionFlag(boolean flag) {
@@ -1185,8 +1185,8 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
             int matchInboxId = event.getSecondInboxUserId();
 
-            if (inboxActivity.getConversation() != null && inboxActivity.getConversation().getUsers() != null) {
-                for (InboxUser inboxUser : inboxActivity.getConversation().getUsers()) {
+            if (inboxActivity.getConversation() != null && inboxActivity.getConversation().getParticipants() != null) {
+                for (InboxUser inboxUser : inboxActivity.getConversation().getParticipants()) {
                     if (inboxUser == null) {
                         continue;//guard clause
                     }
@@ -1296,7 +1296,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         dismissProgress();
         User user = CurrentUserManager.getInstance().getUser();
         if (event.getStatus().equalsIgnoreCase("success")) {
-            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+            if (event.getUserId() != 0 && event.getOtherUserId() != 0) {
                 blockUser(event.getUserId(), event.getConversationId());
                 setInboxSelection(event.getUserId(), event.getConversationId());
             } else if (event.getConversationId() != 0) {
@@ -1308,7 +1308,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
             e.setConversationId(event.getConversationId());
             EventBus.getDefault().post(e);
         } else if (event.getStatus().equalsIgnoreCase("failed")) {
-            if (event.getUserId() != 0 && event.getInboxUserId() != 0) {
+            if (event.getUserId() != 0 && event.getOtherUserId() != 0) {
                 if (!ArrayHelper.contains(user.getBlockedUserIds(), event.getUserId())) {
                     String errorMessage;
                     if (event.getError() != null && !TextUtils.isEmpty(event.getError().getMessage())) {
@@ -1374,7 +1374,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
     public void setInboxSelection(int userId, int conversationId) {
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().setSelection(conversationId, userId);
+        application.getInboxService().blockUser(conversationId, userId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1471,10 +1471,10 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         }
     }
 
-    public void clearConversationHistory(int conversationId) {
+    public void leaveConversation(int conversationId) {
         showProgressIfResumed(false);
         TwineApplication application = (TwineApplication) getApplication();
-        application.getInboxService().clearHistory(conversationId);
+        application.getInboxService().leaveConversation(conversationId);
 
     }
 
@@ -1784,7 +1784,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
             }, null);
         } else {
             DialogUtils.showConfirmDialog(this, "", getString(R.string.tw_confirm_block_user), view -> {
-                // Looked up by conversation id (findConversation; getConversation looks up by user id).
+                // Looked up by conversation id (findConversation; getConversationByUserId looks up by user id).
                 if (((TwineApplication) getApplication()).getInboxService().findConversation(user.getConversationId()) != null) {
                     updateConversationStatus(user.getUserId(), user.getConversationId());
                 } else {

@@ -91,9 +91,9 @@ public class InboxConversationsFragment extends ListFragment {
         InboxHelper.sortConversations(conversations);
         List<String> rows = new ArrayList<>();
         for (InboxConversation conversation : conversations) {
-            InboxUser other = service.getConversationUser(conversation);
+            InboxUser other = service.getOtherUser(conversation);
             List<InboxMessage> messages = conversation.getMessages();
-            String last = messages == null || messages.isEmpty() ? "" : messages.get(messages.size() - 1).getContent();
+            String last = messages == null || messages.isEmpty() ? "" : messages.get(messages.size() - 1).getText();
             rows.add((other != null ? other.getName() : conversation.getName()) + "\n" + last);
         }
         setListAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
