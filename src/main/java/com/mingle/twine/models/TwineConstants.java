@@ -136,6 +136,6 @@ public class TwineConstants {
      * This runs during class initialization, not at compile time. If the Native call throws, the
      * first access to a non-constant field of this class fails with ExceptionInInitializerError.
      */
-    public static final String NEW_SALT = BooleanConstants.falseAlias ? Native.b().a("SALT_STAGING") : Native.b().a("SALT_PRODUCTION");
-    public static final String INBOX_SALT = BooleanConstants.falseAlias ? Native.b().a("INBOX_SALT_STAGING") : Native.b().a("INBOX_SALT_PRODUCTION");
+    public static final String NEW_SALT = BooleanConstants.falseAlias ? Native.getInstance().getSecret("SALT_STAGING") : Native.getInstance().getSecret("SALT_PRODUCTION");
+    public static final String INBOX_SALT = BooleanConstants.falseAlias ? Native.getInstance().getSecret("INBOX_SALT_STAGING") : Native.getInstance().getSecret("INBOX_SALT_PRODUCTION");
 }
