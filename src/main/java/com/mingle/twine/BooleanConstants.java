@@ -6,8 +6,9 @@ public final class BooleanConstants {
      * Autoboxing yields Boolean.FALSE, so all three false constants compare equal with ==.
      */
     public static final Boolean falseValue = false;
-    public static final Boolean falseAlias = falseValue;
-    public static final Boolean falseCopy = falseAlias;
+    /** The staging server's salts, version file and location interval are used. */
+    public static final Boolean STAGING = falseValue;
+    public static final Boolean falseCopy = STAGING;
     public static final Boolean trueValue = true;
     /** Analytics events are sent. */
     public static final boolean ENABLE_FLURRY_TRACKING = true;

@@ -269,7 +269,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     // The storage address is a setting (ApiConfig.storageUrl).
     private String getVersionUrl() {
-        if (BooleanConstants.falseAlias) {
+        if (BooleanConstants.STAGING) {
             return (ApiConfig.storageUrl + "/app-staging/version/app_version.jsh").replace("app-staging", "app-real-staging");
         }
         return ApiConfig.storageUrl + "/app-staging/version/app_version.jsh";

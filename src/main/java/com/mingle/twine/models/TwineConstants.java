@@ -21,9 +21,9 @@ public class TwineConstants {
      */
     public static final long OUT_DATE_USER_TIME         = DAY * 60;
     /**
-     * It is 5 minutes (300,000 ms) when falseAlias is true, otherwise one hour.
+     * It is 5 minutes (300,000 ms) when STAGING is true, otherwise one hour.
      */
-    public static final long REFRESH_LOCATION_TIME      = BooleanConstants.falseAlias ? MINUTE * 5 : HOUR;
+    public static final long REFRESH_LOCATION_TIME      = BooleanConstants.STAGING ? MINUTE * 5 : HOUR;
     public static final int MAX_PHOTO_SIZE              = 1500;
     public static final String DEFAULT_PHOTO_EXTENSION  = ".jpg";
     public static final String DEFAULT_VIDEO_EXTENSION  = ".mp4";
@@ -136,6 +136,6 @@ public class TwineConstants {
      * This runs during class initialization, not at compile time. If the Native call throws, the
      * first access to a non-constant field of this class fails with ExceptionInInitializerError.
      */
-    public static final String NEW_SALT = BooleanConstants.falseAlias ? Native.getInstance().getSecret("SALT_STAGING") : Native.getInstance().getSecret("SALT_PRODUCTION");
-    public static final String INBOX_SALT = BooleanConstants.falseAlias ? Native.getInstance().getSecret("INBOX_SALT_STAGING") : Native.getInstance().getSecret("INBOX_SALT_PRODUCTION");
+    public static final String NEW_SALT = BooleanConstants.STAGING ? Native.getInstance().getSecret("SALT_STAGING") : Native.getInstance().getSecret("SALT_PRODUCTION");
+    public static final String INBOX_SALT = BooleanConstants.STAGING ? Native.getInstance().getSecret("INBOX_SALT_STAGING") : Native.getInstance().getSecret("INBOX_SALT_PRODUCTION");
 }
