@@ -43,7 +43,7 @@ import com.mingle.twine.utils.DimenUtils
 import com.mingle.twine.utils.GlideHelper
 import com.mingle.twine.utils.ListUtils
 import com.mingle.twine.utils.PictureHelper
-import com.mingle.twine.utils.SafeClickListener2
+import com.mingle.twine.utils.DefaultSafeClickListener
 import com.mingle.twine.utils.AppStateManager as TwineSessionManager
 import com.mingle.twine.utils.analytics.FlurryTracker
 import com.mingle.twine.viewmodel.VideoProfileViewModel
@@ -818,7 +818,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
     }
 
-    private val actionClickListener: SafeClickListener2 = object : SafeClickListener2() {
+    private val actionClickListener: DefaultSafeClickListener = object : DefaultSafeClickListener() {
         override fun onSafeClick(v: View) {
             // Action buttons are ignored until the pager adapter exists.
             if (adapter != null) {

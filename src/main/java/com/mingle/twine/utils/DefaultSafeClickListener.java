@@ -3,8 +3,8 @@ package com.mingle.twine.utils;
 /**
  * A SafeClickListener with the usual half-second interval.
  */
-public abstract class SafeClickListener2 extends SafeClickListener {
-    public SafeClickListener2() {
+public abstract class DefaultSafeClickListener extends SafeClickListener {
+    public DefaultSafeClickListener() {
         super(500L);
     }
 }
