@@ -57,7 +57,6 @@ import io.branch.referral.util.ContentMetadata;
 import io.branch.referral.util.LinkProperties;
 
 import io.reactivex.Completable;
-import io.reactivex.CompletableOnSubscribe;
 import io.reactivex.Maybe;
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;
@@ -68,7 +67,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicLong;
 
 import okhttp3.ResponseBody;
@@ -146,8 +144,8 @@ public class AppStateManager {
 
 
     public Completable createForgotPasswordLink() {
-        return Completable.create((CompletableOnSubscribe) emitter -> {
-            BranchUniversalObject mForgetPasswordUniversalLink = new BranchUniversalObject()
+        return Completable.create(emitter -> {
+            BranchUniversalObject forgotPasswordLink = new BranchUniversalObject()
                     .setCanonicalIdentifier("jsh/forgotpassword")
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
                     .setContentMetadata(new ContentMetadata().addCustomMetadata("channel_metadata", "com.mingle.meetmarket"));
@@ -158,7 +156,7 @@ public class AppStateManager {
                     .addControlParameter("app_name", "meetmarket")
                     .addTag("forgot_password");
 
-            mForgetPasswordUniversalLink.generateShortUrl(TwineApplication.getInstance(),
+            forgotPasswordLink.generateShortUrl(TwineApplication.getInstance(),
                     linkProperties,
                     (url, error) -> {
                         if (emitter != null)
@@ -254,12 +252,12 @@ public class AppStateManager {
         // resetLists clears it. An error leaves the cache empty, so the next call tries again. A
         // null result keeps whatever is cached.
         if (ListUtils.isEmpty(iceBreakMessages)) {
-            addDisposable(TwineApiRepository.getInstance().getIceBreakerMessages().subscribe(onSuccess -> {
-                if (onSuccess != null) {
+            addDisposable(TwineApiRepository.getInstance().getIceBreakerMessages().subscribe(messages -> {
+                if (messages != null) {
                     iceBreakMessages.clear();
-                    iceBreakMessages.addAll(onSuccess);
+                    iceBreakMessages.addAll(messages);
                 }
-            }, onError -> {
+            }, error -> {
                 // do nothing
 
             }));
@@ -271,19 +269,19 @@ public class AppStateManager {
      */
     public void loadFeedUsers() {
 
-        addDisposable(TwineApiRepository.getInstance().getFeeds(1).compose(SchedulerProvider.applySchedulers()).subscribe(onSuccess -> {
+        addDisposable(TwineApiRepository.getInstance().getFeeds(1).compose(SchedulerProvider.applySchedulers()).subscribe(users -> {
             // The list is cleared before the result is checked, so an empty response also empties
             // it.
             feedUserList.clear();
-            if (!ListUtils.isEmpty(onSuccess)) {
-                feedUserList.addAll(onSuccess);
+            if (!ListUtils.isEmpty(users)) {
+                feedUserList.addAll(users);
                 // Observers get a read-only view of feedUserList itself, not a copy, so a later
                 // clear or reload changes what they already hold.
                 feedUsersLiveData.setValue(Collections.unmodifiableList(feedUserList));
             } else {
                 feedUsersLiveData.setValue(Collections.emptyList());
             }
-        }, onError -> feedUsersLiveData.setValue(null)));
+        }, error -> feedUsersLiveData.setValue(null)));
     }
 
     /**
@@ -405,12 +403,12 @@ public class AppStateManager {
     public void scheduleLuckySpin() {
         // Null means there is no user or no parsable spin time, and then nothing is scheduled or
         // posted.
-        Long mills = getLuckySpinRemainingMillis();
-        if (mills != null) {
+        Long remainingMillis = getLuckySpinRemainingMillis();
+        if (remainingMillis != null) {
             // A spin due at 10:00:30 checked at 10:00:00 schedules the job for 30000 ms. Zero or a
             // negative value means the spin is already due, so the event is posted at once.
-            if (mills > 0) {
-                LuckySpinTriggerJob.schedule(mills);
+            if (remainingMillis > 0) {
+                LuckySpinTriggerJob.schedule(remainingMillis);
             } else {
                 EventBus.getDefault().post(new LuckySpinReadyEvent());
             }
@@ -902,14 +900,14 @@ public class AppStateManager {
     private void postCreateUserEvent(int userId) {
         // This builds a success event with the same shape as the one from the inbox service, so
         // listeners handle an existing or new inbox id the same way.
-        InboxCreateUserEvent _event = new InboxCreateUserEvent();
+        InboxCreateUserEvent event = new InboxCreateUserEvent();
         CreateUserResponse response = new CreateUserResponse();
         response.setUserId(userId);
-        _event.setResponse(response);
-        _event.setStatus("success");
+        event.setResponse(response);
+        event.setStatus("success");
 
         // Then, notify our listeners.
-        EventBus.getDefault().post(_event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -967,14 +965,14 @@ public class AppStateManager {
     @SuppressLint("CheckResult")
     public void loadCounter(final Context context) {
         //Check data storage
-        Single.fromCallable((Callable<Long>) AppDatabase::getVisitCount)
+        Single.fromCallable(AppDatabase::getVisitCount)
                 .compose(SchedulerProvider.applySchedulers())
-                .subscribe(aLong -> {
+                .subscribe(visitCount -> {
                     // The database count replaces the counter, its observers and the preference
                     // when it arrives.
-                    counter.getAndSet(aLong);
-                    counterLiveData.setValue(aLong);
-                    AppPreferences.setFeedCounter(context, aLong);
+                    counter.getAndSet(visitCount);
+                    counterLiveData.setValue(visitCount);
+                    AppPreferences.setFeedCounter(context, visitCount);
                 }, ErrorReporter::report);
 
         // This runs at once with the saved value so observers have a number before the database
@@ -1053,14 +1051,14 @@ public class AppStateManager {
                 //Create user to inbox
                 addDisposable(TwineApiRepository.getInstance()
                         .getInboxUserId(user.getId())
-                        .subscribe(onSuccess -> {
+                        .subscribe(response -> {
                             // An inbox id of 0 counts as not created and is retried.
-                            if (onSuccess != null && onSuccess.getInboxUserId() != 0) {
-                                postCreateUserEvent(onSuccess.getInboxUserId());
+                            if (response != null && response.getInboxUserId() != 0) {
+                                postCreateUserEvent(response.getInboxUserId());
                             } else {
                                 scheduleRetry(count);
                             }
-                        }, onError -> {
+                        }, error -> {
                             scheduleRetry(count);
 
                         }));
@@ -1380,7 +1378,7 @@ public class AppStateManager {
                             }
                         }
 
-                    }, onError -> {
+                    }, error -> {
                         Activity activity = TwineApplication.getInstance().getCurrentActivity();
                         if (activity != null) {
                             // If the count cannot be loaded, the current screen is closed instead
