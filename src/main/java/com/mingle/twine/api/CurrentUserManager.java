@@ -128,13 +128,6 @@ public final class CurrentUserManager {
         return false;
     }
 
-    /**
-     * Always queries the database and leaves the cached user unchanged.
-     */
-    public User fetchUserFromDb() {
-        return AppDatabase.loadUser();
-    }
-
     public String getUserIdAsString() {
         User user = getUser();
         if (user != null) {
@@ -198,7 +191,7 @@ public final class CurrentUserManager {
         return "";
     }
 
-    public boolean isFanCountBelowLimit(int userId) {
+    public boolean isSayHiCountBelowLimit(int userId) {
         return getUser().getSayHiCount(userId) < 10;
     }
 
@@ -263,7 +256,7 @@ public final class CurrentUserManager {
         }
     }
 
-    public boolean isCreditCountBelowLimit(int userId) {
+    public boolean isKissCountBelowLimit(int userId) {
         return getUser().getKissCount(userId) < 10;
     }
 }

@@ -780,7 +780,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // The kiss is sent whenever the host is a BaseTwineActivity. The animation and like-button
         // image only change when the count check for this target passes.
-        if (UserDataManager.getInstance().isCreditCountBelowLimit(feedUser.id)) {
+        if (UserDataManager.getInstance().isKissCountBelowLimit(feedUser.id)) {
             binding.lottieKiss.playAnimation()
             showKissAnimation()
             binding.fabLike.setImageResource(2131231019)
@@ -811,7 +811,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // As with kisses, the hi is sent first, and the visual feedback depends on the fan count
         // check for the target id.
-        if (UserDataManager.getInstance().isFanCountBelowLimit(feedUser.id)) {
+        if (UserDataManager.getInstance().isSayHiCountBelowLimit(feedUser.id)) {
             binding.lottieHi.playAnimation()
             showHiAnimation()
             binding.fabLike.setImageResource(2131231019)

@@ -196,7 +196,7 @@ public class AppStateManager {
         User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser != null && currentUser.getChannelSettings() != null && currentUser.getChannelSettings().getCreditRules() != null) {
             // Seeking users are checked against the seeking rule and everyone else against the
-            // default rule. getCreditLimit picks the rule the same way.
+            // default rule. CurrentUserManager.getCreditRuleLimit picks the rule the same way.
             CreditRule rule = currentUser.isSeekingMatches()
                     ? currentUser.getChannelSettings().getCreditRules().getSeekingRule()
                     : currentUser.getChannelSettings().getCreditRules().getDefaultRule();
@@ -336,7 +336,7 @@ public class AppStateManager {
      */
     public void fetchAdvertisingId() {
         addDisposable(Maybe.fromCallable(() -> AdvertisingIdClient.getAdvertisingIdInfo(TwineApplication.getInstance()))
-                .compose(SchedulerProvider.applyMaybeSchedulers()).subscribe(adInfo -> {
+                .compose(SchedulerProvider.applySchedulers()).subscribe(adInfo -> {
                     // An item was successfully fetched
                     AppPreferences.setGoogleAdsId(TwineApplication.getInstance(), adInfo.getId());
                     // The stored flag is the inverse of the limit-ad-tracking setting: limited
@@ -622,25 +622,6 @@ public class AppStateManager {
      */
     public RandomRewardStatus getRandomRewardStatus() {
         return randomRewardStatus;
-    }
-
-    /**
-     * Credit limit of current user
-     *
-     * @return current user credit limit
-     */
-    public int getCreditLimit() {
-        User currentUser = CurrentUserManager.getInstance().getUser();
-        if (currentUser != null && currentUser.getChannelSettings() != null && currentUser.getChannelSettings().getCreditRules() != null) {
-            CreditRule rule = currentUser.isSeekingMatches()
-                    ? currentUser.getChannelSettings().getCreditRules().getSeekingRule()
-                    : currentUser.getChannelSettings().getCreditRules().getDefaultRule();
-            // A user, settings, rules, rule or limit that is missing gives a limit of 0.
-            if (rule != null && rule.getLimit() != null) {
-                return rule.getLimit().getAmount();
-            }
-        }
-        return 0;
     }
 
     /**

@@ -25,10 +25,6 @@ public class SchedulerProvider {
         return new IoToMain<>();
     }
 
-    public static <T> MaybeTransformer<T, T> applyMaybeSchedulers() {
-        return new IoToMain<>();
-    }
-
     public static Scheduler getIoScheduler() {
         return Schedulers.io();
     }
