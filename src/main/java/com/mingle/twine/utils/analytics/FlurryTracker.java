@@ -1,6 +1,5 @@
 package com.mingle.twine.utils.analytics;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -28,7 +27,7 @@ public class FlurryTracker {
     public static String screenNameKey = "FLURRY_TRACKING_SCREEN_NAME";
     public static String currentScreenName;
     /**
-     * Runtime switch for the debug overlay only: reportEvent and forwardEvent read it, but the logEvent
+     * Runtime switch for the debug overlay only: reportEvent reads it, but the logEvent
      * calls in the log methods do not.
      */
     public static boolean trackingEnabled = true;
@@ -130,15 +129,12 @@ public class FlurryTracker {
         reportEvent(eventName, event);
     }
 
-    /**
-     * Uses forwardEvent rather than reportEvent; logPushClicked does the same.
-     */
     public static void logDeleteAccountSatisfaction(String answer) {
         FlurryEvent flurryEvent = new FlurryEvent();
         flurryEvent.put("answer", answer);
         addCommonParams(flurryEvent);
         FlurryAgent.logEvent("delete_acc_satisfaction", flurryEvent.getParams());
-        forwardEvent("delete_acc_satisfaction", flurryEvent);
+        reportEvent("delete_acc_satisfaction", flurryEvent);
     }
 
     public static void logDirectMessageSent(String strMsgId) {
@@ -220,7 +216,7 @@ public class FlurryTracker {
         flurryEvent.put("noti_type", pushType);
         addCommonParams(flurryEvent);
         FlurryAgent.logEvent("push_clicked", flurryEvent.getParams());
-        forwardEvent("push_clicked", flurryEvent);
+        reportEvent("push_clicked", flurryEvent);
     }
 
     public static void logRegistrationStep1(String method) {
@@ -477,14 +473,6 @@ public class FlurryTracker {
         event.put("option", isOn ? "on" : "off");
         FlurryAgent.logEvent("toggle_receive_from_verified_only", event.getParams());
         reportEvent("toggle_receive_from_verified_only", event);
-    }
-
-    @SuppressLint("CheckResult")
-    public static void forwardEvent(String event, FlurryEvent flurryEvent) {
-        if (BooleanConstants.SHOW_TRACKING_DIALOG && trackingEnabled) {
-            TrackingDialogManager.addEvent(event, flurryEvent);
-            TwineApplication.getInstance().startService(new Intent(TwineApplication.getInstance(), FloatingTrackingDialog.class));
-        }
     }
 
     public static void logReminderSent() {
