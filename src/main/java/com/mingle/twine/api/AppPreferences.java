@@ -56,7 +56,7 @@ public class AppPreferences extends PreferenceHelper {
     }
 
     public static long getNotificationCount(Context context) {
-        return getLong(context, "com.mingle.meetmarket.NOTIFICATION_COUNT", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.NOTIFICATION_COUNT", 0L);
     }
 
     public static int getMaxAge(Context context) {
@@ -81,7 +81,7 @@ public class AppPreferences extends PreferenceHelper {
     }
 
     public static long getRequireAboutTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_ABOUT_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_ABOUT_TIME", 0L);
     }
 
     public static int getRequireEducationCount(Context context) {
@@ -89,7 +89,7 @@ public class AppPreferences extends PreferenceHelper {
     }
 
     public static long getRequireEducationTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_EDUCATION_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_EDUCATION_TIME", 0L);
     }
 
     public static int getRequireEmailCount(Context context) {
@@ -97,7 +97,7 @@ public class AppPreferences extends PreferenceHelper {
     }
 
     public static long getRequireEmailTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_EMAIL_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_EMAIL_TIME", 0L);
     }
 
     public static int getRequireOccupationCount(Context context) {
@@ -105,18 +105,18 @@ public class AppPreferences extends PreferenceHelper {
     }
 
     public static long getRequireOccupationTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_OCCUPATION_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.KEY_REQUIRE_OCCUPATION_TIME", 0L);
     }
 
     public static long getLuckySpinNotificationCancelTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.LUCKY_SPIN_NOTIFICATION_CANCEL_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.LUCKY_SPIN_NOTIFICATION_CANCEL_TIME", 0L);
     }
 
     public static long getUpdatedLocationTime(Context context) {
-        return getLong(context, "com.mingle.meetmarket.KEY_UPDATED_LOCATION_TIME", (long) 0);
+        return getLong(context, "com.mingle.meetmarket.KEY_UPDATED_LOCATION_TIME", 0L);
     }
 
-    public static boolean getLastTimeOpenApp(Context context) {
+    public static boolean hasLastTimeOpenApp(Context context) {
         // Reports only whether the key exists, not the stored long. It becomes true after the
         // first setLastTimeOpenApp call, whatever time was passed.
         return contains(context, "com.mingle.meetmarket.KEY_LAST_TIME_OPEN_APP");
@@ -266,9 +266,9 @@ public class AppPreferences extends PreferenceHelper {
      * The three values are written as separate keys, one after another. sendTransactionLog reads
      * these three together with the country code from setActualCountryCode.
      */
-    public static void setCurrencyInfo(Context context, String ggplayCurrency, String currecyCountryCode, String networkCountryCode) {
+    public static void setCurrencyInfo(Context context, String ggplayCurrency, String currencyCountryCode, String networkCountryCode) {
         putString(context, "com.mingle.meetmarket.KEY_GGPLAY_CURRENCY", ggplayCurrency);
-        putString(context, "com.mingle.meetmarket.KEY_CURRENCY_COUNTRY_CODE", currecyCountryCode);
+        putString(context, "com.mingle.meetmarket.KEY_CURRENCY_COUNTRY_CODE", currencyCountryCode);
         putString(context, "com.mingle.meetmarket.KEY_NETWORK_COUNTRY_CODE", networkCountryCode);
     }
 
@@ -283,10 +283,10 @@ public class AppPreferences extends PreferenceHelper {
             // Any key that was never written is sent as an empty string rather than skipping the
             // log.
             String ggplayCurrency = PreferenceHelper.getString(twineApplication, "com.mingle.meetmarket.KEY_GGPLAY_CURRENCY", "");
-            String currecyCountryCode = PreferenceHelper.getString(twineApplication, "com.mingle.meetmarket.KEY_CURRENCY_COUNTRY_CODE", "");
+            String currencyCountryCode = PreferenceHelper.getString(twineApplication, "com.mingle.meetmarket.KEY_CURRENCY_COUNTRY_CODE", "");
             String networkCountryCode = PreferenceHelper.getString(twineApplication, "com.mingle.meetmarket.KEY_NETWORK_COUNTRY_CODE", "");
             String actualCountryCode = PreferenceHelper.getString(twineApplication, "com.mingle.meetmarket.KEY_ACTUAL_COUNTRY_CODE", "");
-            TransactionLog transactionLog = new TransactionLog(ggplayCurrency, currecyCountryCode, networkCountryCode, actualCountryCode);
+            TransactionLog transactionLog = new TransactionLog(ggplayCurrency, currencyCountryCode, networkCountryCode, actualCountryCode);
             // Nothing is cleared after sending, so repeated calls send the same stored values
             // again.
             transactionLog.send();
