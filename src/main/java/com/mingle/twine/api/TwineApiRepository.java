@@ -165,9 +165,9 @@ public class TwineApiRepository {
     /**
      * Update charm seen to server
      */
-    public Completable sendCharmViewedMessage(int charmedRows) {
+    public Completable sendCharmViewedMessage(int charmId) {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.sendCharmViewedMessage(charmedRows, formFields).compose(SchedulerProvider.applySchedulers());
+        return api.sendCharmViewedMessage(charmId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
@@ -209,9 +209,8 @@ public class TwineApiRepository {
      */
     @SuppressLint("CheckResult")
     public void markViewProfileDetails(int id, String screen) {
-        // The raw Map type allows the put below without generics; screen is added only when it is
-        // non-empty.
-        Map map = createBase().getFormFields();
+        // screen is added only when it is non-empty.
+        Map<String, Object> map = createBase().getFormFields();
         if (!TextUtils.isEmpty(screen)) {
             map.put("viewed_on_screen", screen);
         }
@@ -226,14 +225,13 @@ public class TwineApiRepository {
         return api.getViewedMe(userId, map).subscribeOn(Schedulers.io());
     }
 
-    public Single<Charm> hideCharms(int charmedRows) {
+    public Single<Charm> hideCharms(int charmId) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.hideCharms(charmedRows, map).compose(SchedulerProvider.applySchedulers());
+        return api.hideCharms(charmId, map).compose(SchedulerProvider.applySchedulers());
     }
 
     public Single<FeedResponse> loadOnlineFeed(int page) {
-        // This builds Base directly, which is the same as createBase().
-        Map<String, Object> map = new Base(TwineApplication.getInstance()).getFormFields();
+        Map<String, Object> map = createBase().getFormFields();
         map.put("page", page);
         return api.loadOnlineFeed(map).subscribeOn(Schedulers.io());
     }
@@ -552,9 +550,9 @@ public class TwineApiRepository {
         }
     }
 
-    public Single<ChannelSettings> getChannelSettings(String action) {
+    public Single<ChannelSettings> getChannelSettings(String appName) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.getChannelSettings(action, map).compose(SchedulerProvider.applySchedulers());
+        return api.getChannelSettings(appName, map).compose(SchedulerProvider.applySchedulers());
     }
 
     public Completable confirmBranchIOInvited(int id, Map<String, Object> map) {

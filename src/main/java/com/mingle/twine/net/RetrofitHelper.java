@@ -309,12 +309,12 @@ public class RetrofitHelper {
                 sslContext.init(null, new TrustManager[]{trustManager}, null);
 
                 // Null key and trust managers make this context use the platform defaults.
-                SSLContext sslContext20 = SSLContext.getInstance("TLSv1.2");
-                sslContext20.init(null, null, null);
+                SSLContext tls12Context = SSLContext.getInstance("TLSv1.2");
+                tls12Context.init(null, null, null);
 
                 // The factory comes from the TLSv1.2 context, wrapped in Tls12SocketFactory.
                 // Certificate checks still use the default trust manager found above.
-                client.sslSocketFactory(new Tls12SocketFactory(sslContext20.getSocketFactory()), trustManager);
+                client.sslSocketFactory(new Tls12SocketFactory(tls12Context.getSocketFactory()), trustManager);
 
                 // OkHttp tries connection specs in list order. MODERN_TLS limited to TLS 1.2 comes
                 // first, then COMPATIBLE_TLS as a fallback; CLEARTEXT keeps plain http URLs
@@ -419,7 +419,7 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}/update_user_setting")
-        Observable<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting updateLocation);
+        Observable<Object> updateUserSetting(@Path("user_id") int userId, @Body UpdateUserSetting updateUserSetting);
 
         @Headers("Content-type: application/json")
         @PUT("/v2/users/{user_id}/update_feed_search_hidden")
@@ -456,7 +456,7 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @PUT("/v3/charmed_by/{charm_id}/hide")
-        Single<Charm> hideCharms(@Path("charm_id") int charmById, @QueryMap Map<String, Object> params);
+        Single<Charm> hideCharms(@Path("charm_id") int charmId, @QueryMap Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/photos/{photo_id}/make_primary")
@@ -483,7 +483,7 @@ public class RetrofitHelper {
         Completable makeVideoPrimary(@Path("video_id") int id, @Body Base param);
 
         @GET("/v2/users/{user_id}/inbox_user_info")
-        Single<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int sender, @QueryMap Map<String, Object> param);
+        Single<GetInboxUserIdResponse> getInboxUserId(@Path("user_id") int userId, @QueryMap Map<String, Object> param);
 
         @Headers("Content-type: application/json")
         @POST("/users/users_by_inbox_ids")
