@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mingle.twine.base.viewmodel.ViewModelClass;
+import com.mingle.twine.base.viewmodel.ViewModelFactory;
 import com.mingle.twine.viewmodel.SettingsViewModel;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class InjectedActivityTest {
     public void injectedActivityGetsTheGraphsViewModelFactory() {
         AccountSettingsActivity activity = Robolectric.buildActivity(AccountSettingsActivity.class).create().get();
 
-        assertTrue(activity.viewModelFactory instanceof ViewModelClass);
+        assertTrue(activity.viewModelFactory instanceof ViewModelFactory);
         assertNotNull(new ViewModelProvider(activity, activity.viewModelFactory).get(SettingsViewModel.class));
         assertThrows(IllegalArgumentException.class,
                 () -> activity.viewModelFactory.create(UnknownViewModel.class));

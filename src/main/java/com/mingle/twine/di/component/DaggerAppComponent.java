@@ -16,7 +16,7 @@ import com.mingle.twine.activities.NotificationsActivity;
 import com.mingle.twine.activities.NotificationsActivityInjector;
 import com.mingle.twine.activities.PushNotificationConfigActivity;
 import com.mingle.twine.activities.PushNotificationConfigActivityInjector;
-import com.mingle.twine.base.viewmodel.ViewModelClass;
+import com.mingle.twine.base.viewmodel.ViewModelFactory;
 import com.mingle.twine.data.Repository;
 import com.mingle.twine.di.module.ActivityViewModelProvider;
 import com.mingle.twine.di.module.ActivityViewModelProviderFactory;
@@ -67,7 +67,7 @@ import javax.inject.Provider;
 
 /**
  * The AppComponent graph, written out as Dagger generates it: AppModule's factories feed the view
- * model factories, whose providers make up ViewModelClass's map, which the injectors hand to the
+ * model factories, whose providers make up ViewModelFactory's map, which the injectors hand to the
  * activities. The repository is the one singleton.
  */
 @SuppressWarnings({"unchecked", "rawtypes"})
@@ -82,7 +82,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   private Provider<CallbackManager> callbackManagerProvider;
 
-  private Provider<ViewModelClass> viewModelClassProvider;
+  private Provider<ViewModelFactory> viewModelFactoryProvider;
 
   private MembersInjector<AccountSettingsActivity> accountSettingsActivityMembersInjector;
 
@@ -136,11 +136,11 @@ public final class DaggerAppComponent implements AppComponent {
         .put(TertiaryViewModel.class, (Provider) tertiaryViewModelProvider)
         .put(UtilsViewModel.class, (Provider) utilsViewModelProvider)
         .build();
-    this.viewModelClassProvider = () -> new ViewModelClass(viewModelMap);
-    this.accountSettingsActivityMembersInjector = AccountSettingsActivityInjector.create((Provider) viewModelClassProvider);
-    this.feedFilterActivityMembersInjector = FeedFilterActivityInjector.create((Provider) viewModelClassProvider);
-    this.notificationsActivityMembersInjector = NotificationsActivityInjector.create((Provider) viewModelClassProvider);
-    this.pushNotificationConfigActivityMembersInjector = PushNotificationConfigActivityInjector.create((Provider) viewModelClassProvider);
+    this.viewModelFactoryProvider = () -> new ViewModelFactory(viewModelMap);
+    this.accountSettingsActivityMembersInjector = AccountSettingsActivityInjector.create((Provider) viewModelFactoryProvider);
+    this.feedFilterActivityMembersInjector = FeedFilterActivityInjector.create((Provider) viewModelFactoryProvider);
+    this.notificationsActivityMembersInjector = NotificationsActivityInjector.create((Provider) viewModelFactoryProvider);
+    this.pushNotificationConfigActivityMembersInjector = PushNotificationConfigActivityInjector.create((Provider) viewModelFactoryProvider);
     this.facebookAlbumActivityMembersInjector = FacebookAlbumActivityInjector.create(FacebookSession::new, callbackManagerProvider);
   }
 
@@ -171,7 +171,7 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public ViewModelProvider activityViewModelProvider(ActivityViewModelProvider module) {
-    return new ActivityViewModelProviderFactory(Preconditions.checkNotNull(module), viewModelClassProvider).get();
+    return new ActivityViewModelProviderFactory(Preconditions.checkNotNull(module), viewModelFactoryProvider).get();
   }
 
   public static final class Builder {

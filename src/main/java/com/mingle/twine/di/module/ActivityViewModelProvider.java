@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.mingle.twine.base.viewmodel.ViewModelClass;
+import com.mingle.twine.base.viewmodel.ViewModelFactory;
 
 /**
  * Hands out ViewModelProviders bound to one activity, so view models obtained through them live in
@@ -18,8 +18,8 @@ public class ActivityViewModelProvider {
         this.activity = activity;
     }
 
-    ViewModelProvider provideViewModel(ViewModelClass clazz) {
-        return ViewModelProviders.of(activity, clazz);
+    ViewModelProvider provideViewModel(ViewModelFactory factory) {
+        return ViewModelProviders.of(activity, factory);
     }
 
 }

@@ -2,7 +2,7 @@ package com.mingle.twine.di.module;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.mingle.twine.base.viewmodel.ViewModelClass;
+import com.mingle.twine.base.viewmodel.ViewModelFactory;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
@@ -16,22 +16,22 @@ import javax.inject.Provider;
 public final class FragmentActivityViewModelFactory implements Factory<ViewModelProvider> {
   private final FragmentViewModelProvider module;
 
-  private final Provider<ViewModelClass> viewModelClassProvider;
+  private final Provider<ViewModelFactory> viewModelFactoryProvider;
 
   public FragmentActivityViewModelFactory(FragmentViewModelProvider module,
-      Provider<ViewModelClass> viewModelClassProvider) {
+      Provider<ViewModelFactory> viewModelFactoryProvider) {
     this.module = module;
-    this.viewModelClassProvider = viewModelClassProvider;
+    this.viewModelFactoryProvider = viewModelFactoryProvider;
   }
 
   @Override
   public ViewModelProvider get() {
-    return provideActivityViewModel(module, viewModelClassProvider.get());
+    return provideActivityViewModel(module, viewModelFactoryProvider.get());
   }
 
   public static ViewModelProvider provideActivityViewModel(FragmentViewModelProvider instance,
-      ViewModelClass viewModelClass) {
+      ViewModelFactory viewModelFactory) {
     // If the module returns null, this throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideActivityViewModel(viewModelClass), "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(instance.provideActivityViewModel(viewModelFactory), "Cannot return null from a non-@Nullable @Provides method");
   }
 }

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelProviders;
 
-import com.mingle.twine.base.viewmodel.ViewModelClass;
+import com.mingle.twine.base.viewmodel.ViewModelFactory;
 
 /**
  * One fragment gives two scopes: its own view model store, or its host activity's, which sibling
@@ -18,15 +18,15 @@ public class FragmentViewModelProvider {
         this.fragment = fragment;
     }
 
-    ViewModelProvider provideFragmentViewModel(ViewModelClass clazz) {
-        return ViewModelProviders.of(fragment, clazz);
+    ViewModelProvider provideFragmentViewModel(ViewModelFactory factory) {
+        return ViewModelProviders.of(fragment, factory);
     }
 
     /**
      * Use this only while the fragment is attached; otherwise getActivity() is null.
      */
-    ViewModelProvider provideActivityViewModel(ViewModelClass clazz) {
-        return ViewModelProviders.of(fragment.getActivity(), clazz);
+    ViewModelProvider provideActivityViewModel(ViewModelFactory factory) {
+        return ViewModelProviders.of(fragment.getActivity(), factory);
     }
 
 }
