@@ -8,7 +8,7 @@ import com.mingle.twine.data.Repository;
 import javax.inject.Inject;
 
 /**
- * Built by AbstractFeatureViewModelFactory from the application and the repository.
+ * Built by FeatureViewModelFactory from the application and the repository.
  */
 public class FeatureViewModel extends BaseViewModel {
 

@@ -28,7 +28,7 @@ import com.mingle.twine.di.module.FacebookHelperFactory;
 import com.mingle.twine.di.module.RepositoryFactory;
 import com.mingle.twine.social.facebook.FacebookSession;
 import com.mingle.twine.utils.facebook.FacebookHelper;
-import com.mingle.twine.viewmodel.AbstractFeatureViewModelFactory;
+import com.mingle.twine.viewmodel.FeatureViewModelFactory;
 import com.mingle.twine.viewmodel.AlbumViewModel;
 import com.mingle.twine.viewmodel.AlbumViewModelFactory;
 import com.mingle.twine.viewmodel.ApplicationViewModel;
@@ -110,7 +110,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.callbackManagerProvider = new CallbackManagerFactory(appModule);
     Provider<AlbumViewModel> albumViewModelProvider = AlbumViewModelFactory.create(applicationProvider, facebookHelperProvider, downloadManagerProvider);
     Provider<PhotoViewModel> photoViewModelProvider = PhotoViewModelFactory.create(applicationProvider, facebookHelperProvider);
-    Provider<FeatureViewModel> featureViewModelProvider = AbstractFeatureViewModelFactory.create(applicationProvider, repositoryProvider);
+    Provider<FeatureViewModel> featureViewModelProvider = FeatureViewModelFactory.create(applicationProvider, repositoryProvider);
     Provider<ApplicationViewModel> applicationViewModelProvider = ApplicationViewModelFactory.create(applicationProvider);
     Provider<ChatViewModel> chatViewModelProvider = ChatViewModelFactory.create(applicationProvider);
     Provider<FeedViewModel> feedViewModelProvider = FeedViewModelFactory.create(applicationProvider, repositoryProvider);

@@ -9,15 +9,15 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Despite its name, this produces FeatureViewModel. Every get() builds a new instance from the
+ * Produces FeatureViewModel. Every get() builds a new instance from the
  * Application and Repository providers.
  */
-public final class AbstractFeatureViewModelFactory implements Factory<FeatureViewModel> {
+public final class FeatureViewModelFactory implements Factory<FeatureViewModel> {
   private final Provider<Application> applicationProvider;
 
   private final Provider<Repository> repositoryProvider;
 
-  public AbstractFeatureViewModelFactory(Provider<Application> applicationProvider,
+  public FeatureViewModelFactory(Provider<Application> applicationProvider,
       Provider<Repository> repositoryProvider) {
     this.applicationProvider = applicationProvider;
     this.repositoryProvider = repositoryProvider;
@@ -28,9 +28,9 @@ public final class AbstractFeatureViewModelFactory implements Factory<FeatureVie
     return newInstance(applicationProvider.get(), repositoryProvider.get());
   }
 
-  public static AbstractFeatureViewModelFactory create(Provider<Application> applicationProvider,
+  public static FeatureViewModelFactory create(Provider<Application> applicationProvider,
       Provider<Repository> repositoryProvider) {
-    return new AbstractFeatureViewModelFactory(applicationProvider, repositoryProvider);
+    return new FeatureViewModelFactory(applicationProvider, repositoryProvider);
   }
 
   /**
