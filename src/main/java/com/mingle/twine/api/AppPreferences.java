@@ -5,6 +5,7 @@ import android.content.Context;
 import com.mingle.twine.TwineApplication;
 import com.mingle.twine.models.ManualLocation;
 import com.mingle.twine.models.TransactionLog;
+import com.mingle.twine.models.User;
 import com.mingle.twine.utils.LocationSerializer;
 
 import shared.common.core.utils.PreferenceHelper;
@@ -62,11 +63,11 @@ public class AppPreferences extends PreferenceHelper {
     public static int getMaxAge(Context context) {
         // When nothing is stored the age range is 13 to 99. setMinAge and setMaxAge store their
         // values independently and never check that min <= max.
-        return getInt(context, "com.mingle.meetmarket.KEY_MAX_AGE", 99);
+        return getInt(context, "com.mingle.meetmarket.KEY_MAX_AGE", User.MAX_AGE);
     }
 
     public static int getMinAge(Context context) {
-        return getInt(context, "com.mingle.meetmarket.KEY_MIN_AGE", 13);
+        return getInt(context, "com.mingle.meetmarket.KEY_MIN_AGE", User.MIN_AGE);
     }
 
     public static String getRandomRewardStatus(Context context) {

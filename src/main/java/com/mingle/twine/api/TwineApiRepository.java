@@ -191,7 +191,7 @@ public class TwineApiRepository {
         Map<String, Object> formFields = createBase().getFormFields();
         // The signature is built from the base fields and the user id only; nothing else is put
         // into formFields afterwards.
-        String signature = ListUtils.createSignature(formFields, "v3/public_users/vote", String.valueOf(userId));
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_VOTE, String.valueOf(userId));
         return api.vote(signature, userId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -263,7 +263,7 @@ public class TwineApiRepository {
         map.put("receiver_id", id);
         // receiver_id is put before signing so the map handed to createSignature already contains
         // it; moving the put below this line changes what is signed.
-        String signature = ListUtils.createSignature(map, "v3/public_users/remind", String.valueOf(id));
+        String signature = ListUtils.createSignature(map, TwineConstants.METHOD_REMIND, String.valueOf(id));
         return api.remind(signature, id, map).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -307,14 +307,14 @@ public class TwineApiRepository {
 
         // Both receiver_id and charm_type must be in the map before this line for the signature to
         // be built over them.
-        String signature = ListUtils.createSignature(formFields, "v3/charms/create", String.valueOf(receiverId));
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_CHARM_CREATE, String.valueOf(receiverId));
         return api.sendCharmMessage(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     public Single<LuckySpinRewards> getLuckySpinReward(String userWatchedVideo) {
         Map<String, Object> formFields = createBase().getFormFields();
         formFields.put("user_watched_video", userWatchedVideo);
-        String signature = ListUtils.createSignature(formFields, "lucky_spin_rewards/create", userWatchedVideo);
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_SPIN_THE_WHEEL, userWatchedVideo);
         return api.luckySpinReward(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -402,7 +402,7 @@ public class TwineApiRepository {
             // reset_password_token; password is put afterwards, so it is not in the map at signing
             // time. With a null token, no token field is sent and the signature stays as
             // initialised.
-            signature = ListUtils.createSignature(map, "v2/authentication/reset_password", token);
+            signature = ListUtils.createSignature(map, TwineConstants.METHOD_RESET_PASSWORD, token);
         }
 
         if (password != null) {
@@ -519,7 +519,7 @@ public class TwineApiRepository {
             email = email.toLowerCase(Locale.US);
             map.put("email", email);
 
-            signature = ListUtils.createSignature(map, "v2/authentication/forgot_password", email);
+            signature = ListUtils.createSignature(map, TwineConstants.METHOD_FORGOT_PASSWORD, email);
         }
 
         return api.forgotPassword(signature, map).compose(SchedulerProvider.applySchedulers());
@@ -542,10 +542,10 @@ public class TwineApiRepository {
     public Single<User> registerUser(Register register, int action) {
         // action 3 registers with a Google account
         if (action == 3) {
-            return api.registerWithGoogle(ListUtils.createSaltedSignature("v2/users/register_with_google", register.getFormFields(),
+            return api.registerWithGoogle(ListUtils.createSaltedSignature(TwineConstants.METHOD_GOOGLE, register.getFormFields(),
                     TwineConstants.NEW_SALT, null), register).compose(SchedulerProvider.applySchedulers());
         } else {
-            return api.register(ListUtils.createSaltedSignature("v2/users/create", register.getFormFields(), TwineConstants.NEW_SALT, null), register)
+            return api.register(ListUtils.createSaltedSignature(TwineConstants.METHOD_USER_CREATE, register.getFormFields(), TwineConstants.NEW_SALT, null), register)
                     .compose(SchedulerProvider.applySchedulers());
         }
     }

@@ -32,6 +32,7 @@ import com.mingle.twine.models.IceBreakMessage;
 import com.mingle.twine.models.OnBoarding;
 import com.mingle.twine.models.PhotoSetting;
 import com.mingle.twine.models.RandomRewardStatus;
+import com.mingle.twine.models.TwineConstants;
 import com.mingle.twine.models.TwineSession;
 import com.mingle.twine.models.User;
 import com.mingle.twine.models.UserPhoto;
@@ -612,7 +613,7 @@ public class AppStateManager {
 
         // When there is no user or the user has no photo setting, these default values are
         // returned.
-        return new PhotoSetting(1500, 1500);
+        return new PhotoSetting(TwineConstants.MAX_PHOTO_SIZE, TwineConstants.MAX_PHOTO_SIZE);
     }
 
     /**
