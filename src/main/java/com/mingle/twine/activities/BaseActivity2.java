@@ -832,7 +832,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     public void showWaitingOrUpload() {
         boolean inboxInitialized = TwineApplication.getInstance().isInboxInitialized();
         if (inboxInitialized) {
-            DialogUtils.showTitledDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
+            DialogUtils.showAlertDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
         } else {
             openMyProfile();
         }
@@ -866,7 +866,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         final User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser == null || currentUser.getSayHiCount(user.getUserId()) > 10) {
             if (sayHiLimitReached.compareAndSet(false, true)) {
-                DialogUtils.showDialog(this, getString(R.string.tw_say_hi_user_limit_error), null);
+                DialogUtils.showMessage(this, getString(R.string.tw_say_hi_user_limit_error), null);
                 resetSayHiLimit();
             }
             return;
@@ -905,7 +905,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                                         currentUser.incrementSayHiCount(user.getUserId(), 11);
                                         CurrentUserManager.getInstance().saveUser(currentUser);
                                     }
-                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                    DialogUtils.showMessage(this, error.getMessage(), null);
                                 }
                             }
                         }));
@@ -948,7 +948,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         }
         final User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser == null || currentUser.getKissCount(user.getUserId()) > 10) {
-            DialogUtils.showDialog(this, getString(R.string.tw_send_kiss_user_limit_error), null);
+            DialogUtils.showMessage(this, getString(R.string.tw_send_kiss_user_limit_error), null);
             return;
         }
         //subtract the credit right away
@@ -980,7 +980,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                                 currentUser.incrementKissCount(user.getUserId(), 11);
                                 CurrentUserManager.getInstance().saveUser(currentUser);
                             }
-                            DialogUtils.showDialog(this, error.getMessage(), null);
+                            DialogUtils.showMessage(this, error.getMessage(), null);
                         }
                     }
                 }));
@@ -1081,7 +1081,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                                 ResponseBody body = response != null ? response.errorBody() : null;
                                 BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(body);
                                 if (error != null && !"under_maintenance".equals(error.getCode())) {
-                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                    DialogUtils.showMessage(this, error.getMessage(), null);
                                 }
                             }
                         }));
@@ -1302,7 +1302,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                 blockUser(event.getUserId(), event.getConversationId());
                 setInboxSelection(event.getUserId(), event.getConversationId());
             } else if (event.getConversationId() != 0) {
-                DialogUtils.showTitledDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
+                DialogUtils.showAlertDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
             }
 
             LeaveConversationEvent e = new LeaveConversationEvent();
@@ -1319,10 +1319,10 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     } else {
                         errorMessage = getString(R.string.tw_block_failed);
                     }
-                    DialogUtils.showDialog(this, errorMessage, null);
+                    DialogUtils.showMessage(this, errorMessage, null);
                 }
             } else if (event.getConversationId() != 0) {
-                DialogUtils.showDialog(this, getString(R.string.tw_inbox_leave_conversation_failed), null);
+                DialogUtils.showMessage(this, getString(R.string.tw_inbox_leave_conversation_failed), null);
                 LeaveConversationEvent e = new LeaveConversationEvent();
                 e.setStatus("leave_conversation_failed");
                 e.setConversationId(event.getConversationId());
@@ -1397,7 +1397,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             return;
         }
         ErrorReporter.log(BaseActivity2.class.getSimpleName(), getString(R.string.tw_banned));
-        DialogUtils.showCancelableDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
             Intent homeintent = new Intent(Intent.ACTION_MAIN);
             homeintent.addCategory(Intent.CATEGORY_HOME);
             homeintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1418,7 +1418,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
     private void showServerError(ResponseBody body) {
         String errorMsg = ((TwineApplication) getApplication()).getRetrofitHelper().getErrorMessage(body);
         String message = TextUtils.isEmpty(errorMsg) ? getString(R.string.tw_unknown_server_error) : errorMsg;
-        DialogUtils.showDialog(this, message, null);
+        DialogUtils.showMessage(this, message, null);
     }
 
     public void voteUser(FeedUser user, boolean force, String feedType) {
@@ -1469,7 +1469,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
             } else {
                 message = getString(R.string.tw_unblock_failed);
             }
-            DialogUtils.showDialog(this, message, null);
+            DialogUtils.showMessage(this, message, null);
         }
     }
 
@@ -1514,7 +1514,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                     if (e instanceof HttpException) {
                         showServerError(((HttpException) e).response().errorBody());
                     } else {
-                        DialogUtils.showDialog(this, getString(R.string.tw_block_failed), null);
+                        DialogUtils.showMessage(this, getString(R.string.tw_block_failed), null);
                     }
 
                     BlockUserEvent event = new BlockUserEvent();
@@ -1772,7 +1772,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
                             handleFlagError(response.errorBody(), user);
                         }
                     } else {
-                        DialogUtils.showDialog(activity, getString(R.string.tw_report_failed), null);
+                        DialogUtils.showMessage(activity, getString(R.string.tw_report_failed), null);
                     }
                 }));
     }

@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     .forgotPassword(email)
                     .doOnSubscribe(d -> showProgress(false))
                     .doFinally(this::hideProgress)
-                    .subscribe(() -> DialogUtils.showMessageDialog(this, getString(R.string.tw_forgot_password_sent), null),
+                    .subscribe(() -> DialogUtils.showMessage(this, getString(R.string.tw_forgot_password_sent), null),
                             this::showServerError));
         }
     }

@@ -582,7 +582,7 @@ public class SignUpInfoActivity extends BaseActivity {
                 String errorMsg = TwineApplication.getInstance().getRetrofitHelper()
                         .getErrorMessage(response.errorBody());
                 if (!TextUtils.isEmpty(errorMsg)) {
-                    DialogUtils.showMessageDialog(getActivity(), errorMsg, null);
+                    DialogUtils.showMessage(getActivity(), errorMsg, null);
                 } else {
                     showRetryError();
                 }

@@ -324,7 +324,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (user != null) {
             if (user.isBanned()) {
                 AppPreferences.setBanned(SplashScreenActivity.this, true);
-                DialogUtils.showDialog(SplashScreenActivity.this, getString(R.string.tw_banned), getString(R.string.tw_support_email),
+                DialogUtils.showAlertDialog(SplashScreenActivity.this, getString(R.string.tw_banned), getString(R.string.tw_support_email),
                         view -> finish(), false);
             } else {
                 AppPreferences.setBanned(SplashScreenActivity.this, false);

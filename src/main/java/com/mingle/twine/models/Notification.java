@@ -217,10 +217,6 @@ public class Notification {
         public String getMatchedPartnerAvatarUrl() {
             return matchedPartnerAvatarUrl;
         }
-
-        public int getToUserId() {
-            return toUserId;
-        }
     }
 
     /**

@@ -55,14 +55,6 @@ public class DialogUtils {
     }
 
     //region One-button messages
-    public static void showDialog(Context context, String message, View.OnClickListener onOk) {
-        show(context, null, message, context.getString(R.string.tw_ok), onOk, null, null, true);
-    }
-
-    public static void showDialog(Context context, String title, String message, View.OnClickListener onOk, boolean cancelable) {
-        show(context, title, message, context.getString(R.string.tw_ok), onOk, null, null, cancelable);
-    }
-
     public static void showErrorDialog(Context context, String message, View.OnClickListener onOk) {
         show(context, context.getString(R.string.tw_error), message, context.getString(R.string.tw_ok), onOk, null, null, true);
     }
@@ -79,10 +71,6 @@ public class DialogUtils {
         show(activity, null, message, activity.getString(R.string.tw_ok), null, null, null, true);
     }
 
-    public static void showMessageDialog(Activity activity, String message, View.OnClickListener onOk) {
-        show(activity, null, message, activity.getString(R.string.tw_ok), onOk, null, null, true);
-    }
-
     /**
      * A message with one named button (and a cancel button when showCancel is set).
      */
@@ -92,19 +80,11 @@ public class DialogUtils {
                 onCancel, cancelable);
     }
 
-    public static void showTitledDialog(Context context, String title, String message, View.OnClickListener onOk) {
-        show(context, title, message, context.getString(R.string.tw_ok), onOk, null, null, true);
-    }
-
     public static void showAlertDialog(Context context, String title, String message, View.OnClickListener onOk) {
         showAlertDialog(context, title, message, onOk, true);
     }
 
     public static void showAlertDialog(Context context, String title, String message, View.OnClickListener onOk, boolean cancelable) {
-        show(context, title, message, context.getString(R.string.tw_ok), onOk, null, null, cancelable);
-    }
-
-    public static void showCancelableDialog(Context context, String title, String message, View.OnClickListener onOk, boolean cancelable) {
         show(context, title, message, context.getString(R.string.tw_ok), onOk, null, null, cancelable);
     }
 
