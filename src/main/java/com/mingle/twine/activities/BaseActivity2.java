@@ -94,7 +94,6 @@ import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.DeferredAction;
 import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.DimenUtils;
-import com.mingle.twine.utils.EventHub;
 import com.mingle.twine.utils.ListUtils;
 import com.mingle.twine.utils.MimeUtils;
 import com.mingle.twine.utils.Optional;
@@ -297,7 +296,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
 
     public void refreshPowerAccount() {
         TwineApplication.getInstance().setCurrentActivity(this);
-        EventHub.getBus().post(new RefreshPowerAccountEvent());
+        EventBus.getDefault().post(new RefreshPowerAccountEvent());
     }
 
     public void onAdClosed() {
@@ -643,7 +642,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements Network
         } else if (requestCode == 124 && resultCode == RESULT_OK) {
             PermissionHelper.getInstance().requestLocationUpdates();
         } else if (requestCode == 3000 && resultCode == RESULT_OK) {
-            EventHub.getBus().post(new PermissionResultEvent());
+            EventBus.getDefault().post(new PermissionResultEvent());
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mingle.twine.charms.dialogs;
 
 /**
- * Posted on EventHub when the user comes back from the permission settings (request code 3000).
+ * Posted on the EventBus when the user comes back from the permission settings (request code 3000).
  */
 public class PermissionResultEvent {
 }
