@@ -40,7 +40,7 @@ import com.mingle.twine.models.eventbus.SayHiUpEvent
 import com.mingle.twine.ui.adapters.VideoPagerAdapter
 import com.mingle.twine.utils.DialogUtils
 import com.mingle.twine.utils.DimenUtils
-import com.mingle.twine.utils.GlideHelper
+import com.bumptech.glide.Glide
 import com.mingle.twine.utils.ListUtils
 import com.mingle.twine.utils.PictureHelper
 import com.mingle.twine.utils.DefaultSafeClickListener
@@ -949,7 +949,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         val age: Int = (Calendar.getInstance()?.get(Calendar.YEAR) ?: 0) - (videoUser.birthYear ?: 0)
         binding.imgVerified.visibility = if (videoUser.isVerified == true) View.VISIBLE else View.GONE
         binding.tvNameAge.text = String.format(Locale.US, "%s, %d", videoUser.name, age)
-        GlideHelper.with(this).load(videoUser.photoUrl).placeholder(2131231130).into(binding.imageViewProfile)
+        Glide.with(this).load(videoUser.photoUrl).placeholder(2131231130).into(binding.imageViewProfile)
         // A null or empty location shows the unknown-location text instead.
         if (!TextUtils.isEmpty(location)) {
             binding.tvLocation.text = location

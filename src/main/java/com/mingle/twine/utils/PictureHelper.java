@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.mingle.twine.TwineApplication;
@@ -74,7 +75,7 @@ public class PictureHelper {
      */
     public static void loadBackground(Context context, final View container, int backgroundId) {
         // The callback sets the loaded drawable as the container's background.
-        GlideHelper.with(context)
+        Glide.with(context)
                 .load(Integer.valueOf(backgroundId))
                 .into(new SimpleTarget<Drawable>() {
                     @Override

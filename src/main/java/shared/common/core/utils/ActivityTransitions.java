@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 public class ActivityTransitions {
 
     /**
-     * Slides the new screen in from the right; call right after startActivity.
+     * Slides the new screen in from the left; call right after startActivity.
      */
     public static void apply(Activity activity) {
         activity.overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.fade_out);
