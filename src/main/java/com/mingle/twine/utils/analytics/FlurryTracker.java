@@ -4,8 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.bumptech.glide.load.engine.GlideException;
+import com.flurry.android.Constants;
 import com.flurry.android.FlurryAgent;
 import com.mingle.twine.BooleanConstants;
 import com.mingle.twine.TwineApplication;
@@ -46,7 +48,7 @@ public class FlurryTracker {
             builder.withLogEnabled(isLoggedIn);
             builder.withCaptureUncaughtExceptions(true);
             builder.withContinueSessionMillis(10000L);
-            builder.withLogLevel(3);
+            builder.withLogLevel(Log.DEBUG);
             builder.withListener(() -> {
                 setUserProperties(currentUser);
                 AppStateManager.getInstance().onFlurryInitialized();
@@ -67,8 +69,7 @@ public class FlurryTracker {
             // Age is the current year minus the birth year: a birth year 30 years before the
             // current one gives 30, whether or not the birthday has passed yet.
             FlurryAgent.setAge(DateParser.getCurrentYear() - user.getYearOfBirth());
-            // 1 = male, 0 = female
-            FlurryAgent.setGender("male".equalsIgnoreCase(user.getGender()) ? (byte) 1 : (byte) 0);
+            FlurryAgent.setGender("male".equalsIgnoreCase(user.getGender()) ? Constants.MALE : Constants.FEMALE);
         }
     }
 
