@@ -274,7 +274,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
     }
 
     /**
-     * Any Throwable from starting MainActivity goes to handleLaunchFailure instead of propagating.
+     * Any Throwable from starting MainActivity goes to ListUtils.handleLaunchError instead of propagating.
      */
     protected void openMainActivity(boolean justRegister) {
         try {
