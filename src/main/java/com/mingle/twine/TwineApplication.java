@@ -107,7 +107,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
     private UserSession userSession;
     private RetrofitHelper retrofitHelper;
-    private RetrofitHelper secondaryRetrofitHelper;
+    private RetrofitHelper facebookRetrofitHelper;
     private ApiHelper apiHelper;
     private boolean loggedIn;
     private boolean inboxVisible;
@@ -243,11 +243,9 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
 
     private void initApiHelpers() {
         retrofitHelper = new RetrofitHelper();
-        secondaryRetrofitHelper = new CustomRetrofitHelper();
+        facebookRetrofitHelper = new CustomRetrofitHelper();
         apiHelper = new ApiHelper();
 
-        boolean isTablet = getResources().getBoolean(R.bool.isTablet);
-        String deviceType = isTablet ? "AndroidTablet" : "AndroidPhone";
         String deviceId = ContextUtils.getDeviceIdentifier(this);
 
         // All three helpers get the same app name, device id, carrier and language, in
@@ -255,14 +253,14 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
         retrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
                 getCarrierName(), ContextUtils.getLanguage(this));
 
-        secondaryRetrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
+        facebookRetrofitHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
                 getCarrierName(), ContextUtils.getLanguage(this));
 
         apiHelper.initRetrofit(getApplicationContext(), "meetmarket", deviceId,
                 getCarrierName(), ContextUtils.getLanguage(this));
 
         TwineApiRepository.getInstance().setApi(retrofitHelper.getApi());
-        TwineApiRepository.getInstance().setFacebookApi(secondaryRetrofitHelper.getApi());
+        TwineApiRepository.getInstance().setFacebookApi(facebookRetrofitHelper.getApi());
         TwineApiRepository.getInstance().setUserApi(apiHelper.getApi());
     }
 
@@ -527,7 +525,7 @@ public class TwineApplication extends MultiDexApplication implements InboxServic
         notification.setUpdatedAt(timestamp);
         notification.setMessage(newMatchEvent.getMessage());
 
-        final Notification.MatchedInfo matchedInfo = new com.mingle.twine.models.Notification.MatchedInfo(
+        final Notification.MatchedInfo matchedInfo = new Notification.MatchedInfo(
                 newMatchEvent.getUserId(),
                 newMatchEvent.getUserName(),
                 newMatchEvent.getAvatarUrl(),

@@ -16,6 +16,7 @@ import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.ListUtils;
 
+import shared.common.core.utils.ArrayHelper;
 import shared.common.core.utils.ErrorReporter;
 
 import java.util.Map;
@@ -60,7 +61,7 @@ public final class CurrentUserManager {
         if (user != null) {
 
             for (int index = 0; index < user.getBlockedUserIds().length; index++) {
-                if (shared.common.core.utils.ArrayHelper.contains(user.getBlockedUserIds(), feedUserId)) {
+                if (ArrayHelper.contains(user.getBlockedUserIds(), feedUserId)) {
                     return false;
                 }
             }
