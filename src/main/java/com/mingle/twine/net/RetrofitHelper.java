@@ -491,11 +491,11 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/track_info_before_offline")
-        Completable trackInfoBeforeOffline(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Completable trackInfoBeforeOffline(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @GET("/v2/users/{user_id}/news_from_last_login")
-        Single<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int user_id, @QueryMap Map<String, Object> params);
+        Single<NewsFromLastLogin> newsFromLastLogin(@Path("user_id") int userId, @QueryMap Map<String, Object> params);
 
         /**
          * Returns a plain Call, so nothing is sent until the caller executes or enqueues it.
@@ -573,11 +573,11 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/buy_unlock_fan")
-        Single<UnlockExpired> unlockMyFans(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Single<UnlockExpired> unlockMyFans(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/users/{user_id}/buy_unlock_viewed_me")
-        Single<UnlockExpired> unlockViewedMe(@Path("user_id") int user_id, @Body Map<String, Object> params);
+        Single<UnlockExpired> unlockViewedMe(@Path("user_id") int userId, @Body Map<String, Object> params);
 
         @GET("/v2/users/{user_id}/viewed_by_users")
         @Headers("Content-type: application/json")
@@ -608,12 +608,12 @@ public class RetrofitHelper {
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{user_id}/block")
-        Completable blockUser(@Path("user_id") int viewId, @Body Map<String, Object> params);
+        Completable blockUser(@Path("user_id") int userId, @Body Map<String, Object> params);
 
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{user_id}/unblock")
-        Completable unblockUser(@Path("user_id") int viewId,@Body Map<String, Object> params);
+        Completable unblockUser(@Path("user_id") int userId,@Body Map<String, Object> params);
 
         @Headers("Content-type: application/json")
         @POST("/v2/public_users/{flag_user_id}/flag")
