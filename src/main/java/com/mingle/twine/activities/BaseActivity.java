@@ -188,7 +188,7 @@ public abstract class BaseActivity extends BaseNotificationActivity {
             PreferenceHelper.putInt(this, "PREFERENCE_NUM_PAGE_VIEW_FROM_LAST_SHOWED_ADS",
                             0);
 
-            AppStateManager.getInstance().setUser(user);
+            AppStateManager.getInstance().onUserSignedIn(user);
             AppStateManager.getInstance().loadCounter(this);
             AppStateManager.getInstance().loadRandomReward(this);
             AppStateManager.getInstance().loadIceBreakMessages();

@@ -1127,7 +1127,7 @@ public class AppStateManager {
      * The user who just logged in (BaseActivity): their identity waits for Flurry's session and
      * their lucky spin is scheduled.
      */
-    public void setUser(User user) {
+    public void onUserSignedIn(User user) {
         setPendingFlurryUpdate(user != null);
         reportUserIdentity();
         scheduleLuckySpin();

@@ -114,7 +114,7 @@ public class AppStateManagerTest extends StandInServerCase {
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
         user.setNextLuckySpinTimeUtc(iso.format(new Date(System.currentTimeMillis() - 60_000)));
 
-        AppStateManager.getInstance().setUser(user);
+        AppStateManager.getInstance().onUserSignedIn(user);
 
         assertEquals(1, events.size());
         assertTrue(events.get(0) instanceof LuckySpinReadyEvent);
