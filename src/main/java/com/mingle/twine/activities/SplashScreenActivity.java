@@ -234,7 +234,7 @@ public class SplashScreenActivity extends BaseActivity {
                                         // Set before leaving for settings, so returning re-runs
                                         // the request.
                                         permissionPending = true;
-                                        PermissionRequester.openSettings(SplashScreenActivity.this);
+                                        ListUtils.openAppSettings(SplashScreenActivity.this);
                                     },
                                     view -> requestStoragePermission());
                         } else {

@@ -31,11 +31,4 @@ public final class PermissionRequester {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         }
     }
-
-    /**
-     * The app's settings page, where a refused permission can be turned on.
-     */
-    public static void openSettings(Activity activity) {
-        ListUtils.openAppSettings(activity);
-    }
 }
