@@ -94,7 +94,6 @@ import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.DeferredAction;
 import com.mingle.twine.utils.DialogUtils;
 import com.mingle.twine.utils.DimenUtils;
-import com.mingle.twine.utils.EventHub;
 import com.mingle.twine.utils.ListUtils;
 import com.mingle.twine.utils.MimeUtils;
 import com.mingle.twine.utils.Optional;
@@ -296,7 +295,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
 
     public void refreshPowerAccount() {
         TwineApplication.getInstance().setCurrentActivity(this);
-        EventHub.getBus().post(new RefreshPowerAccountEvent());
+        EventBus.getDefault().post(new RefreshPowerAccountEvent());
     }
 
     public void onAdClosed() {
@@ -642,7 +641,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         } else if (requestCode == 124 && resultCode == RESULT_OK) {
             PermissionHelper.getInstance().requestLocationUpdates();
         } else if (requestCode == 3000 && resultCode == RESULT_OK) {
-            EventHub.getBus().post(new PermissionResultEvent());
+            EventBus.getDefault().post(new PermissionResultEvent());
         }
     }
 
@@ -830,7 +829,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
     public void showWaitingOrUpload() {
         boolean inboxInitialized = TwineApplication.getInstance().isInboxInitialized();
         if (inboxInitialized) {
-            DialogUtils.showTitledDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
+            DialogUtils.showAlertDialog(this, "", getString(R.string.tw_setting_upload_waiting_message), null);
         } else {
             openMyProfile();
         }
@@ -864,7 +863,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         final User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser == null || currentUser.getSayHiCount(user.getUserId()) > 10) {
             if (sayHiLimitReached.compareAndSet(false, true)) {
-                DialogUtils.showDialog(this, getString(R.string.tw_say_hi_user_limit_error), null);
+                DialogUtils.showMessage(this, getString(R.string.tw_say_hi_user_limit_error), null);
                 resetSayHiLimit();
             }
             return;
@@ -903,7 +902,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                                         currentUser.incrementSayHiCount(user.getUserId(), 11);
                                         CurrentUserManager.getInstance().saveUser(currentUser);
                                     }
-                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                    DialogUtils.showMessage(this, error.getMessage(), null);
                                 }
                             }
                         }));
@@ -946,7 +945,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
         }
         final User currentUser = CurrentUserManager.getInstance().getUser();
         if (currentUser == null || currentUser.getKissCount(user.getUserId()) > 10) {
-            DialogUtils.showDialog(this, getString(R.string.tw_send_kiss_user_limit_error), null);
+            DialogUtils.showMessage(this, getString(R.string.tw_send_kiss_user_limit_error), null);
             return;
         }
         //subtract the credit right away
@@ -978,7 +977,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                                 currentUser.incrementKissCount(user.getUserId(), 11);
                                 CurrentUserManager.getInstance().saveUser(currentUser);
                             }
-                            DialogUtils.showDialog(this, error.getMessage(), null);
+                            DialogUtils.showMessage(this, error.getMessage(), null);
                         }
                     }
                 }));
@@ -1079,7 +1078,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                                 ResponseBody body = response != null ? response.errorBody() : null;
                                 BaseError error = TwineApplication.getInstance().getRetrofitHelper().parseError(body);
                                 if (error != null && !"under_maintenance".equals(error.getCode())) {
-                                    DialogUtils.showDialog(this, error.getMessage(), null);
+                                    DialogUtils.showMessage(this, error.getMessage(), null);
                                 }
                             }
                         }));
@@ -1300,7 +1299,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                 blockUser(event.getUserId(), event.getConversationId());
                 setInboxSelection(event.getUserId(), event.getConversationId());
             } else if (event.getConversationId() != 0) {
-                DialogUtils.showTitledDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
+                DialogUtils.showAlertDialog(this, "", getString(R.string.tw_inbox_leave_conversation_success), null);
             }
 
             LeaveConversationEvent e = new LeaveConversationEvent();
@@ -1317,10 +1316,10 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                     } else {
                         errorMessage = getString(R.string.tw_block_failed);
                     }
-                    DialogUtils.showDialog(this, errorMessage, null);
+                    DialogUtils.showMessage(this, errorMessage, null);
                 }
             } else if (event.getConversationId() != 0) {
-                DialogUtils.showDialog(this, getString(R.string.tw_inbox_leave_conversation_failed), null);
+                DialogUtils.showMessage(this, getString(R.string.tw_inbox_leave_conversation_failed), null);
                 LeaveConversationEvent e = new LeaveConversationEvent();
                 e.setStatus("leave_conversation_failed");
                 e.setConversationId(event.getConversationId());
@@ -1395,7 +1394,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
             return;
         }
         ErrorReporter.log(BaseTwineActivity.class.getSimpleName(), getString(R.string.tw_banned));
-        DialogUtils.showCancelableDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
+        DialogUtils.showAlertDialog(getActivity(), getString(R.string.tw_banned), getString(R.string.tw_support_email), v -> {
             Intent homeintent = new Intent(Intent.ACTION_MAIN);
             homeintent.addCategory(Intent.CATEGORY_HOME);
             homeintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1416,7 +1415,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
     private void showServerError(ResponseBody body) {
         String errorMsg = ((TwineApplication) getApplication()).getRetrofitHelper().getErrorMessage(body);
         String message = TextUtils.isEmpty(errorMsg) ? getString(R.string.tw_unknown_server_error) : errorMsg;
-        DialogUtils.showDialog(this, message, null);
+        DialogUtils.showMessage(this, message, null);
     }
 
     public void voteUser(FeedUser user, boolean force, String feedType) {
@@ -1467,7 +1466,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
             } else {
                 message = getString(R.string.tw_unblock_failed);
             }
-            DialogUtils.showDialog(this, message, null);
+            DialogUtils.showMessage(this, message, null);
         }
     }
 
@@ -1512,7 +1511,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                     if (e instanceof HttpException) {
                         showServerError(((HttpException) e).response().errorBody());
                     } else {
-                        DialogUtils.showDialog(this, getString(R.string.tw_block_failed), null);
+                        DialogUtils.showMessage(this, getString(R.string.tw_block_failed), null);
                     }
 
                     BlockUserEvent event = new BlockUserEvent();
@@ -1765,7 +1764,7 @@ public abstract class BaseTwineActivity extends AppCompatActivity implements Net
                             handleFlagError(response.errorBody(), user);
                         }
                     } else {
-                        DialogUtils.showDialog(this, getString(R.string.tw_report_failed), null);
+                        DialogUtils.showMessage(this, getString(R.string.tw_report_failed), null);
                     }
                 }));
     }

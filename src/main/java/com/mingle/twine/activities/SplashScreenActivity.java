@@ -234,7 +234,7 @@ public class SplashScreenActivity extends BaseActivity {
                                         // Set before leaving for settings, so returning re-runs
                                         // the request.
                                         permissionPending = true;
-                                        PermissionRequester.openSettings(SplashScreenActivity.this);
+                                        ListUtils.openAppSettings(SplashScreenActivity.this);
                                     },
                                     view -> requestStoragePermission());
                         } else {
@@ -269,7 +269,7 @@ public class SplashScreenActivity extends BaseActivity {
 
     // The storage address is a setting (ApiConfig.storageUrl).
     private String getVersionUrl() {
-        if (BooleanConstants.falseAlias) {
+        if (BooleanConstants.STAGING) {
             return (ApiConfig.storageUrl + "/app-staging/version/app_version.jsh").replace("app-staging", "app-real-staging");
         }
         return ApiConfig.storageUrl + "/app-staging/version/app_version.jsh";
@@ -324,7 +324,7 @@ public class SplashScreenActivity extends BaseActivity {
         if (user != null) {
             if (user.isBanned()) {
                 AppPreferences.setBanned(SplashScreenActivity.this, true);
-                DialogUtils.showDialog(SplashScreenActivity.this, getString(R.string.tw_banned), getString(R.string.tw_support_email),
+                DialogUtils.showAlertDialog(SplashScreenActivity.this, getString(R.string.tw_banned), getString(R.string.tw_support_email),
                         view -> finish(), false);
             } else {
                 AppPreferences.setBanned(SplashScreenActivity.this, false);

@@ -16,6 +16,7 @@ import com.mingle.twine.room.AppDatabase;
 import com.mingle.twine.utils.ContextUtils;
 import com.mingle.twine.utils.ListUtils;
 
+import shared.common.core.utils.ArrayHelper;
 import shared.common.core.utils.ErrorReporter;
 
 import java.util.Map;
@@ -60,7 +61,7 @@ public final class CurrentUserManager {
         if (user != null) {
 
             for (int index = 0; index < user.getBlockedUserIds().length; index++) {
-                if (shared.common.core.utils.ArrayHelper.contains(user.getBlockedUserIds(), feedUserId)) {
+                if (ArrayHelper.contains(user.getBlockedUserIds(), feedUserId)) {
                     return false;
                 }
             }
@@ -128,13 +129,6 @@ public final class CurrentUserManager {
         return false;
     }
 
-    /**
-     * Always queries the database and leaves the cached user unchanged.
-     */
-    public User fetchUserFromDb() {
-        return AppDatabase.loadUser();
-    }
-
     public String getUserIdAsString() {
         User user = getUser();
         if (user != null) {
@@ -198,7 +192,7 @@ public final class CurrentUserManager {
         return "";
     }
 
-    public boolean isFanCountBelowLimit(int userId) {
+    public boolean isSayHiCountBelowLimit(int userId) {
         return getUser().getSayHiCount(userId) < 10;
     }
 
@@ -263,7 +257,7 @@ public final class CurrentUserManager {
         }
     }
 
-    public boolean isCreditCountBelowLimit(int userId) {
+    public boolean isKissCountBelowLimit(int userId) {
         return getUser().getKissCount(userId) < 10;
     }
 }

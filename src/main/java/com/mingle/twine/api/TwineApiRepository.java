@@ -165,9 +165,9 @@ public class TwineApiRepository {
     /**
      * Update charm seen to server
      */
-    public Completable sendCharmViewedMessage(int charmedRows) {
+    public Completable sendCharmViewedMessage(int charmId) {
         Map<String, Object> formFields = createBase().getFormFields();
-        return api.sendCharmViewedMessage(charmedRows, formFields).compose(SchedulerProvider.applySchedulers());
+        return api.sendCharmViewedMessage(charmId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     /**
@@ -191,7 +191,7 @@ public class TwineApiRepository {
         Map<String, Object> formFields = createBase().getFormFields();
         // The signature is built from the base fields and the user id only; nothing else is put
         // into formFields afterwards.
-        String signature = ListUtils.createSignature(formFields, "v3/public_users/vote", String.valueOf(userId));
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_VOTE, String.valueOf(userId));
         return api.vote(signature, userId, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -209,9 +209,8 @@ public class TwineApiRepository {
      */
     @SuppressLint("CheckResult")
     public void markViewProfileDetails(int id, String screen) {
-        // The raw Map type allows the put below without generics; screen is added only when it is
-        // non-empty.
-        Map map = createBase().getFormFields();
+        // screen is added only when it is non-empty.
+        Map<String, Object> map = createBase().getFormFields();
         if (!TextUtils.isEmpty(screen)) {
             map.put("viewed_on_screen", screen);
         }
@@ -226,14 +225,13 @@ public class TwineApiRepository {
         return api.getViewedMe(userId, map).subscribeOn(Schedulers.io());
     }
 
-    public Single<Charm> hideCharms(int charmedRows) {
+    public Single<Charm> hideCharms(int charmId) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.hideCharms(charmedRows, map).compose(SchedulerProvider.applySchedulers());
+        return api.hideCharms(charmId, map).compose(SchedulerProvider.applySchedulers());
     }
 
     public Single<FeedResponse> loadOnlineFeed(int page) {
-        // This builds Base directly, which is the same as createBase().
-        Map<String, Object> map = new Base(TwineApplication.getInstance()).getFormFields();
+        Map<String, Object> map = createBase().getFormFields();
         map.put("page", page);
         return api.loadOnlineFeed(map).subscribeOn(Schedulers.io());
     }
@@ -265,7 +263,7 @@ public class TwineApiRepository {
         map.put("receiver_id", id);
         // receiver_id is put before signing so the map handed to createSignature already contains
         // it; moving the put below this line changes what is signed.
-        String signature = ListUtils.createSignature(map, "v3/public_users/remind", String.valueOf(id));
+        String signature = ListUtils.createSignature(map, TwineConstants.METHOD_REMIND, String.valueOf(id));
         return api.remind(signature, id, map).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -309,14 +307,14 @@ public class TwineApiRepository {
 
         // Both receiver_id and charm_type must be in the map before this line for the signature to
         // be built over them.
-        String signature = ListUtils.createSignature(formFields, "v3/charms/create", String.valueOf(receiverId));
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_CHARM_CREATE, String.valueOf(receiverId));
         return api.sendCharmMessage(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
     public Single<LuckySpinRewards> getLuckySpinReward(String userWatchedVideo) {
         Map<String, Object> formFields = createBase().getFormFields();
         formFields.put("user_watched_video", userWatchedVideo);
-        String signature = ListUtils.createSignature(formFields, "lucky_spin_rewards/create", userWatchedVideo);
+        String signature = ListUtils.createSignature(formFields, TwineConstants.METHOD_SPIN_THE_WHEEL, userWatchedVideo);
         return api.luckySpinReward(signature, formFields).compose(SchedulerProvider.applySchedulers());
     }
 
@@ -404,7 +402,7 @@ public class TwineApiRepository {
             // reset_password_token; password is put afterwards, so it is not in the map at signing
             // time. With a null token, no token field is sent and the signature stays as
             // initialised.
-            signature = ListUtils.createSignature(map, "v2/authentication/reset_password", token);
+            signature = ListUtils.createSignature(map, TwineConstants.METHOD_RESET_PASSWORD, token);
         }
 
         if (password != null) {
@@ -521,7 +519,7 @@ public class TwineApiRepository {
             email = email.toLowerCase(Locale.US);
             map.put("email", email);
 
-            signature = ListUtils.createSignature(map, "v2/authentication/forgot_password", email);
+            signature = ListUtils.createSignature(map, TwineConstants.METHOD_FORGOT_PASSWORD, email);
         }
 
         return api.forgotPassword(signature, map).compose(SchedulerProvider.applySchedulers());
@@ -544,17 +542,17 @@ public class TwineApiRepository {
     public Single<User> registerUser(Register register, int action) {
         // action 3 registers with a Google account
         if (action == 3) {
-            return api.registerWithGoogle(ListUtils.createSaltedSignature("v2/users/register_with_google", register.getFormFields(),
+            return api.registerWithGoogle(ListUtils.createSaltedSignature(TwineConstants.METHOD_GOOGLE, register.getFormFields(),
                     TwineConstants.NEW_SALT, null), register).compose(SchedulerProvider.applySchedulers());
         } else {
-            return api.register(ListUtils.createSaltedSignature("v2/users/create", register.getFormFields(), TwineConstants.NEW_SALT, null), register)
+            return api.register(ListUtils.createSaltedSignature(TwineConstants.METHOD_USER_CREATE, register.getFormFields(), TwineConstants.NEW_SALT, null), register)
                     .compose(SchedulerProvider.applySchedulers());
         }
     }
 
-    public Single<ChannelSettings> getChannelSettings(String action) {
+    public Single<ChannelSettings> getChannelSettings(String appName) {
         Map<String, Object> map = createBase().getFormFields();
-        return api.getChannelSettings(action, map).compose(SchedulerProvider.applySchedulers());
+        return api.getChannelSettings(appName, map).compose(SchedulerProvider.applySchedulers());
     }
 
     public Completable confirmBranchIOInvited(int id, Map<String, Object> map) {

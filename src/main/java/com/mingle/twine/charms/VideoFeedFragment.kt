@@ -41,10 +41,10 @@ import com.mingle.twine.models.eventbus.SayHiUpEvent
 import com.mingle.twine.ui.adapters.VideoPagerAdapter
 import com.mingle.twine.utils.DialogUtils
 import com.mingle.twine.utils.DimenUtils
-import com.mingle.twine.utils.GlideHelper
+import com.bumptech.glide.Glide
 import com.mingle.twine.utils.ListUtils
 import com.mingle.twine.utils.PictureHelper
-import com.mingle.twine.utils.SafeClickListener2
+import com.mingle.twine.utils.DefaultSafeClickListener
 import com.mingle.twine.utils.AppStateManager
 import com.mingle.twine.utils.analytics.FlurryTracker
 import com.mingle.twine.viewmodel.VideoProfileViewModel
@@ -778,7 +778,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // The kiss is sent whenever the host is a BaseTwineActivity. The animation and like-button
         // image only change when the count check for this target passes.
-        if (CurrentUserManager.getInstance().isCreditCountBelowLimit(feedUser.id)) {
+        if (CurrentUserManager.getInstance().isKissCountBelowLimit(feedUser.id)) {
             binding.lottieKiss.playAnimation()
             showKissAnimation()
             binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
@@ -809,14 +809,14 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         }
         // As with kisses, the hi is sent first, and the visual feedback depends on the fan count
         // check for the target id.
-        if (CurrentUserManager.getInstance().isFanCountBelowLimit(feedUser.id)) {
+        if (CurrentUserManager.getInstance().isSayHiCountBelowLimit(feedUser.id)) {
             binding.lottieHi.playAnimation()
             showHiAnimation()
             binding.fabLike.setImageResource(R.drawable.tw_ic_like_active)
         }
     }
 
-    private val actionClickListener: SafeClickListener2 = object : SafeClickListener2() {
+    private val actionClickListener: DefaultSafeClickListener = object : DefaultSafeClickListener() {
         override fun onSafeClick(v: View) {
             // Action buttons are ignored until the pager adapter exists.
             if (adapter != null) {
@@ -946,7 +946,7 @@ class VideoFeedFragment : BaseFeedFragment(), VerticalViewPager.PageChangeListen
         val age: Int = (Calendar.getInstance()?.get(Calendar.YEAR) ?: 0) - (videoUser.birthYear ?: 0)
         binding.imgVerified.visibility = if (videoUser.isVerified == true) View.VISIBLE else View.GONE
         binding.tvNameAge.text = String.format(Locale.US, "%s, %d", videoUser.name, age)
-        GlideHelper.with(this).load(videoUser.photoUrl).placeholder(R.drawable.tw_profile_placeholder).into(binding.imageViewProfile)
+        Glide.with(this).load(videoUser.photoUrl).placeholder(R.drawable.tw_profile_placeholder).into(binding.imageViewProfile)
         // A null or empty location shows the unknown-location text instead.
         if (!TextUtils.isEmpty(location)) {
             binding.tvLocation.text = location
