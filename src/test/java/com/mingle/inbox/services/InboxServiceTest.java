@@ -101,13 +101,13 @@ public class InboxServiceTest {
         service.onBind(intent);
         service.setCallback(new InboxServiceCallback() {
             @Override
-            public void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean isMatch) {
-                service.updateUserProfiles(conversationId, new ArrayList<>(), isMatch);
+            public void updateUsers(int conversationId, ArrayList<Integer> userIds, boolean markSeen) {
+                service.updateUserProfiles(conversationId, new ArrayList<>(), markSeen);
             }
 
             @Override
-            public void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean isMatch) {
-                service.updateProfilesForConversations(conversationIds, new ArrayList<>(), isMatch);
+            public void updateUsersByIds(ArrayList<Integer> conversationIds, ArrayList<Integer> userIds, boolean markSeen) {
+                service.updateProfilesForConversations(conversationIds, new ArrayList<>(), markSeen);
             }
 
             @Override
